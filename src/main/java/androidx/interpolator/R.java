@@ -1,0 +1,10 @@
+package androidx.interpolator;
+
+import com.ixdevel.res.RR;
+
+public final class R extends RR {
+
+  private R() {
+    super();
+  }
+}

@@ -1,0 +1,5 @@
+package cn.teldero.imsdk.imsdk;
+
+public interface SystemMessageObserver {
+    public void onSystemMessage(String sm);
+}

@@ -1,0 +1,5 @@
+package cn.teldero.imsdk.imsdk;
+
+public interface VOIPObserver {
+    public void onVOIPControl(VOIPControl ctl);
+}

@@ -1,0 +1,13 @@
+package cn.teldero.livesdk;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+  public static final String APPLICATION_ID = "cn.teldero.livesdk";
+  public static final String BUILD_TYPE = "release";
+  public static final String FLAVOR = "land";
+  public static final int VERSION_CODE = 10;
+  public static final String VERSION_NAME = "2.2";
+}

@@ -1,0 +1,5 @@
+package cn.teldero.livesdk.common.view.widget.refreshlayout;
+
+public interface OnLoadMoreListener {
+    public void onLoadMore();
+}

@@ -1,0 +1,8 @@
+package cn.teldero.livesdk.home.view.controller;
+
+public interface ConnChangeAlertCallback {
+
+    void onKeepPlaying();
+
+    void onStopPlayVideo();
+}

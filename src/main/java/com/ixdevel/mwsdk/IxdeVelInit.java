@@ -1,0 +1,10 @@
+package com.ixdevel.mwsdk;
+
+public class IxdeVelInit  {
+
+    public void initSDK() {
+        /** 初始化外部SDK */
+        IxdeVelSdk.getInstance().initSDK();
+    }
+
+}

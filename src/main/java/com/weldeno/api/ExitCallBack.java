@@ -1,0 +1,5 @@
+package com.weldeno.api;
+
+public interface ExitCallBack extends SdkCallBack {
+    void exit();
+}

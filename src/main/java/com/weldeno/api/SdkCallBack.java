@@ -1,0 +1,4 @@
+package com.weldeno.api;
+
+public interface SdkCallBack {
+}

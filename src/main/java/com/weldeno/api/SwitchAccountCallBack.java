@@ -1,0 +1,5 @@
+package com.weldeno.api;
+
+public interface SwitchAccountCallBack extends SdkCallBack {
+    void finish();
+}

@@ -1,0 +1,7 @@
+package com.weldeno.api;
+
+public interface UpdateRoleCallBack extends SdkCallBack {
+    void success();
+
+    void failed(String message);
+}

@@ -1,0 +1,5 @@
+package com.weldeno.core;
+
+public interface PermissionCallback {
+    void onFinished();
+}

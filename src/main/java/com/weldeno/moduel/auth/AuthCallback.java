@@ -1,0 +1,9 @@
+package com.weldeno.moduel.auth;
+
+public interface AuthCallback {
+    void onSuccess();
+
+    void onCancel();
+
+    void onError(int errCode, String errMsg);
+}

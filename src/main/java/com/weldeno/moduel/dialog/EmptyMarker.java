@@ -1,0 +1,4 @@
+package com.weldeno.moduel.dialog;
+
+public class EmptyMarker {
+}

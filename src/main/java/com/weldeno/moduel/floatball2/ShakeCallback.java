@@ -1,0 +1,5 @@
+package com.weldeno.moduel.floatball2;
+
+public interface ShakeCallback {
+   void onShake();
+}

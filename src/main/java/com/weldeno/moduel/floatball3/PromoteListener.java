@@ -1,0 +1,5 @@
+package com.weldeno.moduel.floatball3;
+
+public interface PromoteListener {
+    void setPromoteInfo(PromoteInfo promoteInfo);
+}

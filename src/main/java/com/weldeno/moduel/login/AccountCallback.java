@@ -1,0 +1,5 @@
+package com.weldeno.moduel.login;
+
+public interface AccountCallback {
+    void onResult(String account, boolean isPhone);
+}

@@ -1,0 +1,21 @@
+package com.weldeno.moduel.login;
+
+import android.view.KeyEvent;
+import android.widget.TextView;
+
+class JClosure7 implements TextView.OnEditorActionListener {
+    final LoginDialog loginDialog;
+
+    JClosure7(LoginDialog loginDialog) {
+       this.loginDialog = loginDialog;
+    }
+
+    @Override
+    public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+       if(actionId == 6) {
+          this.loginDialog.submitButton.performClick();
+       }
+
+       return false;
+    }
+}

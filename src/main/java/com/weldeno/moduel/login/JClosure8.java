@@ -1,0 +1,24 @@
+package com.weldeno.moduel.login;
+
+import android.text.TextUtils;
+import android.view.View;
+
+class JClosure8 implements View.OnFocusChangeListener {
+    final LoginDialog loginDialog;
+
+    JClosure8(LoginDialog loginDialog) {
+       this.loginDialog = loginDialog;
+    }
+
+    @Override
+    public void onFocusChange(View v, boolean hasFocus) {
+       if(this.loginDialog.loginType != LoginType.PHONE) {
+          if(TextUtils.isEmpty(this.loginDialog.accountInput.getText().toString().trim())) {
+             this.loginDialog.clearIcon.setVisibility(8);
+          } else {
+             this.loginDialog.clearIcon.setVisibility(hasFocus?0:8);
+          }
+       }
+
+    }
+}

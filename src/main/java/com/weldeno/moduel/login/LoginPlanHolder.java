@@ -1,0 +1,8 @@
+package com.weldeno.moduel.login;
+
+class LoginPlanHolder {
+   static final LoginPlan INSTANCE = new LoginPlan();
+
+   private LoginPlanHolder() {
+   }
+}

@@ -1,0 +1,5 @@
+package com.weldeno.moduel.login2;
+
+public interface LoginAction {
+    void execute();
+}

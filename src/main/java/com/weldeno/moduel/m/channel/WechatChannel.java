@@ -1,0 +1,40 @@
+package com.weldeno.moduel.m.channel;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.TextView;
+
+import com.weldeno.res.DrawableRes;
+import com.weldeno.ui.widget.ToastUtil2;
+import com.weldeno.util.PackageChecker;
+
+public abstract class WechatChannel extends PayChannel {
+    @Override
+    public int getIconResId() {
+        return DrawableRes.iconWechat;
+    }
+
+    @Override
+    public String getLabel() {
+        return "微信";
+    }
+
+    @Override
+    public void hideIcon(TextView paymode_item_new_tv) {
+        paymode_item_new_tv.setVisibility(View.GONE);
+    }
+
+    @Override
+    public boolean isInstallCheckRequired() {
+        return false;
+    }
+
+    @Override
+    public boolean checkInstalled(Context context) {
+        if (PackageChecker.isWechatInstalled(context)) {
+            return true;
+        }
+        ToastUtil2.show(context, "未安装微信");
+        return false;
+    }
+}

@@ -1,0 +1,8 @@
+package com.weldeno.moduel.model;
+
+public class MenuItemState {
+
+	public int first;
+	public int second;
+	public int third;
+}

@@ -1,0 +1,46 @@
+package com.weldeno.moduel.window;
+
+import android.os.Build;
+import android.view.DisplayCutout;
+import android.view.View;
+import android.view.WindowInsets;
+
+import com.weldeno.util.Logger2;
+
+class KClosure3
+  implements Runnable
+{
+  final LandWindowDialog dialog;
+  final View view;
+  
+  KClosure3(LandWindowDialog paramLandWindowDialog, View paramView)
+  {
+    this.dialog = paramLandWindowDialog;
+    this.view = paramView;
+  }
+  
+  @Override
+  public void run()
+  {
+    if (Build.VERSION.SDK_INT >= 28)
+    {
+      WindowInsets localWindowInsets = this.view.getRootWindowInsets();
+      if (localWindowInsets != null)
+      {
+        DisplayCutout localDisplayCutout = localWindowInsets.getDisplayCutout();
+        if (localDisplayCutout != null)
+        {
+          Logger2.log("LandWindow", "displayCutout getSafeInsetTop", new Object[] { Integer.valueOf(localDisplayCutout.getSafeInsetLeft()), Integer.valueOf(localDisplayCutout.getSafeInsetRight()) });
+          if (localDisplayCutout.getSafeInsetLeft() > 0)
+          {
+            this.dialog.blackZone.setVisibility(0);
+            return;
+          }
+          this.dialog.blackZone.setVisibility(8);
+          return;
+        }
+        this.dialog.blackZone.setVisibility(8);
+      }
+    }
+  }
+}

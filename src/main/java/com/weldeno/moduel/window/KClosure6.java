@@ -1,0 +1,24 @@
+package com.weldeno.moduel.window;
+
+import android.view.View;
+
+import com.weldeno.moduel.bury.LoginBuryReporter;
+import com.weldeno.util.SafeClickListener;
+
+class KClosure6
+  extends SafeClickListener
+{
+  final LandWindowDialog dialog;
+  
+  KClosure6(LandWindowDialog paramLandWindowDialog)
+  {
+    this.dialog = paramLandWindowDialog;
+  }
+  
+  @Override
+  public void onClicked(View paramView)
+  {
+    LoginBuryReporter.reportIntEvent(8);
+    LandWindowDialog.access$12900(this.dialog, this.dialog.res.dialogAlertContent, "auth");
+  }
+}

@@ -1,0 +1,31 @@
+package com.weldeno.moduel.window;
+
+import android.os.Build;
+import android.view.ViewTreeObserver;
+
+import com.weldeno.util.ViewUtil;
+
+class KClosure8
+  implements ViewTreeObserver.OnGlobalLayoutListener
+{
+  final LandWindowDialog dialog;
+  
+  KClosure8(LandWindowDialog paramLandWindowDialog)
+  {
+    this.dialog = paramLandWindowDialog;
+  }
+  
+  @Override
+  public void onGlobalLayout()
+  {
+    float f1 = this.dialog.tabListView.getY();
+    float f2 = ViewUtil.dpToPx(this.dialog.context, 13);
+    this.dialog.indicator.setTranslationY(f1 - f2);
+    if (Build.VERSION.SDK_INT >= 16)
+    {
+      this.dialog.tabListView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+      return;
+    }
+    this.dialog.tabListView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+  }
+}

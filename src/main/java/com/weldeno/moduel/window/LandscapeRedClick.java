@@ -1,0 +1,23 @@
+package com.weldeno.moduel.window;
+
+import android.view.View;
+
+import com.weldeno.util.PluginPrefs;
+import com.weldeno.util.SafeClickListener;
+
+class LandscapeRedClick extends SafeClickListener {
+    final LandscapeSkinDialog dialog;
+
+    LandscapeRedClick(LandscapeSkinDialog d) {
+        this.dialog = d;
+    }
+
+    @Override
+    public void onSafeClick(View v) {
+        if (PluginPrefs.getInt(this.dialog.activity, "skin", 0) != 2) {
+            this.dialog.highlightSkin(true, 2);
+            PluginPrefs.putInt(this.dialog.activity, "skin", 2);
+            this.dialog.dismiss();
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package com.weldeno.moduel.window;
+
+import android.view.View;
+
+import com.weldeno.util.PluginPrefs;
+import com.weldeno.util.SafeClickListener;
+
+class PortraitBlackClick extends SafeClickListener {
+    final PortraitSkinDialog dialog;
+
+    PortraitBlackClick(PortraitSkinDialog d) {
+        this.dialog = d;
+    }
+
+    @Override
+    public void onSafeClick(View v) {
+        if (PluginPrefs.getInt(this.dialog.activity, "skin", 0) != 1) {
+            this.dialog.highlightSkin(true, 1);
+            PluginPrefs.putInt(this.dialog.activity, "skin", 1);
+            this.dialog.dismiss();
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package com.weldeno.moduel.window;
+
+public interface ScrollStateListener {
+    void onScrollStateChanged(ScrollState scrollState);
+}

@@ -1,0 +1,5 @@
+package com.weldeno.moduel.window;
+
+public interface VoidCallback {
+    public void onComplete();
+}
