@@ -14,8 +14,8 @@ import android.support.annotation.Nullable;
 import android.text.TextUtils;
 
 import cn.teldero.android.framework.JsonUtils;
-import cn.teldero.android.framework.json.JSONObject;
-import cn.teldero.android.framework.json.TypeReference;
+import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.TypeReference;
 import cn.teldero.imsdk.imsdk.IMService;
 import cn.teldero.imsdk.imsdk.IMServiceObserver;
 import cn.teldero.imsdk.imsdk.NotificationMessageObserver;

@@ -24,7 +24,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import cn.teldero.android.framework.JsonUtils;
-import cn.teldero.android.framework.json.TypeReference;
+import com.alibaba.fastjson.TypeReference;
 import cn.teldero.livesdk.ILiveModuleBridge;
 import cn.teldero.livesdk.common.listener.NetStateChangeListener;
 import cn.teldero.livesdk.common.model.BaseResp;

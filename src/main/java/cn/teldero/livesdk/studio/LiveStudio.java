@@ -28,8 +28,8 @@ import android.view.inputmethod.InputMethodManager;
 
 import cn.teldero.android.framework.JsonUtils;
 import cn.teldero.android.framework.crypt.Base64;
-import cn.teldero.android.framework.json.JSONObject;
-import cn.teldero.android.framework.json.TypeReference;
+import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.TypeReference;
 import cn.teldero.imsdk.imsdk.RoomMessage;
 import cn.teldero.imsdk.imsdk.RoomMessageObserver;
 import cn.teldero.livesdk.common.callback.PopDismissListenerAdapter;

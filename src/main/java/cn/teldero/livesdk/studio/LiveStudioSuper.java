@@ -9,8 +9,8 @@ import android.text.TextUtils;
 import android.view.View;
 
 import cn.teldero.android.framework.JsonUtils;
-import cn.teldero.android.framework.json.JSONObject;
-import cn.teldero.android.framework.json.TypeReference;
+import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.TypeReference;
 import cn.teldero.imsdk.IMessage;
 import cn.teldero.imsdk.imsdk.IMService;
 import cn.teldero.imsdk.imsdk.RoomMessage;

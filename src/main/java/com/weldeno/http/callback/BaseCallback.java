@@ -2,9 +2,9 @@ package com.weldeno.http.callback;
 
 import android.text.TextUtils;
 
-import chokhttp3.Call;
-import chokhttp3.Callback;
-import chokhttp3.Response;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
 
 import com.weldeno.core.MainThreadScheduler;
 import com.weldeno.http.HttpCallback;

@@ -2,7 +2,7 @@ package com.weldeno.http.glide;
 
 import android.content.Context;
 
-import chokhttp3.OkHttpClient;
+import okhttp3.OkHttpClient;
 
 import com.bumptech.glide.load.model.GenericLoaderFactory;
 import com.bumptech.glide.load.model.GlideUrl;

@@ -1,6 +1,6 @@
 package com.weldeno.http.glide;
 
-import chokhttp3.OkHttpClient;
+import okhttp3.OkHttpClient;
 
 import com.bumptech.glide.load.data.DataFetcher;
 import com.bumptech.glide.load.model.GlideUrl;

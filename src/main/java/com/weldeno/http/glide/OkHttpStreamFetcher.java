@@ -1,9 +1,9 @@
 package com.weldeno.http.glide;
 
-import chokhttp3.OkHttpClient;
-import chokhttp3.Request;
-import chokhttp3.Response;
-import chokhttp3.ResponseBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 import com.bumptech.glide.Priority;
 import com.bumptech.glide.load.data.DataFetcher;

@@ -18,7 +18,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import cn.teldero.android.framework.JsonUtils;
-import cn.teldero.android.framework.json.TypeReference;
+import com.alibaba.fastjson.TypeReference;
 import cn.teldero.livesdk.common.model.BaseResp;
 import cn.teldero.livesdk.common.util.DeviceUtils;
 import cn.teldero.livesdk.common.util.HttpHelper;

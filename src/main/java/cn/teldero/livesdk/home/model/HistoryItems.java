@@ -2,7 +2,7 @@ package cn.teldero.livesdk.home.model;
 
 import android.support.annotation.Keep;
 
-import cn.teldero.android.framework.json.annotation.JSONField;
+import com.alibaba.fastjson.annotation.JSONField;
 
 @Keep
 public class HistoryItems {

@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import cn.teldero.android.framework.JsonUtils;
-import cn.teldero.android.framework.json.TypeReference;
+import com.alibaba.fastjson.TypeReference;
 import cn.teldero.livesdk.common.model.BaseResp;
 import cn.teldero.livesdk.common.model.PagingBundle;
 import cn.teldero.livesdk.common.persistence.pref.CommonPrefsHelper;

@@ -2,7 +2,7 @@ package cn.teldero.livesdk.studio.model;
 
 import android.support.annotation.Keep;
 
-import cn.teldero.android.framework.json.annotation.JSONField;
+import com.alibaba.fastjson.annotation.JSONField;
 import cn.teldero.livesdk.generic.model.UserInfo;
 
 /**

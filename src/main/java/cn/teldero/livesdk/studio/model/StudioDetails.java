@@ -6,7 +6,7 @@ import android.support.annotation.Keep;
 import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
-import cn.teldero.android.framework.json.annotation.JSONField;
+import com.alibaba.fastjson.annotation.JSONField;
 import cn.teldero.livesdk.common.util.StringUtils;
 
 import java.util.HashMap;

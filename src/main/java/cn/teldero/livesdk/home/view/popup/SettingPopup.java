@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.teldero.android.framework.JsonUtils;
-import cn.teldero.android.framework.json.TypeReference;
+import com.alibaba.fastjson.TypeReference;
 import cn.teldero.livesdk.common.model.BaseResp;
 import cn.teldero.livesdk.common.persistence.pref.CommonPrefsHelper;
 import cn.teldero.livesdk.common.util.DataClearManager;

@@ -18,7 +18,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import cn.teldero.android.framework.JsonUtils;
-import cn.teldero.android.framework.json.TypeReference;
+import com.alibaba.fastjson.TypeReference;
 import cn.teldero.livesdk.common.model.BaseResp;
 import cn.teldero.livesdk.common.util.ContextUtils;
 import cn.teldero.livesdk.common.util.HttpHelper;
