@@ -106,6 +106,7 @@ public final class StandInServer {
         if (type.startsWith("application/x-www-form-urlencoded")) {
             parseForm(req.bodyText(), req.params);
         }
+        CoreEndpoints.decodeParams(req);
         Endpoint endpoint = null;
         for (Map.Entry<String, Endpoint> e : routes.entrySet()) {
             if (path.equals(e.getKey()) || path.endsWith("/" + e.getKey())) {

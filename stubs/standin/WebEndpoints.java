@@ -1,11 +1,154 @@
 /* Stand-in server endpoints for the channel SDK's web, JS bridge and analytics back ends (com.weldeno, com.velretia, com.qq.gdt); registered by StandInServer. */
 package standin;
 
-final class WebEndpoints {
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Back ends of the invite/share dialogs, the bury (stat) reports and the bundled analytics SDKs. State is in memory.
+ * <ul>
+ * <li>sdk/inviteList (session user) -> {invite_num, twice_invite_num, list[{nickname, twice_invite, face}]} from
+ * {@link #INVITES}; wz/inviteList (un) -> [{username, status, face}] from {@link #WZ_INVITES}</li>
+ * <li>stat/buryData (bury_data = JSON array of events, model, net_type) and stat/eventLog (et, ev, rc): kept in
+ * {@link #BURY} / {@link #EVENT_LOGS}</li>
+ * <li>hio/event/upload (HIO SDK, JSON body, header token = Base64(token)): {"code":0} and the event kept in
+ * {@link #HIO_EVENTS}; no token -> {"code":401,"message":"Invalid Token"}; hio/log/upload -> kept in {@link #HIO_LOGS}</li>
+ * <li>gdt/action/report (GDT recorder, JSON {app, data[...]}) -> {"code":0}, records kept in {@link #GDT_RECORDS}</li>
+ * </ul>
+ */
+public final class WebEndpoints {
+
+    /** One invitee of sdk/inviteList. */
+    public static final class Invitee {
+        public final String nickname;
+        public final int twiceInvite;
+        public final String face;
+
+        public Invitee(String nickname, int twiceInvite, String face) {
+            this.nickname = nickname;
+            this.twiceInvite = twiceInvite;
+            this.face = face;
+        }
+    }
+
+    /** One invitee of wz/inviteList (the share-to-earn page). */
+    public static final class WzInvitee {
+        public final String username;
+        public final String status;
+        public final String face;
+
+        public WzInvitee(String username, String status, String face) {
+            this.username = username;
+            this.status = status;
+            this.face = face;
+        }
+    }
+
+    /** Invitees by inviter user id. */
+    public static final Map<String, List<Invitee>> INVITES = new ConcurrentHashMap<>();
+    /** wz invitees by inviter user name. */
+    public static final Map<String, List<WzInvitee>> WZ_INVITES = new ConcurrentHashMap<>();
+    /** stat/buryData reports: {user, events[...], model, net_type}. */
+    public static final List<JSONObject> BURY = new CopyOnWriteArrayList<>();
+    /** stat/eventLog reports: {user, et, ev, rc}. */
+    public static final List<JSONObject> EVENT_LOGS = new CopyOnWriteArrayList<>();
+    /** HIO events received (the uploaded JSON). */
+    public static final List<JSONObject> HIO_EVENTS = new CopyOnWriteArrayList<>();
+    /** HIO log packs received. */
+    public static final List<JSONObject> HIO_LOGS = new CopyOnWriteArrayList<>();
+    /** GDT action/event records received. */
+    public static final List<JSONObject> GDT_RECORDS = new CopyOnWriteArrayList<>();
 
     private WebEndpoints() {
     }
 
     static void register(StandInServer server) {
+        server.route("sdk/inviteList", req -> {
+            LoginEndpoints.Account a = LoginEndpoints.accountOf(req);
+            if (a == null) {
+                return error(LoginEndpoints.NOT_LOGGED_IN, "请先登录");
+            }
+            List<Invitee> invitees = INVITES.getOrDefault(a.userId, new ArrayList<>());
+            JSONArray list = new JSONArray();
+            int twice = 0;
+            for (Invitee i : invitees) {
+                list.put(new JSONObject().put("nickname", i.nickname).put("twice_invite", i.twiceInvite)
+                        .put("face", i.face));
+                twice += i.twiceInvite;
+            }
+            return ok(new JSONObject().put("invite_num", invitees.size()).put("twice_invite_num", twice)
+                    .put("list", list));
+        });
+        server.route("wz/inviteList", req -> {
+            String name = req.param("un");
+            if (name == null || name.isEmpty()) {
+                return error(LoginEndpoints.NOT_LOGGED_IN, "请先登录");
+            }
+            JSONArray list = new JSONArray();
+            for (WzInvitee i : WZ_INVITES.getOrDefault(name, new ArrayList<>())) {
+                list.put(new JSONObject().put("username", i.username).put("status", i.status).put("face", i.face));
+            }
+            return ok(list);
+        });
+        server.route("stat/buryData", req -> {
+            String events = req.param("bury_data");
+            if (events == null || events.isEmpty()) {
+                return error(400, "bury_data missing");
+            }
+            BURY.add(new JSONObject().put("user", userOf(req)).put("events", new JSONArray(events))
+                    .put("model", req.param("model")).put("net_type", req.param("net_type")));
+            return ok(new JSONObject());
+        });
+        server.route("stat/eventLog", req -> {
+            EVENT_LOGS.add(new JSONObject().put("user", userOf(req)).put("et", req.param("et"))
+                    .put("ev", req.param("ev")).put("rc", req.param("rc")));
+            return ok(new JSONObject());
+        });
+        server.route("hio/event/upload", req -> {
+            String token = req.headers.get("token");
+            if (token == null || token.isEmpty()) {
+                return new JSONObject().put("code", 401).put("message", "Invalid Token").toString();
+            }
+            JSONObject event = new JSONObject(req.bodyText());
+            event.put("_token", new String(Base64.getDecoder().decode(token), StandardCharsets.UTF_8));
+            HIO_EVENTS.add(event);
+            return new JSONObject().put("code", 0).put("message", "success").toString();
+        });
+        server.route("hio/log/upload", req -> {
+            HIO_LOGS.add(new JSONObject(req.bodyText()));
+            return new JSONObject().put("code", 0).put("message", "success").toString();
+        });
+        server.route("gdt/action/report", req -> {
+            JSONObject body = new JSONObject(req.bodyText());
+            JSONArray data = body.optJSONArray("data");
+            if (data == null) {
+                return new JSONObject().put("code", 400).put("msg", "data missing").toString();
+            }
+            for (int i = 0; i < data.length(); i++) {
+                GDT_RECORDS.add(data.getJSONObject(i).put("_app", body.optString("app")));
+            }
+            return new JSONObject().put("code", 0).put("msg", "ok").toString();
+        });
+    }
+
+    private static String userOf(StandInServer.Request req) {
+        LoginEndpoints.Account a = LoginEndpoints.accountOf(req);
+        return a == null ? "" : a.userId;
+    }
+
+    private static String ok(Object data) throws Exception {
+        return new JSONObject().put("code", 200).put("msg", "success").put("data", data).toString();
+    }
+
+    private static String error(int code, String msg) throws Exception {
+        return new JSONObject().put("code", code).put("msg", msg).toString();
     }
 }

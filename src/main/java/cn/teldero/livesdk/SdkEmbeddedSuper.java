@@ -102,6 +102,7 @@ public abstract class SdkEmbeddedSuper extends IYZLiveEmbedded.SdkEmbeddedSimple
             HttpHelper.putGlobalParameter("token", userToken);
         }
 
+        HttpHelper.loadBaseUrl(context);
         HttpHelper.putGlobalParameter("app_key", appKey);
         HttpHelper.putGlobalParameter("game_id", gameid);
         HttpHelper.putGlobalParameter("op_id", opid);

@@ -1,7 +1,7 @@
 package com.weldeno.api;
 
 public interface LoginCallBack extends SdkCallBack {
-    void success(String userId, String token, String realName);
+    void success(String userName, String userId, String token);
 
     void failed(String message);
 

@@ -65,7 +65,7 @@ public class WeldeNo {
 
     public static void init(final Activity activity, int loginState, final InitCallBack callBack) {
         Logger2.log(TAG, "init", loginState);
-        Logger2.log(TAG, "mwsdk", MwSdk.getVersion());
+        Logger2.log(TAG, "mwsdk", MwSdk.getChannelVersion());
         CrashHandler.getInstance().registerHandler();
         BuryHelper.getInstance().addSdkEvent(1);
         DataRefresher.refresh(activity);

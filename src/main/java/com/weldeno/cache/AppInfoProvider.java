@@ -82,7 +82,7 @@ public class AppInfoProvider {
     }
 
     public String getPhoneInfo() {
-        return DeviceInfo.getPhoneInfo(context);
+        return DeviceInfo.getDeviceId(context);
     }
 
     public String getDeviceNo(int platformId) {

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.weldeno.http.HttpCallback;
 import com.weldeno.http.HttpRequest2;
-import com.weldeno.http.client.HttpClient2;
+import com.weldeno.http.HttpClient2;
 import com.weldeno.util.Logger2;
 
 import org.json.JSONException;
@@ -26,7 +26,7 @@ public class IpLocator implements HttpCallback<String> {
         if (!this.isLocationFresh()) {
             HttpRequest2 request = new HttpRequest2();
             request.setUrl(AMAP_IP_URL + AMAP_KEY);
-            HttpClient2.getInstance().requestString(request, this);
+            HttpClient2.getString(request, this);
         }
     }
 

@@ -1,6 +1,6 @@
 package com.weldeno.cache;
 
-import com.weldeno.http.HttpApi;
+import com.weldeno.http.HttpClient2;
 import com.weldeno.http.HttpCallback;
 import com.weldeno.http.HttpRequest2;
 import com.weldeno.util.Logger2;
@@ -38,7 +38,7 @@ public class SdkConfig {
     public static void fetchPushConfig() {
         HttpRequest2 request = new HttpRequest2();
         request.setPath("sdk/pushInit");
-        HttpApi.requestJson(request, new HttpCallback<JSONObject>() {
+        HttpClient2.postJsonObject(request, new HttpCallback<JSONObject>() {
             @Override
             public void onSuccess(JSONObject data) {
                 if (data != null) {

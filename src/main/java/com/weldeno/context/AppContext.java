@@ -12,6 +12,10 @@ public class AppContext {
         return context != null ? context : SdkLifeCycle.getInstance().getActivity();
     }
 
+    public static Context get() {
+        return getContext();
+    }
+
     public static void setContext(Context context) {
         if (context != null && AppContext.context == null) {
             AppContext.context = context;

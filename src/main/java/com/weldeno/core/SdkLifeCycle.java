@@ -26,7 +26,7 @@ import com.weldeno.moduel.bindphone.PhoneBoundMgr;
 import com.weldeno.moduel.diagnostic.BuryHelper;
 import com.weldeno.moduel.dialog.WebDialogMgr;
 import com.weldeno.moduel.extra.auth.AutoAuthManager;
-import com.weldeno.moduel.extra.report.ReportQueue;
+import com.weldeno.moduel.push.ui.ReportQueue;
 import com.weldeno.moduel.floatball2.FloatBallHelper;
 import com.weldeno.moduel.game.GameEntry;
 import com.weldeno.moduel.game.GameHeart;
@@ -36,6 +36,7 @@ import com.weldeno.moduel.game.SwitchAccountTask;
 import com.weldeno.moduel.info.InfoDialog;
 import com.weldeno.moduel.info.LogoutApi;
 import com.weldeno.moduel.login.LoginHelper;
+import com.weldeno.moduel.payment.GameOrder;
 import com.weldeno.moduel.login.LoginType;
 import com.weldeno.moduel.login.RegisterRequestApi;
 import com.weldeno.moduel.login.ResetPasswordDialog;
@@ -260,7 +261,7 @@ public class SdkLifeCycle {
             }
             LogoutApi.logoutAd(activity);
             if (type == LoginType.GUEST) {
-                if (!SessionStore.getInstance().getLoginAuthData().verified) {
+                if (!SessionStore.getInstance().getLoginAuthData().authenticated) {
                     new GuestAuthDialog(activity).show();
                 }
             } else {
@@ -275,7 +276,7 @@ public class SdkLifeCycle {
                 }
             }
             //更新用户中心信息
-            UserCenterInfo.loadUserCenter(null, null);
+            UserCenterInfo.loadUserCenter(activity, null);
         }
     }
 
@@ -333,7 +334,7 @@ public class SdkLifeCycle {
         GameHeart.getInstance().register(AppContext.getContext());
         if (!AuthDialogManager.checkAuthDialog(true, false)) {
             PlayTimeCounter.getInstance().onEnterGame();
-            ReportQueue.getInstance().report();
+            ReportQueue.getInstance().start();
         }
     }
 
@@ -549,10 +550,10 @@ public class SdkLifeCycle {
     }
 
     private void releaseLoginState() {
-        DataRefresher.refresh(null);
+        DataRefresher.refresh((String) null);
         disposeAll(loginDisposables);
         clearActivityResultListeners();
-        ImageLoader.clearCache(AppContext.getContext());
+        ImageLoader.clearMemoryCache(AppContext.getContext());
     }
 
     private void disposeSession() {

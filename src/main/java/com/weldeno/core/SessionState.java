@@ -142,7 +142,7 @@ public class SessionState implements Resettable {
     }
 
     public void markInitialized(boolean initialized) {
-        this.initialized = true;
+        this.initialized = initialized;
     }
 
     public boolean isInitialized() {

@@ -6,7 +6,7 @@ import com.weldeno.cache.ProductInfo;
 import com.weldeno.moduel.auth.LoginAuthData;
 import com.weldeno.moduel.game.GameInfo;
 import com.weldeno.moduel.login.AccountInfo2;
-import com.weldeno.moduel.menu.MenuItemState;
+import com.weldeno.moduel.model.MenuItemState;
 import com.weldeno.util.Logger2;
 
 import java.util.HashMap;

@@ -12,7 +12,10 @@ public interface HttpCallback<Result> {
      *
      * @param result 响应结果
      */
-    void onSuccess(Result result);
+    default void onSuccess(Result result) { onResponse(result); }
+
+    /** 调用方使用的成功回调名，与 {@link #onSuccess} 互为委托：实现其一即可。 */
+    default void onResponse(Result result) { onSuccess(result); }
 
     /**
      * 请求失败回调
@@ -20,5 +23,8 @@ public interface HttpCallback<Result> {
      * @param code    错误码
      * @param message 错误信息
      */
-    void onError(int code, String message);
+    default void onError(int code, String message) { onFailure(code, message); }
+
+    /** 调用方使用的失败回调名，与 {@link #onError} 互为委托：实现其一即可。 */
+    default void onFailure(int code, String message) { onError(code, message); }
 }

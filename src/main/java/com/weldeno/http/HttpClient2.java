@@ -72,6 +72,24 @@ public class HttpClient2 {
         return com.weldeno.http.callback.RequestExecutor.getInstance().requestSync(request);
     }
 
+    // 调用方使用的其他名字，按回调类型委托到上面的声明
+    public static void send(HttpRequest2 request, HttpCallback<Map<String, String>> callback) { getStringMap(request, callback); }
+    public static void request(HttpRequest2 request, HttpCallback<Map<String, String>> callback) { getStringMap(request, callback); }
+    public static void requestAsync(HttpRequest2 request, HttpCallback<Map<String, String>> callback) { getStringMap(request, callback); }
+    public static void get(HttpRequest2 request, HttpCallback<Map<String, String>> callback) { getStringMap(request, callback); }
+    public static void post(HttpRequest2 request, HttpCallback<JSONObject> callback) { postJsonObject(request, callback); }
+    public static void postAsync(HttpRequest2 request, HttpCallback<JSONObject> callback) { postJsonObject(request, callback); }
+    public static void executeAsync(HttpRequest2 request, HttpCallback<JSONObject> callback) { postJsonObject(request, callback); }
+    public static void getStatus(HttpRequest2 request, HttpCallback<JSONObject> callback) { getJsonObject(request, callback); }
+    public static void getList(HttpRequest2 request, HttpCallback<JSONArray> callback) { getJsonArray(request, callback); }
+    public static void sendForArray(HttpRequest2 request, HttpCallback<JSONArray> callback) { getJsonArray(request, callback); }
+    public static HttpResponse<JSONObject> execute(HttpRequest2 request) { return requestSync(request); }
+    public static void get(WebView webView, HttpRequest2 request) { loadInWebView(webView, request); }
+    public static void load(WebView webView, HttpRequest2 request) { loadInWebView(webView, request); }
+    public static void post(WebView webView, HttpRequest2 request) { postToWebView(webView, request); }
+    public static String buildUrl(String baseUrl) { return buildSignedUrl(baseUrl); }
+    public static String withCommonParams(String baseUrl) { return buildSignedUrl(baseUrl); }
+
     /**
      * 以 POST 形式给 WebView 注入已签名参数。
      */

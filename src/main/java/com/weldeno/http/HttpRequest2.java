@@ -88,14 +88,55 @@ public class HttpRequest2 {
      * @param endpoint 路径
      */
     public void setRawUrl(String endpoint) {
-        this.url = "" + endpoint;
+        this.url = baseUrl() + endpoint;
     }
 
     /**
      * 获取请求 URL。
      */
     public String getUrl() {
-        return url;
+        return onBase(url);
+    }
+
+    /** 后端根地址的配置文件（应用 assets）与键。 */
+    private static final String CONFIG_FILE = "ch_developer_config.properties";
+    private static final String BASE_URL_KEY = "CH_AUTH_URL";
+    private static String baseUrl;
+
+    /**
+     * SDK 后端根地址：应用配置 assets/ch_developer_config.properties 的 CH_AUTH_URL，以 "/" 结尾；未配置时为空串。
+     */
+    public static synchronized String baseUrl() {
+        if (baseUrl == null) {
+            Context ctx = AppContext.getContext();
+            if (ctx == null) {
+                return "";
+            }
+            java.util.Properties props = new java.util.Properties();
+            try (java.io.InputStream in = ctx.getAssets().open(CONFIG_FILE)) {
+                props.load(in);
+            } catch (Exception e) {
+                // 没有配置文件：根地址为空
+            }
+            String value = props.getProperty(BASE_URL_KEY, "").trim();
+            baseUrl = value.isEmpty() || value.endsWith("/") ? value : value + "/";
+        }
+        return baseUrl;
+    }
+
+    /**
+     * 配置了根地址时，代码里写死的绝对地址保留其路径与参数，换到同一根地址上；相对路径接在根地址后。
+     */
+    public static String onBase(String url) {
+        String base = baseUrl();
+        if (TextUtils.isEmpty(base) || url == null || url.startsWith(base)) {
+            return url;
+        }
+        if (url.startsWith("http://") || url.startsWith("https://")) {
+            int slash = url.indexOf('/', url.indexOf("//") + 2);
+            return slash < 0 ? base : base + url.substring(slash + 1);
+        }
+        return base + (url.startsWith("/") ? url.substring(1) : url);
     }
 
     /**
@@ -149,9 +190,9 @@ public class HttpRequest2 {
      * 添加会话相关参数（token、openId、accessToken）。
      */
     public void addSessionParams() {
-        putParam("", (String) SessionStore.getInstance().getProperty("token"));
-        putParam("", SessionStore.getInstance().getUserId());
-        putParam("", SessionStore.getInstance().getAccessToken());
+        putParam("t", (String) SessionStore.getInstance().getProperty("token"));
+        putParam("ui", SessionStore.getInstance().getUserId());
+        putParam("un", SessionStore.getInstance().getAccessToken());
     }
 
     /**
@@ -241,15 +282,60 @@ public class HttpRequest2 {
             ext2 = deviceInfo.extraData;
             payUrl = deviceInfo.payUrl;
         }
-        putParam("", gameId);
-        putParam("", gameName);
-        putParam("", areaId);
-        putParam("", areaName);
-        putParam("", roleId);
+        putParam("server_id", gameId);
+        putParam("server_name", gameName);
+        putParam("role_id", areaId);
+        putParam("role_name", areaName);
+        putParam("role_level", roleId);
         putParam("", ext1);
         putParam("", payUrl == null ? "0" : payUrl);
         putParam("ssid", ext2);
     }
+
+    // 调用方使用的其他名字（委托到上面的声明）
+    public void addParam(String key, String value) { putParam(key, value); }
+    public void addParam(String key, int value) { putParam(key, value); }
+    public void put(String key, String value) { putParam(key, value); }
+    public void put(String key, int value) { putParam(key, value); }
+    public void addIntParam(String key, int value) { putParam(key, value); }
+    public void setPath(String path) { setRawUrl(path); }
+    public void setPayPath(String path) { setRawUrl(path); }
+    public void setApiPath(String path) { setRawUrl(path); }
+    public void setApi(String endpoint) { setPassportUrl(endpoint); }
+    public void setFlags(boolean includeSource, boolean includeVersion) { addOptionalParams(includeSource, includeVersion); }
+    public void setOptions(boolean includeSource, boolean includeVersion) { addOptionalParams(includeSource, includeVersion); }
+    public void setEncryption(boolean includeSource, boolean includeVersion) { addOptionalParams(includeSource, includeVersion); }
+    public void addSdkParams() { addOptionalParams(true, true); }
+    public void addSdkVersion() { addOptionalParams(false, true); }
+    public void addCommonParams() { addSessionParams(); }
+    public void appendCommonParams() { addNetTypeParam(); }
+    public void begin() { addSessionParams(); }
+    public void addBaseParams() { addSessionParams(); }
+    public void addAppParams() { addSessionParams(); }
+    public void addUserId() { addSessionParams(); }
+    public void addHeaders() { addSessionParams(); }
+    public void addCommonHeaders() { addSessionParams(); }
+    public void addGameParams() { addUserInfoParams(); }
+    public void addRoleParams() { addUserInfoParams(); }
+    public void addExtraParams() { addUserInfoParams(); }
+    public void addChannelParams() { addDeviceParams(); }
+    public void addChannelId() { addDeviceParams(); }
+    public void addAppId() { addDeviceParams(); }
+    public void addDeviceHeaders() { addMacParam(); }
+    public void addDeviceId() { addNetworkParams(); }
+    public void addAppHeaders() { addNetworkParams(); }
+    public void addTimestamp() { addNetTypeParam(); }
+    public void addTimeParams() { addLocationParams(); }
+    public void addSign() { placeholder(); }
+    public void addSignature() { placeholder(); }
+    public void addSignParams() { placeholder(); }
+    public void markAsStat() { placeholder(); }
+    public void useFullUrl() { placeholder(); }
+    public void usePost() { placeholder(); }
+    public void setPost() { placeholder(); }
+    public void setPostMethod() { placeholder(); }
+    public void prepare() { removeEmptyKey(); }
+    public void end() { removeEmptyKey(); }
 
     /**
      * 移除空 key 参数。

@@ -18,6 +18,17 @@ public class BarUtil {
     private static final String FORCE_FSG_NAV_BAR_KEY = "force_fsg_nav_bar";
     private static final String NAV_BAR_BACKGROUND_NAME = "navigationBarBackground";
 
+    /**
+     * 状态栏透明（5.0 以上，Activity 的窗口）。
+     */
+    public static void setTransparentStatusBar(Context context) {
+        if (context instanceof Activity && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            Window window = ((Activity) context).getWindow();
+            window.addFlags(android.view.WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+            window.setStatusBarColor(android.graphics.Color.TRANSPARENT);
+        }
+    }
+
     public static void logNavigationBarExist(Activity activity){
         boolean isExist = hasNavigationBarByDisplay(activity);
         boolean isExist2 = hasNavigationBarBackground(activity);

@@ -74,6 +74,10 @@ public class DeviceInfo {
 				|| ActivityCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED;
 	}
 	
+	// 调用方使用的其他名字
+	public static boolean hasSdcardWritePermission(Context context) { return hasStoragePermission(context); }
+	public static boolean hasPhonePermission(Context context) { return hasPhoneStatePermission(context); }
+
 	public static String getDeviceId(Context context) {
 		String firstCode = getFirstDeviceCode(context);
 		String secondCode = getSecondDeviceCode(context);

@@ -57,6 +57,10 @@ public class ImageLoader {
         }
     }
 
+    // 调用方使用的其他名字
+    public static void load(ImageView target, String url, int placeholderId) { showPicWithPlaceholder(target, url, placeholderId); }
+    public static void preload(String url) { preloadPic(url); }
+
     public static void preloadPic(String url){
         Glide.with(AppContext.getContext().getApplicationContext())
                 .load(url)

@@ -118,7 +118,33 @@ public class Logger2 {
 	}
 	
 	
-	private static final boolean isBlank(String src) {
+	// 调用方使用的其他名字（委托到上面的声明）
+	public static void log(Object... args) { logDebug(args); }
+	public static void log(Throwable e, Object... args) { logException(asException(e), args); }
+	public static void debug(Object... args) { logDebug(args); }
+	public static void debug(Throwable e, Object... args) { logException(asException(e), args); }
+	public static void d(Object... args) { logDebug(args); }
+	public static void verbose(Object... args) { logDebug(args); }
+	public static void info(Object... args) { logDebug(args); }
+	public static void info(Throwable e, Object... args) { logException(asException(e), args); }
+	public static void logInfo(Object... args) { logDebug(args); }
+	public static void logMessage(Object... args) { logDebug(args); }
+	public static void warn(Object... args) { logError(args); }
+	public static void w(Object... args) { logError(args); }
+	public static void logWarn(Object... args) { logError(args); }
+	public static void error(Object... args) { logError(args); }
+	public static void error(Throwable e, Object... args) { logException(asException(e), args); }
+	public static void e(Object... args) { logError(args); }
+	public static void e(Throwable e, Object... args) { logException(asException(e), args); }
+	public static void exception(Throwable e, Object... args) { logException(asException(e), args); }
+
+	public static void logExceptionAlways(Throwable e, Object... args) { logExceptionAlways(asException(e), args); }
+
+	private static Exception asException(Throwable e) {
+		return e == null || e instanceof Exception ? (Exception) e : new Exception(e);
+	}
+	
+	static final boolean isBlank(String src) {
 		return src == null || src.length() == 0 || src.trim().length() == 0;
 	}
 	

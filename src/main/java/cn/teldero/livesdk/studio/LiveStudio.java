@@ -27,7 +27,7 @@ import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 
 import cn.teldero.android.framework.JsonUtils;
-import cn.teldero.android.framework.crypt.Base64;
+import android.util.Base64;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.TypeReference;
 import cn.teldero.imsdk.imsdk.RoomMessage;
@@ -448,7 +448,7 @@ public class LiveStudio extends LiveStudioSuper implements RoomMessageObserver, 
                         org.json.JSONObject jsonObject = new org.json.JSONObject();
                         String midData = "";
                         try {
-                            midData = Base64.encode(mJsonArray.toString().getBytes("UTF-8"));
+                            midData = Base64.encodeToString(mJsonArray.toString().getBytes("UTF-8"), Base64.NO_WRAP);
                             postData(midData, "");
                             cursor.close();
                             if (!exitSDK) {

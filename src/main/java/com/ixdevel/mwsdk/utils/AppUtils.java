@@ -6,7 +6,7 @@ public class AppUtils
 {
     public static void initSdk() {
         try {
-            Class<?> sdkClass = Class.forName("");
+            Class<?> sdkClass = Class.forName("com.ixdevel.mwsdk.IxdeVelInit");
             Object obj = sdkClass.newInstance();
             Method initSDK = sdkClass.getMethod("initSDK");
 

@@ -41,6 +41,14 @@ public class DeviceIdUtils {
         return deviceId;
     }
 
+    public static String getImei(Context context) {
+        return getDeviceId(context);
+    }
+
+    public static String getDeviceSerial(Context context) {
+        return getSimSerial(context);
+    }
+
     /**
      * 获取设备的AndroidId
      */

@@ -17,10 +17,14 @@ public class HashUtils {
         return new String(Base64.encode(data.getBytes(), Base64.NO_WRAP));
     }
 
+    public static String hash(String str) {
+        return digestHex(str);
+    }
+
     public static String digestHex(String str) {
         String result;
         try {
-            MessageDigest messagedigest = MessageDigest.getInstance("");
+            MessageDigest messagedigest = MessageDigest.getInstance("MD5");
             messagedigest.update(str.getBytes());
             result = toHex(messagedigest.digest());
         } catch (Exception ex) {

@@ -81,7 +81,7 @@ public class PermissionManager {
 		} else if (shouldShowRationale(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
 			ActivityCompat.requestPermissions(act, new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE }, 2);
 		} else {
-			if (MiuiHelper.isMiui()) {
+			if (com.weldeno.util.MiuiUtil.isMiui()) {
 				Intent intent = new Intent("miui.intent.action.APP_PERM_EDITOR");
 				intent.putExtra("extra_pkgname", act.getPackageName());
 				PackageManager packageManager = act.getPackageManager();

@@ -45,7 +45,7 @@ public class ResourceHelper {
 
     private static Object getResourceId(Context context, String name, String type) {
         Object obj = null;
-        String packageName = context.getPackageName() + "";
+        String packageName = context.getPackageName() + ".R";
         try {
             for (Class<?> classEntity : Class.forName(packageName).getClasses()) {
                 if (classEntity.getSimpleName().equals(type)) {

@@ -144,7 +144,7 @@ public class BaseCallback<T> implements Callback {
 
                 @Override
                 public void run() {
-                    callback.onError(code, message);
+                    callback.onFailure(code, message);
                 }
             });
         }

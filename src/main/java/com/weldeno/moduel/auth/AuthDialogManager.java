@@ -33,6 +33,18 @@ public class AuthDialogManager {
                 && config.showAuthTip == 1;
     }
 
+    public boolean shouldAuthAfterLogin() { return showAuthTipIfNeeded(); }
+
+    public static void startAuthCheck() { checkLoginDuration(); }
+
+    public static boolean checkAuth(boolean hasLogged, boolean authenticated) { return showInvalidTime(hasLogged, authenticated); }
+
+    public static boolean checkAuthDialog(boolean hasLogged, boolean authenticated) { return showInvalidTime(hasLogged, authenticated); }
+
+    public void verifyAuth(Runnable action) { checkIdentityBeforePay(action); }
+
+    public void showAuthError(String content) { showPayLimitDialog(content); }
+
     /**
      * 按需显示实名认证提示弹窗
      * @return 是否已显示
@@ -87,7 +99,7 @@ public class AuthDialogManager {
                 if (config.loginAuth != 0 && !config.authenticated) {
                     if (config.showAuthTip == 2) {
                         boolean loggedIn = SessionState.getInstance().isLoggedIn();
-                        String actInfo = loggedIn ? config.loggedInActInfo : config.actInfo;
+                        String actInfo = loggedIn ? config.actPicUrl2 : config.actPicUrl1;
                         if (!TextUtils.isEmpty(actInfo) && !TextUtils.isEmpty(config.actUrl)) {
                             // 条件满足时目前不做任何处理
                         }
@@ -127,12 +139,12 @@ public class AuthDialogManager {
         if (isUnderAged) {
             AuthTipData data = new AuthTipData();
             data.title = "认证提示";
-            data.detail = "您已累计体验" + gameTime + "小时";
+            data.subTitle = "您已累计体验" + gameTime + "小时";
             data.message =
                     "根据国家新闻出版署《关于防止未成年人沉迷网络游戏的通知》要求,您今日体验游戏时长已达上限,快去休息一下吧。";
             data.confirmText = "退出下线";
             data.dialogMode = 2;
-            data.countdown = 5;
+            data.countdownSeconds = 5;
             RealNameDialog dialog = new RealNameDialog(activity, data);
             dialog.setAuthCallback(authCallback);
             dialog.show();
@@ -161,7 +173,7 @@ public class AuthDialogManager {
                         endTime + "时间段未成年人不能进行游戏,请合理安排游戏时间哦。";
         data.confirmText = "退出下线";
         data.dialogMode = 2;
-        data.countdown = 5;
+        data.countdownSeconds = 5;
 
         RealNameDialog dialog = new RealNameDialog(activity, data);
         AuthCallback authCallback = new AuthCallback() {

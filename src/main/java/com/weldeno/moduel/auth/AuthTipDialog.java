@@ -114,7 +114,7 @@ public class AuthTipDialog extends BaseDialog {
         }
         request.appendCommonParams();
         request.end();
-        HttpClient2.send(request, new HttpCallback<JSONObject>() {
+        HttpClient2.postJsonObject(request, new HttpCallback<JSONObject>() {
             @Override
             public void onSuccess(JSONObject data) {
                 LoadingDialog2.dismiss();

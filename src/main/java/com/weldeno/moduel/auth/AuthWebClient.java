@@ -22,12 +22,12 @@ class AuthWebClient implements WebViewListener {
     }
 
     @Override
-    public boolean isBackHandled() {
+    public boolean onBackPressed() {
         return false;
     }
 
     @Override
-    public boolean shouldOverrideUrl(WebView v, String url) {
+    public boolean shouldOverrideUrlLoading(WebView v, String url) {
         boolean intercepted = false;
         Logger2.debug(url);
         if (isAuthSuccessUrl(url))
@@ -71,25 +71,25 @@ class AuthWebClient implements WebViewListener {
     }
 
     @Override
-    public void onDismiss() {
+    public void onDestroyed() {
         Logger2.debug("AuthTipDialog onDimiss:isAuth & phoneBound & isUnderAge",
                 authSucceeded, phoneBound, underAgeCode);
         dialog.onAuthResult(authSucceeded, phoneBound, underAgeCode);
     }
 
     @Override
-    public HttpRequest2 buildAuthRequest() {
+    public HttpRequest2 createRequest() {
         HttpRequest2 request = new HttpRequest2();
         request.setUrl("https://wap.gamehub.example/center/realName");
         request.addCommonHeaders();
-        if (TextUtils.isEmpty(SessionStore.getInstance().getUserId()))
-            request.addParam("", (String) SessionStore.getInstance().getProperty("userId_auth"));
-        if (TextUtils.isEmpty(SessionStore.getInstance().getAccessToken()))
-            request.addParam("", (String) SessionStore.getInstance().getProperty("userName_auth"));
-        if (TextUtils.isEmpty((String) SessionStore.getInstance().getProperty("token")))
-            request.addParam("", (String) SessionStore.getInstance().getProperty("token_auth"));
-        request.addSignature();
         request.addBaseParams();
+        if (TextUtils.isEmpty(SessionStore.getInstance().getUserId()))
+            request.addParam("ui", (String) SessionStore.getInstance().getProperty("userId_auth"));
+        if (TextUtils.isEmpty(SessionStore.getInstance().getAccessToken()))
+            request.addParam("un", (String) SessionStore.getInstance().getProperty("userName_auth"));
+        if (TextUtils.isEmpty((String) SessionStore.getInstance().getProperty("token")))
+            request.addParam("t", (String) SessionStore.getInstance().getProperty("token_auth"));
+        request.addSignature();
         request.addParam("", "sdk");
 
         return request;

@@ -30,7 +30,7 @@ public class GuestAuthDialog extends BaseDialog {
             public void onClick(View v) {
                 dismiss();
                 AuthDialog authDialog = new AuthDialog(activity, 21);
-                authDialog.setPassword((String) SessionStore.getInstance().getProperty(""));
+                authDialog.setPassword((String) SessionStore.getInstance().getProperty("truePwd"));
                 authDialog.setListeners(null, null);
                 authDialog.show();
             }

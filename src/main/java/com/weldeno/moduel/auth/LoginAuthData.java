@@ -31,6 +31,10 @@ public class LoginAuthData {
     public int payAuth;
     public boolean loginDurationLimited;
 
+    public boolean needConfirm;
+    public boolean guestTipDisabled;
+    public int guestTipMode;
+
     public LoginAuthData(Map<String, String> infoMap) {
         if (infoMap == null)
             infoMap = new HashMap<>();
@@ -66,6 +70,11 @@ public class LoginAuthData {
                 Logger2.debug(e, "LoginAuthData");
             }
         }
+        // 新注册且需实名的账号,进入游戏前先确认实名
+        needConfirm = newUser && loginAuth != 0 && !authenticated;
+        // 游客实名提示: 实名关闭或已实名时不提示, 提示方式同 showAuthTip
+        guestTipDisabled = loginAuth == 0 || authenticated;
+        guestTipMode = showAuthTip;
     }
 
     /**

@@ -14,7 +14,7 @@ import com.weldeno.moduel.dialog.WebDialogMgr;
 import com.weldeno.res.IdRes;
 import com.weldeno.res.LayoutRes;
 import com.weldeno.ui.widget.ToastUtil2;
-import com.weldeno.util.SafeClickListener;
+import com.weldeno.moduel.floatball3.ClickThrottleListener;
 
 public class RealNameDialog extends BaseDialog {
 
@@ -49,9 +49,9 @@ public class RealNameDialog extends BaseDialog {
         else
             authTitle2.setVisibility(View.GONE);
 
-        ((TextView) findViewById(IdRes.dialogAuthContent)).setText(tipData.content);
+        ((TextView) findViewById(IdRes.dialogAuthContent)).setText(tipData.message);
 
-        findViewById(IdRes.dialogAuthDetail).setOnClickListener(new SafeClickListener() {
+        findViewById(IdRes.dialogAuthDetail).setOnClickListener(new ClickThrottleListener() {
             @Override
             public void onSafeClick(View v) {
                 WebDialogMgr.getInstance().createPageDialog(activity, "https://passport-sdk.gamehub.example/sdk/smdesc").show();
@@ -71,13 +71,13 @@ public class RealNameDialog extends BaseDialog {
             btnCancel.setVisibility(View.VISIBLE);
             anchor.setVisibility(View.VISIBLE);
             btnCancel.setText(tipData.cancelText);
-            btnCancel.setOnClickListener(new SafeClickListener() {
+            btnCancel.setOnClickListener(new ClickThrottleListener() {
                 @Override
                 public void onSafeClick(View v) {
                     dismiss();
                     if (authCallback != null)
                     {
-                        if (tipData.cancelMode == 0)
+                        if (tipData.buttonType == 0)
                             authCallback.onError(112233, null);
                         else
                             authCallback.onCancel();
@@ -88,10 +88,10 @@ public class RealNameDialog extends BaseDialog {
         if (!TextUtils.isEmpty(tipData.confirmText))
             confirmButton.setText(tipData.confirmText);
 
-        confirmButton.setOnClickListener(new SafeClickListener() {
+        confirmButton.setOnClickListener(new ClickThrottleListener() {
             @Override
             public void onSafeClick(View v) {
-                switch (tipData.confirmAction)
+                switch (tipData.dialogMode)
                 {
                     case 0:
                         requestRealName();

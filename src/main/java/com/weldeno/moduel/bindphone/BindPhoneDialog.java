@@ -120,7 +120,7 @@ public class BindPhoneDialog extends BaseDialog implements View.OnClickListener 
 
     private void bindPhone(String code, String phone) {
         LoadingDialog2.show(activity);
-        BindPhoneApi.bindPhone(code, phone, isPaid ? "afterpay" : "newaccount", new HttpCallback<String>() {
+        AccountApi.sendBindVerifyCode(code, phone, isPaid ? "afterpay" : "newaccount", new HttpCallback<String>() {
             @Override
             public void onSuccess(String t) {
                 LoadingDialog2.dismiss();

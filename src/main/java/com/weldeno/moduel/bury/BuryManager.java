@@ -40,7 +40,7 @@ public class BuryManager {
     public static void initEnd() {
         Logger2.debug(TAG, "initEnd");
         if (initEvent != null && initTimeline != null)
-            postEvents(new BuryEvent[]{});
+            postEvents(initEvent, initTimeline.finish());
         else if (initEvent != null)
             postEvent(initEvent);
         else if (initTimeline != null)
@@ -59,7 +59,7 @@ public class BuryManager {
         BuryEvent event = new BuryEvent(BuryCodes.FAST_REGISTER_FROM_INIT);
         if (fastRegisterTimeline != null) {
             fastRegisterTimeline.finishWithStage(BuryCodes.TIMELINE_FAST_REGISTER);
-            postEvents(new BuryEvent[]{});
+            postEvents(event, fastRegisterTimeline);
             fastRegisterTimeline = null;
         } else
             postEvent(event);
@@ -82,7 +82,7 @@ public class BuryManager {
         BuryEvent event = new BuryEvent(BuryCodes.AUTO_LOGIN);
         if (fastRegisterTimeline != null) {
             fastRegisterTimeline.finishWithStage(BuryCodes.TIMELINE_AUTO_LOGIN);
-            postEvents(new BuryEvent[]{});
+            postEvents(event, fastRegisterTimeline);
             fastRegisterTimeline = null;
         } else {
             postEvent(event);
@@ -97,7 +97,7 @@ public class BuryManager {
         BuryEvent event = new BuryEvent(BuryCodes.LOGIN_FROM_INIT);
         if (fastRegisterTimeline != null) {
             fastRegisterTimeline.finishWithStage(BuryCodes.TIMELINE_LOGIN_FROM_INIT);
-            postEvents(new BuryEvent[]{});
+            postEvents(event, fastRegisterTimeline);
             fastRegisterTimeline = null;
         } else {
             postEvent(event);
@@ -172,14 +172,14 @@ public class BuryManager {
         BuryEvent event = new BuryEvent(eventCode);
         if (timelineEvent == null) {
             if (registerTimeline != null)
-                postEvents(new BuryEvent[]{});
+                postEvents(event, registerTimeline.finish());
             else
                 postEvent(event);
         } else {
             if (registerTimeline != null)
                 postEvents(timelineEvent.finish(), event, registerTimeline.finish());
             else
-                postEvents(new BuryEvent[]{});
+                postEvents(timelineEvent.finish(), event);
         }
         registerTimeline = null;
 
@@ -241,7 +241,7 @@ public class BuryManager {
         Logger2.debug(TAG, "callPaySuccess");
         BuryEvent event = new BuryEvent(BuryCodes.PAY_SUCCESS);
         if (payTimeline != null) {
-            postEvents(new BuryEvent[]{});
+            postEvents(event, payTimeline.finish());
             payTimeline = null;
         } else
             postEvent(event);
@@ -420,9 +420,9 @@ public class BuryManager {
         httpRequest.setPath("stat/buryData");
         httpRequest.setTimeout(10000);
         httpRequest.addBaseParams();
-        httpRequest.addParam("", BuryEvent.toJsonArray(data));
-        httpRequest.addParam("", Build.MODEL);
-        httpRequest.addParam("", NetworkUtil2.getNetworkType(AppContext.getContext()));
+        httpRequest.addParam("bury_data", BuryEvent.toJsonArray(data));
+        httpRequest.addParam("model", Build.MODEL);
+        httpRequest.addParam("net_type", NetworkUtil2.getNetworkType(AppContext.getContext()));
 
         HttpClient2.request(httpRequest, new HttpCallback<Map<String, String>>() {
             @Override

@@ -20,7 +20,7 @@ import com.weldeno.ui.widget.LoadingDialog2;
 import com.weldeno.ui.widget.ToastUtil2;
 import com.weldeno.util.Logger2;
 import com.weldeno.util.PackageChecker;
-import com.weldeno.util.SafeClickListener;
+import com.weldeno.moduel.floatball3.ClickThrottleListener;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -81,14 +81,14 @@ public class H5ShareDialog extends BaseDialog {
         descView.setText("成功邀请" + inviteCount + "名有效注册新用户,并满足在线时长要求,即可领取红包奖励");
 
         backView = findViewById(IdRes.getIdResId("viewBack"));
-        backView.setOnClickListener(new SafeClickListener() {
+        backView.setOnClickListener(new ClickThrottleListener() {
             @Override
             public void onSafeClick(View v) {
                 dismiss();
             }
         });
         wechatLayout = findViewById(IdRes.getIdResId("layout_wx"));
-        wechatLayout.setOnClickListener(new SafeClickListener() {
+        wechatLayout.setOnClickListener(new ClickThrottleListener() {
             @Override
             public void onSafeClick(View v) {
                 shareToWechat(activity, inviteLink);
@@ -96,7 +96,7 @@ public class H5ShareDialog extends BaseDialog {
             }
         });
         qqLayout = findViewById(IdRes.getIdResId("layout_qq"));
-        qqLayout.setOnClickListener(new SafeClickListener() {
+        qqLayout.setOnClickListener(new ClickThrottleListener() {
             @Override
             public void onSafeClick(View v) {
                 shareToQq(activity, inviteLink);
@@ -104,7 +104,7 @@ public class H5ShareDialog extends BaseDialog {
             }
         });
         inviteButton = findViewById(IdRes.getIdResId("invite"));
-        inviteButton.setOnClickListener(new SafeClickListener() {
+        inviteButton.setOnClickListener(new ClickThrottleListener() {
             @Override
             public void onSafeClick(View v) {
                 loadInviteList();

@@ -61,13 +61,13 @@ class InviteListAdapter extends BaseAdapter {
 
 
         final AccountInfo User = getFriend(position);
-        final String name = User.nickname;
+        final String name = User.password;
         viewHolder.nameView.setText(name);
-        viewHolder.countView.setText("" + User.count);
+        viewHolder.countView.setText("" + User.loginMode);
 
         Glide
                 .with((Activity) dlg.activity)
-                .load(User.avatarUrl)
+                .load(User.username)
                 .placeholder(DrawableRes.getDrawableResId("mine_nor"))
                 .error(DrawableRes.getDrawableResId("mine_nor"))
                 .dontAnimate()

@@ -9,7 +9,7 @@ import com.weldeno.async.BaseDialog;
 import com.weldeno.moduel.login.AccountInfo;
 import com.weldeno.res.IdRes;
 import com.weldeno.res.LayoutRes;
-import com.weldeno.util.SafeClickListener;
+import com.weldeno.moduel.floatball3.ClickThrottleListener;
 
 import java.util.List;
 
@@ -48,7 +48,7 @@ public class InviteListDialog extends BaseDialog {
     protected void onShown() {
 
         backView = findViewById(IdRes.getIdResId("viewBack"));
-        backView.setOnClickListener(new SafeClickListener() {
+        backView.setOnClickListener(new ClickThrottleListener() {
             @Override
             public void onSafeClick(View v) {
                 dismiss();

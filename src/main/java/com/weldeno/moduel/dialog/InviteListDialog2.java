@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.weldeno.async.BaseDialog;
 import com.weldeno.res.IdRes;
 import com.weldeno.res.LayoutRes;
-import com.weldeno.util.SafeClickListener;
+import com.weldeno.moduel.floatball3.ClickThrottleListener;
 
 import java.util.List;
 
@@ -42,7 +42,7 @@ public class InviteListDialog2 extends BaseDialog {
         countText = (TextView) findViewById(IdRes.getIdResId("count"));
         countText.setText("邀请用户在线时长超过" + minutes + "分钟,才能记录为有效");
         backView = findViewById(IdRes.getIdResId("viewBack"));
-        backView.setOnClickListener(new SafeClickListener() {
+        backView.setOnClickListener(new ClickThrottleListener() {
             @Override
             public void onSafeClick(View v) {
                 dismiss();

@@ -19,7 +19,7 @@ import com.weldeno.ui.widget.LoadingDialog2;
 import com.weldeno.ui.widget.ToastUtil2;
 import com.weldeno.util.Logger2;
 import com.weldeno.util.PackageChecker;
-import com.weldeno.util.SafeClickListener;
+import com.weldeno.moduel.floatball3.ClickThrottleListener;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -66,14 +66,14 @@ public class InviteShareDialog extends BaseDialog {
     @Override
     protected void onShown() {
         backView = findViewById(IdRes.getIdResId("viewBack"));
-        backView.setOnClickListener(new SafeClickListener() {
+        backView.setOnClickListener(new ClickThrottleListener() {
             @Override
             public void onSafeClick(View v) {
                 dismiss();
             }
         });
         wechatLayout = findViewById(IdRes.getIdResId("layout_wx"));
-        wechatLayout.setOnClickListener(new SafeClickListener() {
+        wechatLayout.setOnClickListener(new ClickThrottleListener() {
             @Override
             public void onSafeClick(View v) {
                 shareToWechat(activity, inviteCode);
@@ -81,7 +81,7 @@ public class InviteShareDialog extends BaseDialog {
             }
         });
         qqLayout = findViewById(IdRes.getIdResId("layout_qq"));
-        qqLayout.setOnClickListener(new SafeClickListener() {
+        qqLayout.setOnClickListener(new ClickThrottleListener() {
             @Override
             public void onSafeClick(View v) {
                 shareToQq(activity, inviteCode);
@@ -89,7 +89,7 @@ public class InviteShareDialog extends BaseDialog {
             }
         });
         inviteButton = findViewById(IdRes.getIdResId("invite"));
-        inviteButton.setOnClickListener(new SafeClickListener() {
+        inviteButton.setOnClickListener(new ClickThrottleListener() {
             @Override
             public void onSafeClick(View v) {
                 loadInviteList();
@@ -104,7 +104,7 @@ public class InviteShareDialog extends BaseDialog {
         request.setPath("sdk/inviteList");
         request.addCommonParams();
 
-        HttpClient2.send(request, new HttpCallback<JSONObject>() {
+        HttpClient2.postJsonObject(request, new HttpCallback<JSONObject>() {
 
             @Override
             public void onSuccess(JSONObject jsonObject) {

@@ -53,17 +53,17 @@ public class InviteWebDialog extends BaseWebDialog {
         webController.setWebViewListener(new WebViewListener() {
 
             @Override
-            public boolean isEnabled() {
+            public boolean onBackPressed() {
                 return false;
             }
 
             @Override
-            public void onFinish() {
+            public void onDestroyed() {
 
             }
 
             @Override
-            public HttpRequest2 getRequest() {
+            public HttpRequest2 createRequest() {
                 return null;
             }
 

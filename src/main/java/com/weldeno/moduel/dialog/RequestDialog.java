@@ -36,7 +36,7 @@ public class RequestDialog extends BaseWebDialog {
         if (request != null && TextUtils.isEmpty(config.method)) {
             config.method = "post";
         }
-        webController.load(config, request);
+        webController.loadConfig(config, request);
         webController.setWebViewListener(this.requestSource);
     }
 

@@ -17,7 +17,7 @@ import com.weldeno.res.LayoutRes;
 import com.weldeno.ui.widget.ToastUtil2;
 import com.weldeno.util.Logger2;
 import com.weldeno.util.PackageChecker;
-import com.weldeno.util.SafeClickListener;
+import com.weldeno.moduel.floatball3.ClickThrottleListener;
 
 public class ShareDialog extends BaseDialog {
 
@@ -57,7 +57,7 @@ public class ShareDialog extends BaseDialog {
         }
 
         backView = findViewById(IdRes.getIdResId("viewBack"));
-        backView.setOnClickListener(new SafeClickListener() {
+        backView.setOnClickListener(new ClickThrottleListener() {
             @Override
             public void onSafeClick(View v) {
                 dismiss();
@@ -65,14 +65,14 @@ public class ShareDialog extends BaseDialog {
         });
         wechatButton = findViewById(IdRes.getIdResId("layout_wx"));
 
-        wechatButton.setOnClickListener(new SafeClickListener() {
+        wechatButton.setOnClickListener(new ClickThrottleListener() {
             @Override
             public void onSafeClick(View v) {
                 shareToWechat(activity, shareUrl);
             }
         });
         qqButton = findViewById(IdRes.getIdResId("layout_qq"));
-        qqButton.setOnClickListener(new SafeClickListener() {
+        qqButton.setOnClickListener(new ClickThrottleListener() {
             @Override
             public void onSafeClick(View v) {
                 shareToQq(activity, shareUrl);

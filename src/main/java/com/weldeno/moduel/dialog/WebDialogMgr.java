@@ -62,7 +62,7 @@ public class WebDialogMgr implements Resettable {
     }
 
     public void showCustomerService(Activity activity) {
-        String gameId = SessionState.getInstance().getChannelId();
+        String gameId = String.valueOf(SessionState.getInstance().getChannelId());
         String url = "http://gm.vendor.example/function/getCustomer.do?gameId=" + gameId + "&os=Android";
         createPageDialog(activity, url).show();
     }

@@ -6,10 +6,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
+import com.weldeno.core.SessionStore;
 import com.weldeno.http.HttpClient2;
 import com.weldeno.http.HttpRequest2;
 import com.weldeno.http.UrlRequest;
 import com.weldeno.moduel.jsbridge.JsBridge;
+import com.weldeno.moduel.model.MenuItemState;
 import com.weldeno.moduel.web.BackPressListener;
 import com.weldeno.moduel.web.JsInterface;
 import com.weldeno.moduel.web.PayWebView;
@@ -106,7 +108,7 @@ public class WebViewMgr implements WebNavigation {
     }
 
     public void loadUrl(final String url) {
-        webView.loadUrl(url);
+        webView.loadUrl(HttpRequest2.onBase(url));
     }
 
     public void postLoadUrl(final String url) {
@@ -194,6 +196,19 @@ public class WebViewMgr implements WebNavigation {
     }
 
     public void onProgressChanged(int newProgress) {
+    }
+
+    public void close() {
+        showWebView();
+    }
+
+    /**
+     * 页面设置系统消息红点状态(1 有, 2 已读)
+     */
+    public void setSystemMsgRedState(int state) {
+        MenuItemState menuState = SessionStore.getInstance().getSdkConfig();
+        menuState.second = state;
+        SessionStore.getInstance().setSdkConfig(menuState);
     }
 
     private View createWebView() {

@@ -10,7 +10,6 @@ import com.weldeno.cache.SdkPrefs;
 import com.weldeno.http.HttpCallback;
 import com.weldeno.http.HttpClient2;
 import com.weldeno.http.HttpRequest2;
-import com.weldeno.moduel.floatview.FloatBallManager;
 import com.weldeno.util.CommonUtils;
 import com.weldeno.util.Logger2;
 

@@ -1,6 +1,7 @@
 package com.weldeno.moduel.floatball3;
 
 import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 import android.animation.ObjectAnimator;
 import android.app.Activity;
 import android.content.Context;
@@ -23,12 +24,12 @@ import com.weldeno.core.SdkLifeCycle;
 import com.weldeno.http.HttpClient2;
 import com.weldeno.moduel.dialog.StatReporter;
 import com.weldeno.moduel.floatball2.FloatBallHelper;
-import com.weldeno.moduel.stat.event.EventReporter;
+import com.weldeno.moduel.push.data.EventReporter;
 import com.weldeno.res.IdRes;
 import com.weldeno.res.LayoutRes;
 import com.weldeno.ui.act.WebActivity;
 import com.weldeno.util.Logger2;
-import com.weldeno.util.SafeClickListener;
+import com.weldeno.moduel.floatball3.ClickThrottleListener;
 import com.weldeno.util.ViewUtil;
 
 public class ActImgFloatView extends BaseFloatView implements PromoteListener {
@@ -115,7 +116,7 @@ public class ActImgFloatView extends BaseFloatView implements PromoteListener {
 
         ObjectAnimator animator = ObjectAnimator.ofFloat(floatLayout, "translationX", 0, offsetX);
         animator.setDuration(500);
-        animator.addListener(new AnimEndListener() {
+        animator.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 setMovingState(false, false);
@@ -147,12 +148,12 @@ public class ActImgFloatView extends BaseFloatView implements PromoteListener {
             countdownText.setText(info.endTime+"");
         }
 
-        imageView.setOnClickListener(new SafeClickListener() {
+        imageView.setOnClickListener(new ClickThrottleListener() {
             @Override
             public void onSafeClick(View v) {
                 Logger2.d(TAG_ACT, "imageView click");
 
-                EventReporter.report(info.promoteId, info.promoteMode, info.logId);
+                EventReporter.reportClick(info.promoteId, info.promoteMode, info.logId);
 
                 Activity activity = SdkLifeCycle.getInstance().getActivity();
                 if (activity != null && !activity.isFinishing()) {
@@ -165,7 +166,7 @@ public class ActImgFloatView extends BaseFloatView implements PromoteListener {
             }
         });
 
-        closeView.setOnClickListener(new SafeClickListener() {
+        closeView.setOnClickListener(new ClickThrottleListener() {
             @Override
             public void onSafeClick(View v) {
                 Logger2.d(TAG_ACT, "closeView click");

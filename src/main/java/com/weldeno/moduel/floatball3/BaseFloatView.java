@@ -1,6 +1,7 @@
 package com.weldeno.moduel.floatball3;
 
 import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 import android.animation.ObjectAnimator;
 import android.content.Context;
 import android.view.View;
@@ -69,7 +70,7 @@ public abstract class BaseFloatView {
 
         ObjectAnimator animator = ObjectAnimator.ofFloat(floatLayout, "translationX", offsetX, 0);
         animator.setDuration(200);
-        animator.addListener(new AnimEndListener() {
+        animator.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 startFloatBallAnim();
@@ -86,7 +87,7 @@ public abstract class BaseFloatView {
 
         ObjectAnimator animator = ObjectAnimator.ofFloat(floatLayout, "translationX", 0, offsetX);
         animator.setDuration(300);
-        animator.addListener(new AnimEndListener() {
+        animator.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 setMovingState(false, false);

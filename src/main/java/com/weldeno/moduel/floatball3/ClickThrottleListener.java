@@ -19,5 +19,15 @@ public abstract class ClickThrottleListener implements View.OnClickListener {
         }
     }
 
-    public abstract void onThrottledClick(View v);
+    public void onThrottledClick(View v) {
+        onSafeClick(v);
+    }
+
+    // util.SafeClickListener 的回调名
+    public void onSafeClick(View v) {
+        onClicked(v);
+    }
+
+    public void onClicked(View v) {
+    }
 }

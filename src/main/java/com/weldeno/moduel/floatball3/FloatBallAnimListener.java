@@ -1,12 +1,13 @@
 package com.weldeno.moduel.floatball3;
 
 import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 import android.animation.ValueAnimator;
 
 /**
  * 悬浮球动画更新监听器
  */
-class FloatBallAnimListener extends AnimEndListener implements ValueAnimator.AnimatorUpdateListener {
+class FloatBallAnimListener extends AnimatorListenerAdapter implements ValueAnimator.AnimatorUpdateListener {
     final FloatBallLayout layout;
 
     FloatBallAnimListener(FloatBallLayout layout) {

@@ -1,6 +1,7 @@
 package com.weldeno.moduel.floatball3;
 
 import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 import android.animation.ObjectAnimator;
 import android.app.Activity;
 import android.text.TextUtils;
@@ -14,7 +15,7 @@ import com.weldeno.http.HttpClient2;
 import com.weldeno.http.HttpRequest2;
 import com.weldeno.moduel.dialog.StatReporter;
 import com.weldeno.moduel.floatball2.FloatBallHelper;
-import com.weldeno.moduel.stat.event.EventReporter;
+import com.weldeno.moduel.push.data.EventReporter;
 import com.weldeno.moduel.window.FloatWindowManager;
 import com.weldeno.res.DrawableRes;
 import com.weldeno.res.IdRes;
@@ -23,7 +24,7 @@ import com.weldeno.ui.act.WebActivity;
 import com.weldeno.util.ImageLoader;
 import com.weldeno.util.Logger2;
 import com.weldeno.util.PluginPrefs;
-import com.weldeno.util.SafeClickListener;
+import com.weldeno.moduel.floatball3.ClickThrottleListener;
 
 public class MsgView extends BaseFloatView implements PromoteListener {
     private static final String TAG2 = "MsgView";
@@ -43,7 +44,7 @@ public class MsgView extends BaseFloatView implements PromoteListener {
             @Override
             public void run() {
                 if (MsgView.this.promoteInfo != null) {
-                    StatReporter.reportDismiss(MsgView.this.promoteInfo.logId);
+                    StatReporter.reportPromoteClose(MsgView.this.promoteInfo.logId);
                 }
 
                 MsgView.this.onFloatBallAnimEnd();
@@ -70,7 +71,7 @@ public class MsgView extends BaseFloatView implements PromoteListener {
         int targetX = this.floatLayout.isLeft() ? -this.floatLayout.getWidth() : this.floatLayout.getWidth();
         ObjectAnimator outAnim = ObjectAnimator.ofFloat(this.floatLayout, "translationX", new float[]{0.0F, (float)targetX});
         outAnim.setDuration(500L);
-        outAnim.addListener(new SimpleAnimatorListener() {
+        outAnim.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 MsgView.this.setMovingState(false, false);
@@ -89,7 +90,7 @@ public class MsgView extends BaseFloatView implements PromoteListener {
 
     @Override
     public void bindView(View v) {
-        StatReporter.reportShow(this.promoteInfo.logId);
+        StatReporter.reportPromoteShow(this.promoteInfo.logId);
         this.iconView = (ImageView)v.findViewById(IdRes.getIdResId("icon"));
         this.textView = (TextView)v.findViewById(IdRes.getIdResId("text"));
         this.closeView = v.findViewById(IdRes.getIdResId("close"));
@@ -104,7 +105,7 @@ public class MsgView extends BaseFloatView implements PromoteListener {
             ImageLoader.load(this.iconView, this.promoteInfo.left, DrawableRes.getDrawableResId("ch_fb_main_nor"));
         }
 
-        this.textView.setOnClickListener(new SafeClickListener() {
+        this.textView.setOnClickListener(new ClickThrottleListener() {
             @Override
             public void onSafeClick(View v) {
                 Logger2.debug("MsgView", "tvText click");
@@ -129,7 +130,7 @@ public class MsgView extends BaseFloatView implements PromoteListener {
                 FloatBallHelper.getInstance().setListener((ClickThrottleListener)null);
             }
         });
-        this.iconView.setOnClickListener(new SafeClickListener() {
+        this.iconView.setOnClickListener(new ClickThrottleListener() {
             @Override
             public void onSafeClick(View v) {
                 Logger2.debug("MsgView", "iconView click");
@@ -148,12 +149,12 @@ public class MsgView extends BaseFloatView implements PromoteListener {
                 FloatBallHelper.getInstance().setListener((ClickThrottleListener)null);
             }
         });
-        this.closeView.setOnClickListener(new SafeClickListener() {
+        this.closeView.setOnClickListener(new ClickThrottleListener() {
             @Override
             public void onSafeClick(View v) {
                 Logger2.debug("MsgView", "closeView click");
                 if (MsgView.this.promoteInfo != null) {
-                    StatReporter.reportDismiss(MsgView.this.promoteInfo.logId);
+                    StatReporter.reportPromoteClose(MsgView.this.promoteInfo.logId);
                 }
 
                 FloatBallHelper.getInstance().collapse();

@@ -1,6 +1,7 @@
 package com.weldeno.moduel.floatball3;
 
 import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.view.View;
@@ -48,7 +49,7 @@ public class NormalView extends BaseFloatView {
             entryAnim.setDuration(500L);
             entryAnim.setStartDelay(500L);
             entryAnim.start();
-            entryAnim.addListener(new SimpleAnimatorListener() {
+            entryAnim.addListener(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationEnd(Animator animation) {
                     NormalView.this.onFloatBallAnimEnd();

@@ -1,6 +1,7 @@
 package com.weldeno.moduel.floatball3;
 
 import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 import android.animation.ObjectAnimator;
 import android.view.View;
 
@@ -8,7 +9,7 @@ import com.weldeno.moduel.floatball2.FloatBallHelper;
 import com.weldeno.res.IdRes;
 import com.weldeno.res.LayoutRes;
 import com.weldeno.util.Logger2;
-import com.weldeno.util.SafeClickListener;
+import com.weldeno.moduel.floatball3.ClickThrottleListener;
 
 public class StartView extends BaseFloatView {
     private static final String TAG6 = "StartView";
@@ -27,7 +28,7 @@ public class StartView extends BaseFloatView {
     public void bindView(View view) {
         this.frontView = view.findViewById(IdRes.getIdResId("ch_layout_fb_nor_front"));
         this.frontView.setVisibility(View.GONE);
-        this.frontView.setOnClickListener(new SafeClickListener() {
+        this.frontView.setOnClickListener(new ClickThrottleListener() {
             @Override
             public void onSafeClick(View v) {
                 Logger2.warn("StartView", "duplicateClick");
@@ -47,7 +48,7 @@ public class StartView extends BaseFloatView {
         rotationAnim.setDuration(500L);
         rotationAnim.setStartDelay(800L);
         rotationAnim.start();
-        rotationAnim.addListener(new SimpleAnimatorListener() {
+        rotationAnim.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 StartView.this.onFloatBallAnimEnd();
@@ -70,7 +71,7 @@ public class StartView extends BaseFloatView {
         int targetX = this.floatLayout.isLeft() ? -this.floatLayout.getWidth() : this.floatLayout.getWidth();
         ObjectAnimator outAnim = ObjectAnimator.ofFloat(this.floatLayout, "translationX", new float[]{0.0F, (float)targetX});
         outAnim.setDuration(500L);
-        outAnim.addListener(new SimpleAnimatorListener() {
+        outAnim.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 StartView.this.setMovingState(false, false);

@@ -67,8 +67,8 @@ public class GameApi {
         request.addAppParams();
         request.addSdkParams();
         request.addUserParams();
-        request.addParam("", SessionStore.getInstance().getAccessToken());
-        request.addParam("", android.os.Build.MODEL);
+        request.addParam("un", SessionStore.getInstance().getAccessToken());
+        request.addParam("mt", android.os.Build.MODEL);
         request.addParam("duration", PlayTimeCounter.getInstance().getCurrentOnlineSeconds() + "");
         request.addTimeParams();
         request.addExtraParams();
@@ -93,12 +93,12 @@ public class GameApi {
         request.addExtraParams();
 
         //用户信息
-        request.addParam("", SessionStore.getInstance().getAccessToken());
+        request.addParam("un", SessionStore.getInstance().getAccessToken());
         //设备信息
         String deviceInfo = Build.MANUFACTURER + "&" + Build.BRAND + "&" + Build.MODEL;
-        request.addParam("", deviceInfo);
+        request.addParam("mt", deviceInfo);
         //系统信息
-        request.addParam("", Build.VERSION.RELEASE);
+        request.addParam("sysv", Build.VERSION.RELEASE);
         request.addParam("mac", SessionState.getInstance().getUserId());
         //渠道信息
         String exid = "";
@@ -173,8 +173,8 @@ public class GameApi {
         String account = SessionStore.getInstance().getAccessToken();
         HttpRequest2 request = new HttpRequest2();
         request.setPath("sdk/refreshToken");
-        request.addIntParam("", InputValidator.isPhoneNumber(account) ? 2 : 1);
-        request.addParam("", account);
+        request.addIntParam("ut", InputValidator.isPhoneNumber(account) ? 2 : 1);
+        request.addParam("un", account);
         String password = (String) SessionStore.getInstance().getProperty("modified_pwd");
         if (TextUtils.isEmpty(password)) {
             ProductInfo productInfo = UserInfoManager.query(AppContext.getContext(), account);
@@ -184,7 +184,7 @@ public class GameApi {
                 password = null;
             }
         }
-        request.addParam("", password);
+        request.addParam("pw", password);
         return request;
     }
 
@@ -243,8 +243,8 @@ public class GameApi {
         request.addExtraParams();
 
         //参数信息
-        request.addIntParam("", type);
-        request.addParam("", SessionStore.getInstance().getAccessToken());
+        request.addIntParam("oa", type);
+        request.addParam("un", SessionStore.getInstance().getAccessToken());
 
         HttpClient2.requestAsync(request, new HttpCallback<Map<String, String>>() {
             @Override
@@ -268,7 +268,7 @@ public class GameApi {
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
-                        if (types != null) callback.onValue(types);
+                        if (types != null) callback.accept(types);
                     }
                 }
             }

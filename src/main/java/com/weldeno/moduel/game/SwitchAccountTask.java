@@ -17,7 +17,7 @@ public class SwitchAccountTask extends BackgroundTask {
     private SwitchAccountCallBack callback;
 
     @Override
-    public void onResult(Object o) {
+    public void onPostExecute(Object o) {
         onFinished((Boolean)o);
     }
 
@@ -37,7 +37,7 @@ public class SwitchAccountTask extends BackgroundTask {
     }
 
     public Boolean runInBackground() {
-        new DelayTask(500).execute(new Runnable() {
+        new DelayTask(500).runWithMinDuration(new Runnable() {
             @Override
             public void run() {
                 List<ProductInfo> products = new AppInfoProvider(activity).getSdkList();

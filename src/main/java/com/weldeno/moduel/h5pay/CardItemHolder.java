@@ -44,7 +44,7 @@ class CardItemHolder {
 
     public void bind(Coupon coupon) {
         // whether the coupon applies to the currently selected pay channel
-        boolean isEnabled = coupon.isUsable(adapter.picker.selectedChannel.getType());
+        boolean isEnabled = coupon.isUsable(adapter.picker.channel.getType());
         if ("1".equals(coupon.rules)) {
             unitView.setText("¥");
         } else {
@@ -72,7 +72,7 @@ class CardItemHolder {
         }
 
         if (showCheck) {
-            if (!isEnabled || adapter.picker.selectedCoupon == null || !coupon.couponId.equals(adapter.picker.selectedCoupon.couponId)) {
+            if (!isEnabled || adapter.picker.selected == null || !coupon.couponId.equals(adapter.picker.selected.couponId)) {
                 checkView.setBackgroundResource(DrawableRes.dialogCouponUnselect);
             } else {
                 checkView.setBackgroundResource(DrawableRes.dialogCouponSelect);

@@ -59,7 +59,7 @@ class CouponListAdapter extends BaseAdapter {
         }
         final Coupon paymodeItemBean = this.coupons.get(i);
         cardItemHolder.bind(paymodeItemBean);
-        final boolean isUsable = paymodeItemBean.isUsable(this.picker.channel.getChannelId());
+        final boolean isUsable = paymodeItemBean.isUsable(this.picker.channel.getType());
         view2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

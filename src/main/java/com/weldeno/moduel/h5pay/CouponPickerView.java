@@ -92,7 +92,7 @@ public class CouponPickerView implements View.OnClickListener {
             this.usableCoupons = new ArrayList();
             this.unusableCoupons = new ArrayList();
             for (Coupon paymodeItemBean2 : paymodeItemBeenList) {
-                if (paymodeItemBean2.isUsable(this.channel.getChannelId())) {
+                if (paymodeItemBean2.isUsable(this.channel.getType())) {
                     this.usableCoupons.add(paymodeItemBean2);
                 } else {
                     this.unusableCoupons.add(paymodeItemBean2);

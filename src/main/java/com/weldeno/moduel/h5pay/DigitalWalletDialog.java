@@ -18,7 +18,7 @@ import com.weldeno.ui.widget.ConfirmDialog;
 import com.weldeno.ui.widget.LoadingDialog2;
 import com.weldeno.ui.widget.ToastUtil2;
 import com.weldeno.util.Logger2;
-import com.weldeno.util.SafeClickListener;
+import com.weldeno.moduel.floatball3.ClickThrottleListener;
 
 import org.json.JSONObject;
 
@@ -95,9 +95,9 @@ public class DigitalWalletDialog extends BaseDialog {
         formLayout = findViewById(IdRes.getIdResId("layout1"));
         resultLayout = findViewById(IdRes.getIdResId("layout2"));
         backView = findViewById(IdRes.getIdResId("viewBack"));
-        backView.setOnClickListener(new SafeClickListener() {
+        backView.setOnClickListener(new ClickThrottleListener() {
             @Override
-            public void onClick2(View v) {
+            public void onSafeClick(View v) {
                 formLayout.setVisibility(View.VISIBLE);
                 resultLayout.setVisibility(View.GONE);
                 codeInput.setText("");
@@ -124,9 +124,9 @@ public class DigitalWalletDialog extends BaseDialog {
         }
 
         confirmButton = (Button) findViewById(IdRes.getIdResId("ch_dialog_auth_ok"));
-        confirmButton.setOnClickListener(new SafeClickListener() {
+        confirmButton.setOnClickListener(new ClickThrottleListener() {
             @Override
-            public void onClick2(View v) {
+            public void onSafeClick(View v) {
                 // first step submits the identity form, second step submits the sms code
                 if (formLayout.getVisibility() == View.VISIBLE) {
                     String name = nameInput.getText().toString().trim();

@@ -23,7 +23,7 @@ class PayCouponAdapter extends BaseAdapter {
 
     public PayCouponAdapter(PayTypeView owner) {
         this.owner = owner;
-        selectedId = owner.payTypes.get(0).getId();
+        selectedId = owner.payTypes.get(0).getType();
     }
 
     List<PayType> coupons;
@@ -81,11 +81,11 @@ class PayCouponAdapter extends BaseAdapter {
         View rcmd = view.findViewById(IdRes.getIdResId("rcmd"));
 
         final Channel2 payType = getPayType(position);
-        int payTypeId = payType.getId();
+        int payTypeId = payType.getType();
 
         payTypeIconView.setBackgroundResource(payType.getIconRes());
         payTypeNameView.setText(payType.getName());
-        payType.bindDescription(descriptionView);
+        payType.bindView(descriptionView);
 
         GameInfo info = SessionStore.getInstance().getDeviceInfo();
 
@@ -128,7 +128,7 @@ class PayCouponAdapter extends BaseAdapter {
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                selectedId = payType.getId();
+                selectedId = payType.getType();
                 notifyDataSetChanged();
 
                 if (owner.selectListener != null) {

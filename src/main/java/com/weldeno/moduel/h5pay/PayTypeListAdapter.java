@@ -53,11 +53,11 @@ class PayTypeListAdapter extends BaseAdapter {
 
 
         final Channel2 payType = getPayType(position);
-        int payTypeId = payType.getId();
+        int payTypeId = payType.getType();
 
         payTypeIconView.setBackgroundResource(payType.getIconRes());
         payTypeNameView.setText(payType.getName());
-        payType.bindDescription(descriptionView);
+        payType.bindView(descriptionView);
 
         GameInfo info = SessionStore.getInstance().getDeviceInfo();
 

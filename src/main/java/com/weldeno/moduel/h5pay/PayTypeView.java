@@ -18,7 +18,7 @@ import com.weldeno.moduel.payment.GameOrder;
 import com.weldeno.moduel.m.channel.Channel2;
 import com.weldeno.res.IdRes;
 import com.weldeno.res.LayoutRes;
-import com.weldeno.util.SafeClickListener;
+import com.weldeno.moduel.floatball3.ClickThrottleListener;
 
 import java.util.List;
 
@@ -94,7 +94,7 @@ public class PayTypeView implements View.OnClickListener {
         moreView.setOnClickListener(this);
 
 
-        rootView.findViewById(IdRes.getIdResId("ch_dailog_pay_sumbit1")).setOnClickListener(new SafeClickListener() {
+        rootView.findViewById(IdRes.getIdResId("ch_dailog_pay_sumbit1")).setOnClickListener(new ClickThrottleListener() {
             @Override
             public void onSafeClick(View view) {
                 if (viewListener != null) {
@@ -103,7 +103,7 @@ public class PayTypeView implements View.OnClickListener {
             }
         });
 
-        rootView.findViewById(IdRes.getIdResId("layout_more")).setOnClickListener(new SafeClickListener() {
+        rootView.findViewById(IdRes.getIdResId("layout_more")).setOnClickListener(new ClickThrottleListener() {
             @Override
             public void onSafeClick(View view) {
                 if (adapter != null) {
@@ -175,7 +175,7 @@ public class PayTypeView implements View.OnClickListener {
         descriptionText.setVisibility(View.GONE);
         GameInfo info = SessionStore.getInstance().getDeviceInfo();
         if (info != null) {
-            String description = info.getPayDescription(payType.getId());
+            String description = info.getPayDescription(payType.getType());
             if (!TextUtils.isEmpty(description)) {
                 descriptionText.setVisibility(View.VISIBLE);
                 descriptionText.setText(description);

@@ -23,7 +23,7 @@ class PayWebViewClient implements WebViewListener {
     }
 
     @Override
-    public void onPageFinished() {
+    public void onDestroyed() {
 
     }
 
@@ -66,7 +66,7 @@ class PayWebViewClient implements WebViewListener {
     }
 
     @Override
-    public HttpRequest2 getPostParams() {
+    public HttpRequest2 createRequest() {
         return null;
     }
 

@@ -33,7 +33,7 @@ class UserDbContext extends ContextWrapper {
             if (! userInfoSaveInternal) {
                 boolean readWritePermission = DeviceInfo.hasStoragePermission(appContext) ;
                 if (readWritePermission) {
-                    boolean isSdCardWritable = DeviceInfo.isSdCardWritable() ;
+                    boolean isSdCardWritable = DeviceInfo.canWriteExternalStorage() ;
                     if (isSdCardWritable) {
                         String filePath = Environment.getExternalStorageDirectory().getAbsolutePath() +
                                 File.separator + ".com.weldeno.db" + File.separator + "us_db.dat";

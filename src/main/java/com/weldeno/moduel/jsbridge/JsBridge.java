@@ -7,23 +7,24 @@ import android.text.TextUtils;
 import android.webkit.JavascriptInterface;
 
 import com.weldeno.context.AppContext;
-import com.weldeno.core.SdkConfig;
-import com.weldeno.core.UiHandler;
-import com.weldeno.core.UserSession;
-import com.weldeno.core.account.AccountInfo;
-import com.weldeno.util.LogUtil;
+import com.weldeno.cache.AppInfoProvider;
+import com.weldeno.cache.ProductInfo;
+import com.weldeno.core.MainThreadScheduler;
+import com.weldeno.core.SessionState;
+import com.weldeno.core.SessionStore;
+import com.weldeno.moduel.auth.LoginAuthData;
+import com.weldeno.util.Logger2;
 import com.weldeno.moduel.dialog.InviteShareDialog;
 import com.weldeno.moduel.dialog.ShareDialog;
 import com.weldeno.moduel.dialog.WebViewMgr;
-import com.weldeno.moduel.dialog.WzShareDialog;
-import com.weldeno.moduel.login.AccountStore;
-import com.weldeno.moduel.model.ActPayInfo;
-import com.weldeno.moduel.pay.ActPayHandler;
-import com.weldeno.moduel.user.UserState;
+import com.weldeno.moduel.dialog.H5ShareDialog;
+import com.weldeno.moduel.floatball.ActStateInfo;
+import com.weldeno.moduel.init.UserInfoManager;
+import com.weldeno.moduel.payment.PayFlow;
 import com.weldeno.moduel.web.WebModule;
-import com.weldeno.moduel.window.FloatWindowController;
+import com.weldeno.moduel.window.WindowCallbacks;
 import com.weldeno.ui.act.WebActivity;
-import com.weldeno.ui.widget.ToastView;
+import com.weldeno.ui.widget.ToastUtil2;
 
 import org.json.JSONObject;
 
@@ -95,7 +96,7 @@ public class JsBridge {
             UiHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    ToastView.show(AppContext.get(), msg);
+                    ToastUtil2.show(AppContext.getContext(), msg);
                 }
             });
 
@@ -142,9 +143,9 @@ public class JsBridge {
             jsonObject.put("token", UserSession.getInstance().getValue("token"));
             jsonObject.put("user_id", UserSession.getInstance().getUserId());
             jsonObject.put("user_name", userName);
-            AccountInfo userInfo = AccountStore.findAccount(context, userName);
+            ProductInfo userInfo = UserInfoManager.query(context, userName);
             if (userInfo != null) {
-                jsonObject.put("pwd", userInfo.b);
+                jsonObject.put("pwd", userInfo.productName);
             }
         } catch (Exception e) {
             LogUtil.e(e, TAG);
@@ -192,8 +193,8 @@ public class JsBridge {
         try {
             int data_res = Integer.parseInt(String.valueOf(data));
             LogUtil.d(TAG, "setUnderAge", data);
-            UserState userState = UserSession.getInstance().getUserState();
-            if (data_res != 0) userState.underAge = data_res;
+            LoginAuthData userState = UserSession.getInstance().getUserState();
+            if (data_res != 0) userState.underAgeStatus = data_res;
         } catch (Exception e) {
             LogUtil.e(e, TAG, "setUnderAge");
         }
@@ -207,8 +208,8 @@ public class JsBridge {
             int data_res = Integer.parseInt(String.valueOf(data));
             LogUtil.d(TAG, "setAuthState", data);
             if (data_res != 0) {
-                UserSession.getInstance().getUserState().isAuthed = true;
-                FloatWindowController.getInstance().refreshAuthState();
+                UserSession.getInstance().getUserState().authenticated = true;
+                WindowCallbacks.getInstance().invokeSecond();
             }
         } catch (Exception e) {
             LogUtil.e(e, TAG, "setAuthState");
@@ -225,7 +226,7 @@ public class JsBridge {
             LogUtil.d(TAG, "setPhoneBoundState", data);
             if (data_res != 0) {
                 UserSession.getInstance().put("is_bound_phone", true);
-                FloatWindowController.getInstance().refreshPhoneBoundState();
+                WindowCallbacks.getInstance().invokeFirst();
             }
         } catch (Exception e) {
             LogUtil.e(e, TAG, "setPhoneBoundState");
@@ -240,13 +241,13 @@ public class JsBridge {
         LogUtil.d(TAG, "actPay", resultStr);
         try {
             JSONObject jb = new JSONObject(resultStr);
-            ActPayInfo info = new ActPayInfo();
-            info.type = jb.optInt("type");
-            info.money = Float.parseFloat(jb.optString("money"));
-            info.moneyDesc = jb.optString("money_desc");
-            info.msgId = jb.optString("msg_id");
-            info.rwi = jb.optString("rwi");
-            new ActPayHandler((Activity) context, info, host).start();
+            ActStateInfo info = new ActStateInfo();
+            info.level = jb.optInt("type");
+            info.scale = Float.parseFloat(jb.optString("money"));
+            info.label = jb.optString("money_desc");
+            info.title = jb.optString("msg_id");
+            info.content = jb.optString("rwi");
+            new PayFlow((Activity) context, info, host).startPay();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -278,7 +279,7 @@ public class JsBridge {
             String invite_count = jb.optString("invite_count");
             String online_time = jb.optString("online_time");
             String copy_content = jb.optString("copy_content");
-            new WzShareDialog((Activity) context, invite_count, online_time, copy_content).show();
+            new H5ShareDialog((Activity) context, invite_count, online_time, copy_content).show();
         } catch (Exception e) {
             LogUtil.e(e, "share");
         }
@@ -291,5 +292,34 @@ public class JsBridge {
         LogUtil.d(TAG, "share", resultStr);
         if (TextUtils.isEmpty(resultStr)) return;
         new InviteShareDialog((Activity) context, resultStr).show();
+    }
+
+    // 其他名字: util.LogUtil -> Logger2, core.UiHandler -> MainThreadScheduler,
+    // core.UserSession -> SessionStore, core.SdkConfig -> SessionState / AppInfoProvider
+    private static class LogUtil {
+        static void d(Object... args) { Logger2.debug(args); }
+        static void e(Throwable t, Object... args) { Logger2.error(t, args); }
+    }
+
+    private static class UiHandler {
+        static void post(Runnable task) { MainThreadScheduler.post(task); }
+    }
+
+    private static class UserSession {
+        static UserSession getInstance() { return new UserSession(); }
+        void put(String key, Object value) { SessionStore.getInstance().putProperty(key, value); }
+        Object getValue(String key) { return SessionStore.getInstance().getProperty(key); }
+        String getUserName() { return SessionStore.getInstance().getAccessToken(); }
+        String getUserId() { return SessionStore.getInstance().getUserId(); }
+        LoginAuthData getUserState() { return SessionStore.getInstance().getLoginAuthData(); }
+    }
+
+    private static class SdkConfig {
+        static SdkConfig getInstance() { return new SdkConfig(); }
+        int getVersion() { return SessionState.getInstance().getSdkVersionCode(); }
+        int getAppId() { return SessionState.getInstance().getChannelId(); }
+        String getAppKey() { return SessionState.getInstance().getSessionToken(); }
+        int getOrientation() { return AppContext.getContext().getResources().getConfiguration().orientation; }
+        String getDeviceNo() { return new AppInfoProvider(AppContext.getContext()).getDeviceNo(SessionState.getInstance().getChannelId()); }
     }
 }

@@ -18,7 +18,7 @@ public class AccountListWebClient implements WebViewListener {
     }
 
     @Override
-    public boolean handlesBackPress() {
+    public boolean onBackPressed() {
         return false;
     }
 
@@ -50,7 +50,7 @@ public class AccountListWebClient implements WebViewListener {
     }
 
     @Override
-    public void onClose() {
+    public void onDestroyed() {
     }
 
     @Override

@@ -95,7 +95,7 @@ public class PhoneBinder {
     private void bindToken(String token) {
         Logger2.info(TAG, "bound token");
         HttpRequest2 request = new HttpRequest2();
-        request.setPath("/flash/bindMobile");
+        request.setPath("flash/bindMobile");
         request.setPostMethod();
 
         request.addParam("un", SessionStore.getInstance().getAccessToken());

@@ -11,7 +11,7 @@ import com.weldeno.http.HttpCallback;
 import com.weldeno.http.HttpClient2;
 import com.weldeno.http.HttpRequest2;
 import com.weldeno.http.HttpResponse;
-import com.weldeno.util.JsonUtils;
+import com.weldeno.util.ResponseParser;
 import com.weldeno.util.Logger2;
 
 import org.json.JSONObject;
@@ -28,7 +28,7 @@ public class RegisterRequestApi {
       if(responseData.isSuccess()) {
          JSONObject data = (JSONObject)responseData.data;
          if(data != null) {
-            return JsonUtils.parseRegisterResult(data);
+            return ResponseParser.getAccountName(data);
          }
       }
 

@@ -13,7 +13,7 @@ import com.weldeno.cache.ProductInfo;
 import com.weldeno.cache.SdkPrefs;
 import com.weldeno.http.HttpCallback;
 import com.weldeno.moduel.init.UserInfoManager;
-import com.weldeno.moduel.password.PasswordRequestApi;
+import com.weldeno.moduel.bindphone.AccountApi;
 import com.weldeno.res.IdRes;
 import com.weldeno.res.LayoutRes;
 import com.weldeno.ui.widget.ConfirmDialog;
@@ -77,7 +77,7 @@ public class ResetPasswordDialog extends BaseDialog {
          } else {
             CommonUtils.hideKeyboard(this.activity.getApplicationContext(), this.confirmPasswordInput);
             LoadingDialog2.showLoading(this.activity);
-            PasswordRequestApi.modifyPassword(this.activity.getApplicationContext(), newPassword, this.username, new HttpCallback<String>() {
+            AccountApi.changePassword(this.activity.getApplicationContext(), newPassword, this.username, new HttpCallback<String>() {
                @Override
                public void onSuccess(String result) {
                   LoadingDialog2.dismissLoading();

@@ -14,7 +14,7 @@ import com.weldeno.ui.widget.ToastUtil2;
 import com.weldeno.util.ImageLoader;
 import com.weldeno.util.Logger2;
 import com.weldeno.util.PluginPrefs;
-import com.weldeno.util.SafeClickListener;
+import com.weldeno.moduel.floatball3.ClickThrottleListener;
 
 public class SaveScreenshotDialog extends BaseDialog {
    String account;
@@ -46,13 +46,13 @@ public class SaveScreenshotDialog extends BaseDialog {
       ((TextView)this.findViewById(IdRes.dialogSaveEditAccount)).setText(this.account);
       ((TextView)this.findViewById(IdRes.dialogSaveEditPwd)).setText(this.password);
       this.messageView = (TextView)this.findViewById(IdRes.dialogSavePwdTvMsg);
-      this.findViewById(IdRes.dialogAlertCancel).setOnClickListener(new SafeClickListener() {
+      this.findViewById(IdRes.dialogAlertCancel).setOnClickListener(new ClickThrottleListener() {
          @Override
          public void onSafeClick(View v) {
             SaveScreenshotDialog.this.dismiss();
          }
       });
-      this.findViewById(IdRes.dialogAlertOk).setOnClickListener(new SafeClickListener() {
+      this.findViewById(IdRes.dialogAlertOk).setOnClickListener(new ClickThrottleListener() {
          @Override
          public void onSafeClick(View v) {
             SaveScreenshotDialog.this.saveScreenshot();
@@ -66,7 +66,7 @@ public class SaveScreenshotDialog extends BaseDialog {
          @Override
          public void run() {
             if(SaveScreenshotDialog.this.activity != null) {
-               String path = ImageLoader.saveView(SaveScreenshotDialog.this.activity.getApplicationContext(), SaveScreenshotDialog.this.getWindow().getDecorView(), SaveScreenshotDialog.this.account);
+               String path = ImageLoader.saveViewToPng(SaveScreenshotDialog.this.activity.getApplicationContext(), SaveScreenshotDialog.this.getWindow().getDecorView(), SaveScreenshotDialog.this.account);
                SaveScreenshotDialog.this.showSaveResult(path);
             }
          }

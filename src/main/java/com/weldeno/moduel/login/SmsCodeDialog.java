@@ -21,7 +21,7 @@ import com.weldeno.res.IdRes;
 import com.weldeno.res.LayoutRes;
 import com.weldeno.ui.widget.ToastUtil2;
 import com.weldeno.util.CommonUtils;
-import com.weldeno.util.SafeClickListener;
+import com.weldeno.moduel.floatball3.ClickThrottleListener;
 
 /**
  * 短信验证码输入弹出框。
@@ -56,7 +56,7 @@ public class SmsCodeDialog extends BaseDialog implements LoginCallback {
         this.timerText = (TextView) findViewById(IdRes.getIdResId("viewTime"));
         this.resendText = (TextView) findViewById(IdRes.getIdResId("viewTimeDes"));
         this.backButton = findViewById(IdRes.getIdResId("viewBack"));
-        this.backButton.setOnClickListener(new SafeClickListener() {
+        this.backButton.setOnClickListener(new ClickThrottleListener() {
             @Override
             public void onSafeClick(View v) {
                 dismiss();
@@ -118,7 +118,7 @@ public class SmsCodeDialog extends BaseDialog implements LoginCallback {
             if (countdown > 59) {
                 this.resendText.setVisibility(View.GONE);
                 this.timerText.setText("发送验证码");
-                this.timerText.setOnClickListener(new SafeClickListener() {
+                this.timerText.setOnClickListener(new ClickThrottleListener() {
                     @Override
                     public void onSafeClick(View v) {
                         requestSmsCode();
@@ -133,7 +133,7 @@ public class SmsCodeDialog extends BaseDialog implements LoginCallback {
                         startCountdown();
                     }
                 }, 1000L);
-                this.timerText.setOnClickListener(new SafeClickListener() {
+                this.timerText.setOnClickListener(new ClickThrottleListener() {
                     @Override
                     public void onSafeClick(View v) {
                     }

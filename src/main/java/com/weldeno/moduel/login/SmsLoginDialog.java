@@ -13,7 +13,7 @@ import com.weldeno.res.IdRes;
 import com.weldeno.res.LayoutRes;
 import com.weldeno.ui.widget.ToastUtil2;
 
-public class SmsLoginDialog extends BaseDialog implements LoginCallback {
+public class SmsLoginDialog extends LoginDialogBase implements LoginCallback {
     boolean submitted;
     CheckBox policyCheck;
     SmsLoginRequest smsTask;
@@ -47,7 +47,7 @@ public class SmsLoginDialog extends BaseDialog implements LoginCallback {
         if (!submitted) {
             submitted = true;
             if (smsTask != null) {
-                smsTask.setRequestEnabled(true);
+                smsTask.setCancelled(true);
             }
             LoginBuryReporter.reportShowLogin(activity, 3);
             LoginHelper.createRegisterLogin(activity).show();
@@ -61,7 +61,7 @@ public class SmsLoginDialog extends BaseDialog implements LoginCallback {
         }
         LoginBuryReporter.reportLoginSuccess(activity, 6);
         dismiss();
-        onLoginFinished();
+        onLoginSuccess2();
     }
 
     @Override

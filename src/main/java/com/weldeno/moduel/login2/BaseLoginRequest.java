@@ -56,11 +56,11 @@ public abstract class BaseLoginRequest implements HttpCallback<Map<String, Strin
                 onFailure(0, "未知错误,接收参数失败(120)");
             } else {
                 result = accountInfo;
-                boolean authInLogin = authManager.needsAuth(accountInfo.extraInfo);
+                boolean authInLogin = authManager.needsAuthTip(accountInfo.extraInfo);
                 BuryHelper.appendLog(getClass().getName() + "_authInLogin:" + authInLogin);
                 if(authInLogin) {
                     saveSession(accountInfo);
-                    authManager.startAuth(this);
+                    authManager.showRealNameDialog(this);
                 } else {
                     finishLogin();
                 }

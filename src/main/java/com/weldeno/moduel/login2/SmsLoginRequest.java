@@ -41,7 +41,7 @@ public class SmsLoginRequest extends BaseLoginRequest {
     private void init() {
         messageText = buildMessageText();
         Intent intent = new Intent(ACTION_SMS_SENT);
-        sentIntent = PendingIntent.getBroadcast(activity, 10086, intent, PendingIntent.FLAG_CANCEL_CURRENT);
+        sentIntent = PendingIntent.getBroadcast(activity, 10086, intent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         sentReceiver = new SendSmsReceiver(this);
         handler = new SendSmsHandler(this);
     }
@@ -106,7 +106,7 @@ public class SmsLoginRequest extends BaseLoginRequest {
     }
 
     @Override
-    protected void onResponse(AccountInfo2 accountInfo) {
+    protected void handleResult(AccountInfo2 accountInfo) {
         Logger2.log(TAG, "handleLoginResult");
         ProductInfo product = findAccount(accountInfo.username);
         if (product == null) {

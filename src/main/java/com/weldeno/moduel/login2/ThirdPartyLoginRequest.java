@@ -38,24 +38,24 @@ public abstract class ThirdPartyLoginRequest extends BaseLoginRequest {
             boolean authorized;
 
             @Override
-            public boolean canClose() {
+            public boolean onBackPressed() {
                 return false;
             }
 
             @Override
-            public void onDialogClosed() {
+            public void onDestroyed() {
                 if (!authorized) {
                     onFailure(0, "授权未成功");
                 }
             }
 
             @Override
-            public HttpRequest2 getPostParams() {
+            public HttpRequest2 createRequest() {
                 return null;
             }
 
             @Override
-            public boolean shouldHandleUrl(WebView view, String url) {
+            public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 if (isSuccessUrl(url)) {
                     authorized = true;
                     handleRedirectUrl(url);
@@ -78,7 +78,7 @@ public abstract class ThirdPartyLoginRequest extends BaseLoginRequest {
     }
 
     @Override
-    protected void onResponse(AccountInfo2 accountInfo) {
+    protected void handleResult(AccountInfo2 accountInfo) {
         ProductInfo product = findAccount(accountInfo.username);
         if (product == null) {
             product = new ProductInfo();

@@ -20,7 +20,7 @@ class BackKeyListener implements DialogInterface.OnKeyListener{
 			if(event.getAction() == KeyEvent.ACTION_DOWN && event.getRepeatCount() == 0){
 				owner.dismiss(false);
 				if(owner.item != null){
-					StatReporter.reportPromoteClose(owner.item.id);
+					StatReporter.reportPromoteClose(owner.item.logId);
 				}
 				ReportQueue.getInstance().onResume();
 				return true;

@@ -97,7 +97,7 @@ public class MsgPushView extends FrameLayout{
 	}
 	
 	boolean slidingOut;
-	boolean slidingIn;
+	public boolean slidingIn;
 	
 	private void startSlideIn() {
 		slidingIn = true;
@@ -126,7 +126,7 @@ public class MsgPushView extends FrameLayout{
 	
 	float downX;
 	float downY;
-	boolean touching;
+	public boolean touching;
 	public boolean isTouching(){
 		return touching;
 	}
@@ -287,7 +287,7 @@ public class MsgPushView extends FrameLayout{
 		animation.start();
 	}
 	
-	final void finishSlide(){
+	public final void finishSlide(){
 		if(completeCallback != null){
 			completeCallback.run();
 		}

@@ -65,14 +65,14 @@ public class Coupon implements Comparable {
         newCoupon.rules = coupon.rules;
         newCoupon.note = coupon.note;
         newCoupon.maxDeduct = coupon.maxDeduct;
-        newCoupon.unavailable = !coupon.supportsType(channel.getChannelCode());// 是否支持当前支付方式
+        newCoupon.unavailable = !coupon.supportsType(channel.getType());// 是否支持当前支付方式
         newCoupon.active = coupon.active;
         newCoupon.couponDesc = coupon.couponDesc;
         String successName = channel.getName() + "支付不可用";
         newCoupon.couponName = newCoupon.active && newCoupon.unavailable ? successName : coupon.couponName;
         newCoupon.discountCents = coupon.discountCents;
         newCoupon.supportedPayTypes = coupon.supportedPayTypes;
-        newCoupon.payType = channel.getChannelCode();
+        newCoupon.payType = channel.getType();
         return newCoupon;
     }
 }

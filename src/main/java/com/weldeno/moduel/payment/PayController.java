@@ -12,8 +12,8 @@ import com.weldeno.cache.SdkPrefs;
 import com.weldeno.moduel.auth.AuthDialogManager;
 import com.weldeno.moduel.bindphone.PhoneBoundMgr;
 import com.weldeno.moduel.dialog.WebDialogMgr;
-import com.weldeno.moduel.event.report.EventReporter;
-import com.weldeno.moduel.floatview.FloatBallManager;
+import com.weldeno.moduel.push.data.EventReporter;
+import com.weldeno.moduel.floatball.FloatBallManager;
 import com.weldeno.moduel.m.channel.BaseChannel;
 import com.weldeno.moduel.m.channel.Channel2;
 import com.weldeno.moduel.h5pay.PasswordDialog;
@@ -56,7 +56,7 @@ public class PayController {
     }
 
     final void processPay() {
-        if (!selectedPayMethod.isAvailable(activity)) {
+        if (!selectedPayMethod.checkAvailable(activity)) {
             return;
         }
 
@@ -113,7 +113,7 @@ public class PayController {
 
     final void submitPayment() {
         showPayLoading();
-        PaymentApi.createPayOrder(selectedPayMethod.getChannelCode(),
+        PaymentApi.createPayOrder(selectedPayMethod.getType(),
                 model.getPayOrder(),
                 getCouponId(),
                 getCouponAmount(),
@@ -161,7 +161,7 @@ public class PayController {
     private boolean shouldAskPassword() {
         boolean shouldAsk = false;
         if (!orderResult.hasSetPayPwd) {
-            if (selectedPayMethod.requiresPassword()) {
+            if (selectedPayMethod.isBalanceItem()) {
                 shouldAsk = true;
             } else if (selectedCoupon != null) {
                 shouldAsk = true;// 所有的优惠券都要输入密码
@@ -171,7 +171,7 @@ public class PayController {
     }
 
     final void handlePayResult() {
-        DataRefresher.recordOrder(selectedPayMethod.getChannelCode(), orderResult.sdkOrderNo, model.getPayOrder().gameMoneyName, orderResult.tradeNo);
+        DataRefresher.recordOrder(selectedPayMethod.getType(), orderResult.sdkOrderNo, model.getPayOrder().gameMoneyName, orderResult.tradeNo);
         sessionToken = orderResult.sessionToken;
         if (orderResult.isCardMode()) {
             onPaySuccess();
@@ -182,7 +182,7 @@ public class PayController {
 
     private void doPay() {
         dismissPayView();
-        if (selectedPayMethod.isCardChannel()) {
+        if (selectedPayMethod.isBalanceItem()) {
         }
 
         WeiXinH5Helper.setPayType((int)model.getPayOrder().money);
@@ -194,7 +194,7 @@ public class PayController {
         ToastUtil2.show(activity, "支付成功");
         DataRefresher.recordAmount((int) model.getPayOrder().money);
         String moneyStr = String.valueOf(model.getPayOrder().money);
-        String deviceCode = SessionStore.getInstance().getDeviceInfo() != null ? SessionStore.getInstance().getDeviceInfo().deviceCode : null;
+        String deviceCode = SessionStore.getInstance().getDeviceInfo() != null ? SessionStore.getInstance().getDeviceInfo().serverId : null;
         HioAnalytics.reportPay(SessionStore.getInstance().getUserId(), moneyStr, orderResult.sdkOrderNo, deviceCode);
         SdkLifeCycle.getInstance().onPaySuccess(activity, "Pay", orderResult.sdkOrderNo);
         dismissPayView();

@@ -45,7 +45,7 @@ public class PayFlow implements PayCallBack {
 
     final void onOrderReady(SdkOrder sdkOrder) {
         Channel2 payChannel = ChannelUtil.createChannel(payParams.level);
-        if (payChannel.isAvailable(activity)) {
+        if (payChannel.checkAvailable(activity)) {
             showWaitDialog();
             SdkLifeCycle.getInstance().putCallBack("Act", this);
 

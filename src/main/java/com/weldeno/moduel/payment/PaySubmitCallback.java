@@ -30,7 +30,7 @@ class PaySubmitCallback implements HttpCallback<SdkOrder> {
             new AuthDialogManager(controller.activity).showAuthError(message);
         } else {
             if (code == 407) {
-                DataRefresher.recordOrder(controller.selectedPayMethod.getChannelCode(), controller.orderResult.sdkOrderNo, controller.model.getPayOrder().gameMoneyName, controller.orderResult.tradeNo);
+                DataRefresher.recordOrder(controller.selectedPayMethod.getType(), controller.orderResult.sdkOrderNo, controller.model.getPayOrder().gameMoneyName, controller.orderResult.tradeNo);
                 controller.sessionToken = controller.orderResult.sessionToken;
                 controller.onPaySuccess();
             } else {

@@ -35,12 +35,12 @@ public class PayViewModel {
     }
 
     private void loadPayMethods() {
-        PayTimer.getInstance().start();
+        PayTimer.getInstance().reset();
         payMethods = ChannelUtil.getAvailableChannels(getActivity());
         for (Channel2 method : payMethods) {
-            method.setOrder(payOrder);
+            method.setPayInfo(payOrder);
         }
-        PayTimer.getInstance().stop();
+        PayTimer.getInstance().load();
         selectedPayMethod = ChannelUtil.resolveChannel(getActivity(), payMethods);
     }
 
@@ -53,7 +53,7 @@ public class PayViewModel {
     }
 
     public int getSelectedPayMethodType() {
-        return selectedPayMethod.getChannelCode();
+        return selectedPayMethod.getType();
     }
 
     public Channel2 getSelectedPayMethod() {
@@ -168,8 +168,8 @@ public class PayViewModel {
             }
         }
         Channel2 payMethod = getSelectedPayMethod();
-        payMethod.setCoupon(selectedCoupon);
-        String payTypeText = payMethod.getLabel();
+        payMethod.setDiscount(selectedCoupon);
+        String payTypeText = payMethod.getAmountText();
         payView.setCouponInfo(discountName, hintText, payTypeText);
     }
 
@@ -183,7 +183,7 @@ public class PayViewModel {
     private Coupon findUsableCoupon() {
         if (coupons != null && coupons.size() > 0) {
             for (Coupon coupon : coupons) {
-                if (coupon.isUsable(selectedPayMethod.getChannelCode())) {
+                if (coupon.isUsable(selectedPayMethod.getType())) {
                     return coupon;
                 }
             }

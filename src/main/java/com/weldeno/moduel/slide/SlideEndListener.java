@@ -2,12 +2,14 @@ package com.weldeno.moduel.slide;
 
 import android.animation.Animator;
 
+import com.weldeno.moduel.msgpush.MsgPushView;
+
 class SlideEndListener implements Animator.AnimatorListener{
 	
-	final SlidingView owner;
+	final MsgPushView owner;
 	boolean runCallback;
 	
-	public SlideEndListener(SlidingView owner, boolean runCallback){
+	public SlideEndListener(MsgPushView owner, boolean runCallback){
 		this.owner = owner;
 		this.runCallback = runCallback;
 	}

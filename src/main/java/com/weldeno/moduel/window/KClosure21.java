@@ -2,10 +2,10 @@ package com.weldeno.moduel.window;
 
 import android.view.View;
 
-import com.weldeno.util.SafeClickListener;
+import com.weldeno.moduel.floatball3.ClickThrottleListener;
 
 class KClosure21
-  extends SafeClickListener
+  extends ClickThrottleListener
 {
   final LandWindowDialog dialog;
   

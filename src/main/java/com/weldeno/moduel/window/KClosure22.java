@@ -3,10 +3,10 @@ package com.weldeno.moduel.window;
 import android.view.View;
 
 import com.weldeno.moduel.bury.LoginBuryReporter;
-import com.weldeno.util.SafeClickListener;
+import com.weldeno.moduel.floatball3.ClickThrottleListener;
 
 class KClosure22
-  extends SafeClickListener
+  extends ClickThrottleListener
 {
   final LandWindowDialog dialog;
   
@@ -19,6 +19,6 @@ class KClosure22
   public void onClicked(View paramView)
   {
     LoginBuryReporter.reportIntEvent(1);
-    LandWindowDialog.access$12900(this.dialog, this.dialog.res.dailogPaySumbit, "msg");
+    LandWindowDialog.access$12900(this.dialog, this.dialog.userInfo.messageLink, "msg");
   }
 }

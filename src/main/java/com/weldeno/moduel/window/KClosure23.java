@@ -3,12 +3,12 @@ package com.weldeno.moduel.window;
 import android.view.View;
 
 import com.weldeno.moduel.bury.LoginBuryReporter;
-import com.weldeno.moduel.event.report.EventReporter;
-import com.weldeno.moduel.menu.MenuItemState;
-import com.weldeno.util.SafeClickListener;
+import com.weldeno.moduel.push.data.EventReporter;
+import com.weldeno.moduel.model.MenuItemState;
+import com.weldeno.moduel.floatball3.ClickThrottleListener;
 
 class KClosure23
-  extends SafeClickListener
+  extends ClickThrottleListener
 {
   final LandWindowDialog dialog;
   final MenuItemState menuItemState;
@@ -22,13 +22,13 @@ class KClosure23
   @Override
   public void onClicked(View paramView)
   {
-    if (this.menuItemState.redDotState == 1)
+    if (this.menuItemState.first == 1)
     {
-      this.menuItemState.redDotState = 2;
-      EventReporter.report("");
+      this.menuItemState.first = 2;
+      EventReporter.report("money");
       this.dialog.moneyRedDot.setVisibility(8);
     }
     LoginBuryReporter.reportIntEvent(2);
-    LandWindowDialog.access$12900(this.dialog, this.dialog.res.dialogAlertCancel, "money");
+    LandWindowDialog.access$12900(this.dialog, this.dialog.userInfo.walletLink, "money");
   }
 }

@@ -2,10 +2,10 @@ package com.weldeno.moduel.window;
 
 import android.view.View;
 
-import com.weldeno.util.SafeClickListener;
+import com.weldeno.moduel.floatball3.ClickThrottleListener;
 
 class KClosure5
-  extends SafeClickListener
+  extends ClickThrottleListener
 {
   final LandWindowDialog dialog;
   
@@ -17,6 +17,6 @@ class KClosure5
   @Override
   public void onClicked(View paramView)
   {
-    LandWindowDialog.access$12900(this.dialog, this.dialog.res.dialogAuthContent, "vip");
+    LandWindowDialog.access$12900(this.dialog, this.dialog.userInfo.vipLink, "vip");
   }
 }

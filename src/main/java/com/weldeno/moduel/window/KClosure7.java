@@ -3,10 +3,10 @@ package com.weldeno.moduel.window;
 import android.view.View;
 
 import com.weldeno.moduel.bury.LoginBuryReporter;
-import com.weldeno.util.SafeClickListener;
+import com.weldeno.moduel.floatball3.ClickThrottleListener;
 
 class KClosure7
-  extends SafeClickListener
+  extends ClickThrottleListener
 {
   final LandWindowDialog dialog;
   
@@ -19,6 +19,6 @@ class KClosure7
   public void onClicked(View paramView)
   {
     LoginBuryReporter.reportIntEvent(9);
-    LandWindowDialog.access$12900(this.dialog, this.dialog.res.dialogAlertOk, "phone_bound");
+    LandWindowDialog.access$12900(this.dialog, this.dialog.userInfo.mobileLink, "phone_bound");
   }
 }

@@ -37,12 +37,12 @@ import com.weldeno.core.ValueCallback2;
 import com.weldeno.cache.ScreenUtil2;
 import com.weldeno.http.HttpCallback;
 import com.weldeno.moduel.bury.LoginBuryReporter;
-import com.weldeno.moduel.config.MenuItemState;
+import com.weldeno.moduel.model.MenuItemState;
 import com.weldeno.moduel.dialog.StatReporter;
 import com.weldeno.moduel.dialog.WebDialogMgr;
-import com.weldeno.moduel.layout.WebLayoutHelper;
+import com.weldeno.moduel.web.WebLayoutHelper;
 import com.weldeno.moduel.live.LiveManager;
-import com.weldeno.moduel.report.event.EventReporter;
+import com.weldeno.moduel.push.data.EventReporter;
 import com.weldeno.res.AnimRes;
 import com.weldeno.res.DrawableRes;
 import com.weldeno.res.IdRes;
@@ -54,7 +54,7 @@ import com.weldeno.ui.widget.LoadingDialog2;
 import com.weldeno.ui.widget.ToastUtil2;
 import com.weldeno.util.Logger2;
 import com.weldeno.util.PluginPrefs;
-import com.weldeno.util.SafeClickListener;
+import com.weldeno.moduel.floatball3.ClickThrottleListener;
 import com.weldeno.util.ViewUtil;
 
 public class LandWindowDialog extends BaseWindow {
@@ -135,7 +135,7 @@ public class LandWindowDialog extends BaseWindow {
         }, new ValueCallback2() {
             @Override
             public void accept(Object value) {
-                boolean realnameAuthed = SessionStore.getInstance().getLoginAuthData().authed;
+                boolean realnameAuthed = SessionStore.getInstance().getLoginAuthData().authenticated;
                 if (userInfo.realnameAuthed || realnameAuthed) {
                     authImage.setVisibility(View.GONE);
                 }
@@ -152,9 +152,9 @@ public class LandWindowDialog extends BaseWindow {
                 public void run() {
                     animReady = true;
                     if (selectedIndex > 0) {
-                        animateIndicator(selectedIndex, pendingUrl, true);
+                        animateIndicator(selectedIndex, initialUrl, true);
                     } else {
-                        loadUrl(pendingUrl);
+                        loadUrl(initialUrl);
                     }
                 }
             }, 500L);
@@ -237,7 +237,7 @@ public class LandWindowDialog extends BaseWindow {
             backgroundImage.setBackgroundResource(DrawableRes.getDrawableResId("ch_skin_black_bg_l"));
         }
         if (skin == 2) {
-            backgroundImage.setBackgroundResource(DrawableRes.getDrawableResId(""));
+            backgroundImage.setBackgroundResource(DrawableRes.getDrawableResId("ch_skin_red_bg_l"));
         }
     }
 
@@ -295,17 +295,17 @@ public class LandWindowDialog extends BaseWindow {
 
         messageRedDot = findView("message_red");
         MenuItemState configCache = SessionStore.getInstance().getSdkConfig();
-        if (configCache.messageState == 1) { // 消息
+        if (configCache.second == 1) { // 消息
             messageRedDot.setVisibility(View.VISIBLE);
         }
 
         moneyRedDot = findView("money_red");
-        if (configCache.moneyState == 1) { // 金币
+        if (configCache.first == 1) { // 金币
             moneyRedDot.setVisibility(View.VISIBLE);
         }
 
         kfRedDot = findView("kf_red");
-        if (!liveMode && configCache.kfState == 1) {
+        if (!liveMode && configCache.third == 1) {
             kfRedDot.setVisibility(View.VISIBLE);
         }
 
@@ -315,7 +315,7 @@ public class LandWindowDialog extends BaseWindow {
 
         blackZone = findView("black_zone");
         tabListView = (ListView) findView("window_tab_listview");
-        indicator = findView("");
+        indicator = findView("indicator");
         backgroundImage = findView("bg_image");
         iconImage = (ImageView) findView("icon_image");
         vipImage = findView("vip_image");
@@ -333,23 +333,23 @@ public class LandWindowDialog extends BaseWindow {
         KClosure23 welfareListener = new KClosure23(this, configCache);
         findView("packet_image").setOnClickListener(welfareListener);
         findView("packet_text").setOnClickListener(welfareListener);
-        View.OnClickListener kfListener = new SafeClickListener() {
+        View.OnClickListener kfListener = new ClickThrottleListener() {
             @Override
             public void onSafeClick(View view) {
                 if (liveMode) {
                     dismiss();
                     LoginBuryReporter.reportIntEvent(10);
-                    LiveManager.getInstance().initLive(context);
+                    LiveManager.getInstance().startLive(activity);
                     return;
                 }
-                if (configCache.kfState == 1) {
-                    configCache.kfState = 2;
-                    EventReporter.report("");
+                if (configCache.third == 1) {
+                    configCache.third = 2;
+                    EventReporter.report("kf");
                     kfRedDot.setVisibility(View.GONE);
                 }
                 LoginBuryReporter.reportIntEvent(3);
                 String baseGmUrl = "http://gm.vendor.example/function/getCustomer.do?gameId=" + SessionState.getInstance().getChannelId() + "&os=Android";
-                resetAndLoad(userInfo.kefuLink, "");
+                resetAndLoad(userInfo.kefuLink, "kf");
             }
         };
         findView("kf_image").setOnClickListener(kfListener);
@@ -382,7 +382,7 @@ public class LandWindowDialog extends BaseWindow {
             vipImage.setVisibility(View.VISIBLE);
             vipImage.setBackgroundResource(DrawableRes.getDrawableResId("ch_vip_" + userInfo.vipLevel));
         }
-        boolean realnameAuthed = SessionStore.getInstance().getLoginAuthData().authed;
+        boolean realnameAuthed = SessionStore.getInstance().getLoginAuthData().authenticated;
         if (userInfo.realnameAuthed || realnameAuthed) {
             authImage.setVisibility(View.GONE);
         } else {
@@ -398,17 +398,17 @@ public class LandWindowDialog extends BaseWindow {
         }
         if (selectedIndex != -1 && items.size() > selectedIndex) {
             ListItem listItem = items.get(selectedIndex);
-            if (listItem.status == 1) {
-                listItem.status = 2;
-                if ("".equals(listItem.menuId)) {
+            if (listItem.isRed == 1) {
+                listItem.isRed = 2;
+                if ("".equals(listItem.title)) {
                     EventReporter.report("");
-                } else if ("".equals(listItem.menuId)) {
+                } else if ("".equals(listItem.title)) {
                     EventReporter.report("");
                 } else {
-                    EventReporter.report(listItem.tabKey);
+                    EventReporter.report(listItem.id);
                 }
             }
-            StatReporter.reportMenuClick(listItem.menuId, listItem.tabKey);
+            StatReporter.reportMenuClick(listItem.title, listItem.id);
         }
         adapter = new TabAdapter(context, items);
         adapter.setSelectedPosition(selectedIndex);
@@ -426,42 +426,42 @@ public class LandWindowDialog extends BaseWindow {
             public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
                 final ListItem listItem = items.get(position);
                 boolean note = false;
-                if (listItem.status == 1) {
-                    listItem.status = 2;
-                    if ("".equals(listItem.menuId)) {
+                if (listItem.isRed == 1) {
+                    listItem.isRed = 2;
+                    if ("".equals(listItem.title)) {
                         EventReporter.report("");
-                    } else if ("".equals(listItem.menuId)) {
+                    } else if ("".equals(listItem.title)) {
                         EventReporter.report("");
                     } else {
-                        EventReporter.report(listItem.tabKey);
+                        EventReporter.report(listItem.id);
                     }
                     note = true;
                 }
-                if (listItem.type == 2) {
+                if (listItem.openType == 2) {
                     if (note) {
                         adapter.notifyDataSetChanged();
                     }
-                    StatReporter.reportMenuClick(listItem.menuId, listItem.tabKey);
-                    if (listItem.dismissFirst == 1) {
+                    StatReporter.reportMenuClick(listItem.title, listItem.id);
+                    if (listItem.close == 1) {
                         dismiss();
                         MainThreadScheduler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
                                 WebActivity.launchWithOptions(activityRef.get(),
-                                        listItem.url, listItem.openMode == 1 ? 0 : 1, listItem.extra);
+                                        listItem.link, listItem.withoutData == 1 ? 0 : 1, listItem.showTitle);
                             }
                         }, 500L);
                     } else {
                         WebActivity.launchWithOptions(activityRef.get(),
-                                listItem.url, listItem.openMode == 1 ? 0 : 1, listItem.extra);
+                                listItem.link, listItem.withoutData == 1 ? 0 : 1, listItem.showTitle);
                     }
 
                 } else {
                     if (selectedIndex != position && animReady) {
-                        StatReporter.reportMenuClick(listItem.menuId, listItem.tabKey);
+                        StatReporter.reportMenuClick(listItem.title, listItem.id);
                         indicator.setVisibility(View.VISIBLE);
-                        String url = listItem.url;
-                        String tabKey = listItem.tabKey;
+                        String url = listItem.link;
+                        String tabKey = listItem.id;
                         selectTab(tabKey);
                         if (position == lastPosition) {
                             adapter.setSelectedPosition(position);
@@ -477,7 +477,7 @@ public class LandWindowDialog extends BaseWindow {
             }
         });
 
-        themeImage.setOnClickListener(new SafeClickListener() {
+        themeImage.setOnClickListener(new ClickThrottleListener() {
             @Override
             public void onSafeClick(View view) {
                 LoginBuryReporter.reportIntEvent(5);
@@ -494,7 +494,7 @@ public class LandWindowDialog extends BaseWindow {
         if (liveMode) {
             setImage.setBackgroundResource(DrawableRes.getDrawableResId("ch_window_more_l"));
         }
-        setImage.setOnClickListener(new SafeClickListener() {
+        setImage.setOnClickListener(new ClickThrottleListener() {
             @Override
             public void onSafeClick(View view) {
                 if (liveMode) {
@@ -502,14 +502,14 @@ public class LandWindowDialog extends BaseWindow {
                         @Override
                         public void run() {
                             MenuItemState configCache = SessionStore.getInstance().getSdkConfig();
-                            if (configCache.kfState == 1) {
-                                configCache.kfState = 2;
-                                EventReporter.report("");
+                            if (configCache.third == 1) {
+                                configCache.third = 2;
+                                EventReporter.report("kf");
                                 kfRedDot.setVisibility(View.GONE);
                             }
                             LoginBuryReporter.reportIntEvent(3);
                             String url = "http://gm.vendor.example/function/getCustomer.do?gameId=" + SessionState.getInstance().getChannelId() + "&os=Android";
-                            resetAndLoad(userInfo.kefuLink, "");
+                            resetAndLoad(userInfo.kefuLink, "kf");
                         }
                     }, new Runnable() {
                         @Override

@@ -3,9 +3,9 @@ package com.weldeno.moduel.window;
 import android.view.View;
 
 import com.weldeno.util.PluginPrefs;
-import com.weldeno.util.SafeClickListener;
+import com.weldeno.moduel.floatball3.ClickThrottleListener;
 
-class LandscapeBlackClick extends SafeClickListener {
+class LandscapeBlackClick extends ClickThrottleListener {
     final LandscapeSkinDialog dialog;
 
     LandscapeBlackClick(LandscapeSkinDialog d) {

@@ -3,9 +3,9 @@ package com.weldeno.moduel.window;
 import android.view.View;
 
 import com.weldeno.util.PluginPrefs;
-import com.weldeno.util.SafeClickListener;
+import com.weldeno.moduel.floatball3.ClickThrottleListener;
 
-class LandscapeGameSkinClick extends SafeClickListener {
+class LandscapeGameSkinClick extends ClickThrottleListener {
     final LandscapeSkinDialog dialog;
 
     LandscapeGameSkinClick(LandscapeSkinDialog d) {

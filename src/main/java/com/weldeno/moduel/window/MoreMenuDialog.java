@@ -10,7 +10,7 @@ import android.view.WindowManager;
 import com.weldeno.res.IdRes;
 import com.weldeno.res.LayoutRes;
 import com.weldeno.util.Logger2;
-import com.weldeno.util.SafeClickListener;
+import com.weldeno.moduel.floatball3.ClickThrottleListener;
 import com.weldeno.util.ViewUtil;
 
 public class MoreMenuDialog
@@ -68,7 +68,7 @@ public class MoreMenuDialog
     this.phoneLayout = localView.findViewById(IdRes.getIdResId("layout_phone"));
     this.authLayout = localView.findViewById(IdRes.getIdResId("layout_auth"));
     this.settingsLayout = localView.findViewById(IdRes.getIdResId("layout_set"));
-    this.settingsLayout.setOnClickListener(new SafeClickListener()
+    this.settingsLayout.setOnClickListener(new ClickThrottleListener()
       {
         @Override
         public void onClicked(View paramAnonymousView)
@@ -82,7 +82,7 @@ public class MoreMenuDialog
     if (this.showKf)
     {
       this.kfLayout.setVisibility(0);
-      this.kfLayout.setOnClickListener(new SafeClickListener()
+      this.kfLayout.setOnClickListener(new ClickThrottleListener()
         {
           @Override
           public void onClicked(View paramAnonymousView)
@@ -111,7 +111,7 @@ public class MoreMenuDialog
     {
       this.phoneRedDot.setVisibility(0);
       this.phoneLayout.setVisibility(0);
-      this.phoneLayout.setOnClickListener(new SafeClickListener()
+      this.phoneLayout.setOnClickListener(new ClickThrottleListener()
         {
           @Override
           public void onClicked(View paramAnonymousView)
@@ -131,7 +131,7 @@ public class MoreMenuDialog
     {
       this.authRedDot.setVisibility(0);
       this.authLayout.setVisibility(0);
-      this.authLayout.setOnClickListener(new SafeClickListener()
+      this.authLayout.setOnClickListener(new ClickThrottleListener()
         {
           @Override
           public void onClicked(View paramAnonymousView)

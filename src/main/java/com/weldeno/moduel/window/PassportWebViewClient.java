@@ -20,17 +20,17 @@ class PassportWebViewClient implements WebViewListener {
     }
 
     @Override
-    public boolean isNavigationBlocked() {
+    public boolean onBackPressed() {
         return false;
     }
 
     @Override
-    public void onLoadFinished() {
+    public void onDestroyed() {
 
     }
 
     @Override
-    public HttpRequest2 getHttpCallback() {
+    public HttpRequest2 createRequest() {
         return null;
     }
 

@@ -3,9 +3,9 @@ package com.weldeno.moduel.window;
 import android.view.View;
 
 import com.weldeno.util.PluginPrefs;
-import com.weldeno.util.SafeClickListener;
+import com.weldeno.moduel.floatball3.ClickThrottleListener;
 
-class PortraitRedClick extends SafeClickListener {
+class PortraitRedClick extends ClickThrottleListener {
     final PortraitSkinDialog dialog;
 
     PortraitRedClick(PortraitSkinDialog d) {

@@ -25,10 +25,10 @@ import com.weldeno.core.SessionStore;
 import com.weldeno.core.ValueCallback2;
 import com.weldeno.http.HttpCallback;
 import com.weldeno.moduel.bury.LoginBuryReporter;
-import com.weldeno.moduel.config.MenuItemState;
+import com.weldeno.moduel.model.MenuItemState;
 import com.weldeno.moduel.dialog.StatReporter;
 import com.weldeno.moduel.live.LiveManager;
-import com.weldeno.moduel.report.event.EventReporter;
+import com.weldeno.moduel.push.data.EventReporter;
 import com.weldeno.res.DrawableRes;
 import com.weldeno.res.IdRes;
 import com.weldeno.res.LayoutRes;
@@ -38,7 +38,7 @@ import com.weldeno.ui.widget.LoadingDialog2;
 import com.weldeno.ui.widget.ToastUtil2;
 import com.weldeno.util.Logger2;
 import com.weldeno.util.PluginPrefs;
-import com.weldeno.util.SafeClickListener;
+import com.weldeno.moduel.floatball3.ClickThrottleListener;
 import com.weldeno.util.ViewUtil;
 
 /**
@@ -102,12 +102,12 @@ public class PortraitWindow extends BaseWindow {
             @Override
             public void accept(Object data) {
                 boolean mobileBound = SessionStore.getInstance().getBooleanProperty("is_bound_phone");
-                boolean realnameAuthed = SessionStore.getInstance().getLoginAuthData().authed;
+                boolean realnameAuthed = SessionStore.getInstance().getLoginAuthData().authenticated;
                 if ((userCenterInfo.mobileBound || mobileBound) && (userCenterInfo.realnameAuthed || realnameAuthed)) {
                     moreText.setText("");
                     moreRedDot.setVisibility(View.GONE);
                     moreBackground.setBackgroundResource(DrawableRes.getDrawableResId("ch_window_set_p"));
-                    moreButton.setOnClickListener(new SafeClickListener() {
+                    moreButton.setOnClickListener(new ClickThrottleListener() {
                         @Override
                         public void onSafeClick(View v) {
                             LoginBuryReporter.reportIntEvent(4);
@@ -222,15 +222,15 @@ public class PortraitWindow extends BaseWindow {
 
         final MenuItemState menuState = SessionStore.getInstance().getSdkConfig();
         messageRedDot = contentView.findViewById(IdRes.getIdResId("message_red"));
-        if (menuState.messageBadge == 1)
+        if (menuState.second == 1)
             messageRedDot.setVisibility(View.VISIBLE);
 
         moneyRedDot = contentView.findViewById(IdRes.getIdResId("money_red"));
-        if (menuState.moneyBadge == 1)
+        if (menuState.first == 1)
             moneyRedDot.setVisibility(View.VISIBLE);
 
         kfRedDot = contentView.findViewById(IdRes.getIdResId("kf_red"));
-        if (!liveService && menuState.kfBadge == 1)
+        if (!liveService && menuState.third == 1)
             kfRedDot.setVisibility(View.VISIBLE);
 
         View kfIcon = contentView.findViewById(IdRes.getIdResId("kf_icon"));
@@ -253,11 +253,11 @@ public class PortraitWindow extends BaseWindow {
         iconImage = (ImageView) contentView.findViewById(IdRes.getIdResId("icon_image"));
         vipImage = contentView.findViewById(IdRes.getIdResId("vip_image"));
         vipValueText = (TextView) contentView.findViewById(IdRes.getIdResId("tv_vip_value"));
-        vipProgressBar = (ProgressBar) contentView.findViewById(IdRes.getIdResId(""));
+        vipProgressBar = (ProgressBar) contentView.findViewById(IdRes.getIdResId("vip_progress"));
 
         messageView = contentView.findViewById(IdRes.getIdResId("message"));
         moneyView = contentView.findViewById(IdRes.getIdResId("money"));
-        serviceView = contentView.findViewById(IdRes.getIdResId(""));
+        serviceView = contentView.findViewById(IdRes.getIdResId("kf"));
         themeButton = contentView.findViewById(IdRes.getIdResId("theme"));
         moreButton = contentView.findViewById(IdRes.getIdResId("more"));
         moreBackground = contentView.findViewById(IdRes.getIdResId("more_bg"));
@@ -267,7 +267,7 @@ public class PortraitWindow extends BaseWindow {
         webProgressBar = (ProgressBar) contentView.findViewById(IdRes.getIdResId("ch_float_web_dot_progress2"));
         webProgressDot = contentView.findViewById(IdRes.getIdResId("ch_float_web_dot_progress"));
 
-        iconImage.setOnClickListener(new SafeClickListener() {
+        iconImage.setOnClickListener(new ClickThrottleListener() {
             @Override
             public void onSafeClick(View v) {
                 LoginBuryReporter.reportIntEvent(6);
@@ -275,14 +275,14 @@ public class PortraitWindow extends BaseWindow {
             }
         });
 
-        vipImage.setOnClickListener(new SafeClickListener() {
+        vipImage.setOnClickListener(new ClickThrottleListener() {
             @Override
             public void onSafeClick(View v) {
                 clearSelection(userCenterInfo.vipLink, "vip");
             }
         });
 
-        messageView.setOnClickListener(new SafeClickListener() {
+        messageView.setOnClickListener(new ClickThrottleListener() {
             @Override
             public void onSafeClick(View v) {
                 LoginBuryReporter.reportIntEvent(1);
@@ -290,46 +290,46 @@ public class PortraitWindow extends BaseWindow {
             }
         });
 
-        moneyView.setOnClickListener(new SafeClickListener() {
+        moneyView.setOnClickListener(new ClickThrottleListener() {
             @Override
             public void onSafeClick(View v) {
                 LoginBuryReporter.reportIntEvent(2);
 
-                if (menuState.moneyBadge == 1) {
+                if (menuState.first == 1) {
                     moneyRedDot.setVisibility(View.GONE);
-                    menuState.moneyBadge = 2;
-                    EventReporter.sendEvent("");
+                    menuState.first = 2;
+                    EventReporter.sendEvent("money");
                 }
 
                 clearSelection(userCenterInfo.walletLink, "money");
             }
         });
 
-        serviceView.setOnClickListener(new SafeClickListener() {
+        serviceView.setOnClickListener(new ClickThrottleListener() {
             @Override
             public void onSafeClick(View v) {
                 if (liveService) {
                     LoginBuryReporter.reportIntEvent(10);
                     dismiss();
-                    LiveManager.getInstance().initLive(context);
+                    LiveManager.getInstance().startLive(activity);
                 } else {
                     LoginBuryReporter.reportIntEvent(3);
 
-                    if (menuState.kfBadge == 1) {
+                    if (menuState.third == 1) {
                         kfRedDot.setVisibility(View.GONE);
-                        menuState.kfBadge = 2;
-                        EventReporter.sendEvent("");
+                        menuState.third = 2;
+                        EventReporter.sendEvent("kf");
                     }
 
-                    String gameId = SessionState.getInstance().getChannelId();
+                    String gameId = String.valueOf(SessionState.getInstance().getChannelId());
                     String url = "http://gm.sdk.example/function/getCustomer.do?gameId=" + gameId + "&os=Android";
 
-                    clearSelection(userCenterInfo.kefuLink, "");
+                    clearSelection(userCenterInfo.kefuLink, "kf");
                 }
             }
         });
 
-        themeButton.setOnClickListener(new SafeClickListener() {
+        themeButton.setOnClickListener(new ClickThrottleListener() {
             @Override
             public void onSafeClick(View v) {
                 LoginBuryReporter.reportIntEvent(5);
@@ -338,21 +338,21 @@ public class PortraitWindow extends BaseWindow {
         });
 
 
-        vipValueText.setOnClickListener(new SafeClickListener() {
+        vipValueText.setOnClickListener(new ClickThrottleListener() {
             @Override
             public void onSafeClick(View v) {
                 clearSelection(userCenterInfo.exLink, "vip_value");
             }
         });
 
-        vipProgressBar.setOnClickListener(new SafeClickListener() {
+        vipProgressBar.setOnClickListener(new ClickThrottleListener() {
             @Override
             public void onSafeClick(View v) {
                 clearSelection(userCenterInfo.exLink, "vip_value");
             }
         });
 
-        nameText.setOnClickListener(new SafeClickListener() {
+        nameText.setOnClickListener(new ClickThrottleListener() {
             @Override
             public void onSafeClick(View v) {
                 clearSelection(userCenterInfo.avatarLink, "avatar");
@@ -360,7 +360,7 @@ public class PortraitWindow extends BaseWindow {
         });
 
         View closeView = contentView.findViewById(IdRes.getIdResId("closeView"));
-        closeView.setOnClickListener(new SafeClickListener() {
+        closeView.setOnClickListener(new ClickThrottleListener() {
             @Override
             public void onSafeClick(View v) {
                 dismiss();
@@ -391,7 +391,7 @@ public class PortraitWindow extends BaseWindow {
         }
 
         if (index == 2) {
-            topLayout.setBackgroundResource(DrawableRes.getDrawableResId(""));
+            topLayout.setBackgroundResource(DrawableRes.getDrawableResId("ch_skin_red_bg_p"));
         }
 
     }
@@ -426,13 +426,13 @@ public class PortraitWindow extends BaseWindow {
         }
 
         boolean mobileBound = SessionStore.getInstance().getBooleanProperty("is_bound_phone");
-        boolean realnameAuthed = SessionStore.getInstance().getLoginAuthData().authed;
+        boolean realnameAuthed = SessionStore.getInstance().getLoginAuthData().authenticated;
         if ((userCenterInfo.mobileBound || mobileBound)
                 && (userCenterInfo.realnameAuthed || realnameAuthed)
                 && !liveService) {
             moreText.setText("");
             moreBackground.setBackgroundResource(DrawableRes.getDrawableResId("ch_window_set_p"));
-            moreButton.setOnClickListener(new SafeClickListener() {
+            moreButton.setOnClickListener(new ClickThrottleListener() {
                 @Override
                 public void onSafeClick(View v) {
                     LoginBuryReporter.reportIntEvent(4);
@@ -450,7 +450,7 @@ public class PortraitWindow extends BaseWindow {
 
             moreText.setText("");
             moreBackground.setBackgroundResource(DrawableRes.getDrawableResId("ch_window_more_p"));
-            moreButton.setOnClickListener(new SafeClickListener() {
+            moreButton.setOnClickListener(new ClickThrottleListener() {
                 @Override
                 public void onSafeClick(View v) {
                     showMorePopup();
@@ -461,19 +461,19 @@ public class PortraitWindow extends BaseWindow {
         if (selectedIndex != -1 && items.size() > selectedIndex) {
             ListItem item = items.get(selectedIndex);
 
-            if (item.badge == 1) {
-                item.badge = 2;
+            if (item.isRed == 1) {
+                item.isRed = 2;
 
-                if ("".equals(item.key)) {
+                if ("".equals(item.title)) {
                     EventReporter.sendEvent("");
-                } else if ("".equals(item.key)) {
+                } else if ("".equals(item.title)) {
                     EventReporter.sendEvent("");
                 } else {
-                    EventReporter.sendEvent(item.event);
+                    EventReporter.sendEvent(item.id);
                 }
             }
 
-            StatReporter.reportMenuClick(item.key, item.event);
+            StatReporter.reportMenuClick(item.title, item.id);
         }
 
         listAdapter = new ListAdapter2(context, items);
@@ -486,42 +486,42 @@ public class PortraitWindow extends BaseWindow {
                 final ListItem item = items.get(position);
                 boolean badgeChanged = false;
 
-                if (item.badge == 1) {
-                    item.badge = 2;
+                if (item.isRed == 1) {
+                    item.isRed = 2;
                     badgeChanged = true;
 
-                    if ("".equals(item.key)) {
+                    if ("".equals(item.title)) {
                         EventReporter.sendEvent("");
-                    } else if ("".equals(item.key)) {
+                    } else if ("".equals(item.title)) {
                         EventReporter.sendEvent("");
                     } else {
-                        EventReporter.sendEvent(item.event);
+                        EventReporter.sendEvent(item.id);
                     }
                 }
 
-                if (item.kind == 2) {
+                if (item.openType == 2) {
                     if (badgeChanged)
                         listAdapter.notifyDataSetChanged();
 
-                    StatReporter.reportMenuClick(item.key, item.event);
+                    StatReporter.reportMenuClick(item.title, item.id);
 
-                    if (item.closeOnClick == 1) {
+                    if (item.close == 1) {
                         dismiss();
                         MainThreadScheduler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                WebActivity.launchWithOptions(activityRef.get(), item.url, item.openMode == 1 ? 0 : 1, item.param);
+                                WebActivity.launchWithOptions(activityRef.get(), item.link, item.withoutData == 1 ? 0 : 1, item.showTitle);
                             }
                         }, 500L);
                     } else {
-                        WebActivity.launchWithOptions(activityRef.get(), item.url, item.openMode == 1 ? 0 : 1, item.param);
+                        WebActivity.launchWithOptions(activityRef.get(), item.link, item.withoutData == 1 ? 0 : 1, item.showTitle);
                     }
 
                 } else {
                     if (selectedIndex != position) {
 
-                        if (selectItem(item.url, item.event)) {
-                            StatReporter.reportMenuClick(item.key, item.event);
+                        if (selectItem(item.link, item.id)) {
+                            StatReporter.reportMenuClick(item.title, item.id);
 
                             selectedIndex = position;
                             listAdapter.setSelected(selectedIndex);
@@ -595,10 +595,10 @@ public class PortraitWindow extends BaseWindow {
 
     final void showMorePopup() {
         boolean mobileBound = SessionStore.getInstance().getBooleanProperty("is_bound_phone");
-        boolean realnameAuthed = SessionStore.getInstance().getLoginAuthData().authed;
+        boolean realnameAuthed = SessionStore.getInstance().getLoginAuthData().authenticated;
         MenuItemState menuState = SessionStore.getInstance().getSdkConfig();
 
-        final MoreMenuDialog dialog = new MoreMenuDialog(context, moreButton, userCenterInfo.mobileBound || mobileBound, userCenterInfo.realnameAuthed || realnameAuthed, liveService, menuState.kfBadge == 1);
+        final MoreMenuDialog dialog = new MoreMenuDialog(context, moreButton, userCenterInfo.mobileBound || mobileBound, userCenterInfo.realnameAuthed || realnameAuthed, liveService, menuState.third == 1);
         dialog.setCallbacks(new Runnable() {
             @Override
             public void run() {
@@ -623,16 +623,16 @@ public class PortraitWindow extends BaseWindow {
                 LoginBuryReporter.reportIntEvent(3);
 
                 MenuItemState menuState = SessionStore.getInstance().getSdkConfig();
-                if (menuState.kfBadge == 1) {
+                if (menuState.third == 1) {
                     kfRedDot.setVisibility(View.GONE);
-                    menuState.kfBadge = 2;
-                    EventReporter.sendEvent("");
+                    menuState.third = 2;
+                    EventReporter.sendEvent("kf");
                 }
 
-                String gameId = SessionState.getInstance().getChannelId();
+                String gameId = String.valueOf(SessionState.getInstance().getChannelId());
                 String url = "http://gm.sdk.example/function/getCustomer.do?gameId=" + gameId + "&os=Android";
 
-                clearSelection(userCenterInfo.kefuLink, "");
+                clearSelection(userCenterInfo.kefuLink, "kf");
             }
         });
         dialog.show();

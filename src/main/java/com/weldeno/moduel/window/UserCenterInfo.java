@@ -11,7 +11,7 @@ import com.weldeno.http.HttpCallback;
 import com.weldeno.http.HttpClient2;
 import com.weldeno.http.HttpRequest2;
 import com.weldeno.moduel.floatball2.FloatBallHelper;
-import com.weldeno.moduel.reddot.MenuItemState;
+import com.weldeno.moduel.model.MenuItemState;
 import com.weldeno.ui.widget.LoadingDialog2;
 import com.weldeno.util.ImageLoader;
 import com.weldeno.util.Logger2;
@@ -157,10 +157,10 @@ public class UserCenterInfo implements Resettable {
             String strRed = json.optString("reddot");
             JSONObject red = new JSONObject(strRed);
             MenuItemState state = new MenuItemState();
-            state.wallMsg = red.optInt("walltMsg");
-            state.systemMsg = red.optInt("systemMsg");
-            state.serviceMsg = red.optInt("serviceMsg");
-            SessionStore.getInstance().setMenuItemState(state);
+            state.first = red.optInt("walltMsg");
+            state.second = red.optInt("systemMsg");
+            state.third = red.optInt("serviceMsg");
+            SessionStore.getInstance().setSdkConfig(state);
 
             int type = red.optInt("flowballMsg");
             SessionStore.getInstance().setLoginType(type);
@@ -357,7 +357,7 @@ public class UserCenterInfo implements Resettable {
         request.addParam("mac", SessionState.getInstance().getUserId());
         request.addParam("mit", SessionState.getInstance().getLoginState());
 
-        HttpClient2.send(request, new HttpCallback<JSONObject>() {
+        HttpClient2.postJsonObject(request, new HttpCallback<JSONObject>() {
             @Override
             public void onSuccess(JSONObject json) {
                 if (json != null) {

@@ -71,7 +71,7 @@ public class PayActivity extends BaseActivity {
             new CashierDialog(this, gameOrder).show();
         } else if ("Act".equals(fromType)) { // 活动支付
             Channel2 channel = ChannelUtil.createChannel(payType);
-            channel.setGameOrder(gameOrder);
+            channel.setPayInfo(gameOrder);
             channel.pay(this, actOrder, new PayCallBack() {
                 @Override
                 public void success(String orderNo) {

@@ -256,7 +256,7 @@ public class SplashActivity extends BaseActivity implements PermissionCallback {
             splashLoader = null;
         }
 
-        initHelper.continueInit();
+        initHelper.execute();
     }
 
     @Override

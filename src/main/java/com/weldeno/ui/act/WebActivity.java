@@ -25,13 +25,13 @@ import com.weldeno.moduel.dialog.RequestConfig;
 import com.weldeno.moduel.dialog.RequestConfigHolder;
 import com.weldeno.moduel.dialog.WebViewHost;
 import com.weldeno.moduel.dialog.WebViewMgr;
-import com.weldeno.moduel.report.core.ReportQueue;
-import com.weldeno.moduel.webview.WebViewListener;
+import com.weldeno.moduel.push.ui.ReportQueue;
+import com.weldeno.moduel.web.WebViewListener;
 import com.weldeno.res.IdRes;
 import com.weldeno.res.LayoutRes;
 import com.weldeno.ui.widget.ToastUtil2;
 import com.weldeno.util.Logger2;
-import com.weldeno.util.SafeClickListener;
+import com.weldeno.moduel.floatball3.ClickThrottleListener;
 
 /**
  * 带title的web容器
@@ -97,7 +97,7 @@ public class WebActivity extends BaseActivity {
         titleText = (TextView) findViewById(IdRes.getIdResId("tvTitle"));
         titleLayout = findViewById(IdRes.getIdResId("layout_title"));
         backButton = findViewById(IdRes.getIdResId("imgBack"));
-        backButton.setOnClickListener(new SafeClickListener() {
+        backButton.setOnClickListener(new ClickThrottleListener() {
             @Override
             public void onSafeClick(View v) {
                 finish();
@@ -177,12 +177,12 @@ public class WebActivity extends BaseActivity {
         //设置weblistener
         webHelper.setWebViewListener(new WebViewListener() {
             @Override
-            public void onPageLoaded() {
+            public void onDestroyed() {
 
             }
 
             @Override
-            public boolean shouldOverrideUrl(WebView webView, String url) {
+            public boolean shouldOverrideUrlLoading(WebView webView, String url) {
                 if (url.contains("passport-sdk.gamesdk.example/sdk/auth_identity_success")) {
                     handleAuthResult(url);
                     return true;
@@ -192,12 +192,12 @@ public class WebActivity extends BaseActivity {
             }
 
             @Override
-            public boolean shouldIntercept() {
+            public boolean onBackPressed() {
                 return false;
             }
 
             @Override
-            public HttpRequest2 getRequest() {
+            public HttpRequest2 createRequest() {
                 return null;
             }
         });
@@ -245,7 +245,7 @@ public class WebActivity extends BaseActivity {
             webHelper.destroy();
         }
         super.onDestroy();
-        ReportQueue.getInstance().onWebPageClosed();
+        ReportQueue.getInstance().onResume();
     }
 
     @Override

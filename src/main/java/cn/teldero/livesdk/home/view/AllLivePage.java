@@ -29,7 +29,7 @@ import cn.teldero.livesdk.home.view.widget.scrollview.DiscreteScrollView;
 import cn.teldero.livesdk.home.view.widget.transform.ScaleTransformer;
 import cn.teldero.livesdk.studio.model.StudioDetails;
 import cn.teldero.livesdk.studio.util.NetWork.NetworkUtil;
-import cn.teldero.livesdk.support.v7.widget.RecyclerView;
+import android.support.v7.widget.RecyclerView;
 
 import java.util.List;
 

@@ -18,7 +18,7 @@ import cn.teldero.livesdk.common.util.ViewUtils;
 import cn.teldero.livesdk.home.ILiveHomeRepo;
 import cn.teldero.livesdk.home.LiveHomeManagerImpl;
 import cn.teldero.livesdk.home.LiveHomePage;
-import cn.teldero.livesdk.home.view.widget.util.NameLengthFilter;
+import cn.teldero.livesdk.home.view.controller.LengthLimitFilter;
 import cn.teldero.livesdk.studio.ILiveStudioLand;
 import cn.teldero.livesdk.studio.model.AnchorInfo;
 import cn.teldero.livesdk.studio.model.StudioDetails;
@@ -162,7 +162,7 @@ public class NavigationPanel extends RelativeLayout implements View.OnClickListe
         mSummaryBox =  findViewById(ResUtil.getViewId(context, "wml_ll_summary"));
         mRankingsBtn = (ImageView)findViewById(ResUtil.getViewId(context, "wml_btn_live_rankings"));
         homeRepo = LiveHomeManagerImpl.instance().homeRepo();
-        InputFilter[] f = {new NameLengthFilter(14)};
+        InputFilter[] f = {new LengthLimitFilter(14)};
         mSummaryText.setFilters(f);
         setOnClickListener(this);
 

@@ -22,7 +22,7 @@ public class FlowBallFetcher implements HttpCallback<JSONObject> {
         HttpRequest2 request2 = new HttpRequest2();
         request2.setPath("sdk/flowball");
         request2.prepare();
-        HttpClient2.send(request2,this);
+        HttpClient2.postJsonObject(request2,this);
     }
 
     @Override

@@ -4,26 +4,26 @@ import com.weldeno.res.DrawableRes;
 
 public class BankCardChannel extends BaseChannel {
     public BankCardChannel() {
-        init();
+        registerListener();
     }
 
     @Override
-    public int getIconResId() {
+    public int getIconRes() {
         return DrawableRes.iconSilver;
     }
 
     @Override
-    public String getLabel() {
+    public String getName() {
         return "绑银";
     }
 
     @Override
-    public int getChannelId() {
+    public int getType() {
         return 24;
     }
 
     @Override
-    public int getSortWeight() {
-        return PayTimer.getInstance().getSortWeight();
+    public int getBalanceCount() {
+        return PayTimer.getInstance().getPoints();
     }
 }

@@ -15,13 +15,13 @@ import org.json.JSONException;
 
 public class ChannelUtil {
     public static int resolveChannelId(Context context, List<Channel2> channels) {
-        int firstId = channels.get(0).getChannelId();
+        int firstId = channels.get(0).getType();
         int localPayType = SdkPrefs.getPt(context, firstId);
         return findChannelById(channels, localPayType) == null ? firstId : localPayType;
     }
 
     public static Channel2 resolveChannel(Context context, List<Channel2> channels) {
-        int firstId = channels.get(0).getChannelId();
+        int firstId = channels.get(0).getType();
         SdkPrefs.getPt(context, firstId);
         Channel2 channel = findChannelById(channels, firstId);
         return channel == null ? channels.get(0) : channel;
@@ -29,7 +29,7 @@ public class ChannelUtil {
 
     private static Channel2 findChannelById(List<Channel2> channels, int channelId) {
         for (Channel2 channel : channels) {
-            if (channel.getChannelId() == channelId) {
+            if (channel.getType() == channelId) {
                 return channel;
             }
         }
@@ -40,10 +40,10 @@ public class ChannelUtil {
         int storedId = SdkPrefs.getPt(context, -1);
         Channel2 c = null;
         List<Channel2> result = new ArrayList();
-        GameInfo gameInfo = SessionStore.getInstance().getGameInfo();
-        if (!(gameInfo == null || TextUtils.isEmpty(gameInfo.payTypes))) {
+        GameInfo gameInfo = SessionStore.getInstance().getDeviceInfo();
+        if (!(gameInfo == null || TextUtils.isEmpty(gameInfo.sdkVersion))) {
             try {
-                JSONArray array = new JSONArray(gameInfo.payTypes);
+                JSONArray array = new JSONArray(gameInfo.sdkVersion);
                 for (int idx = 0; idx < array.length(); idx++) {
                     int id = array.optInt(idx);
                     Channel2 channel = createChannel(id);
@@ -80,16 +80,16 @@ public class ChannelUtil {
 
     public static Channel2 createChannel(int id) {
         if (id == 20) {
-            return new PayType20Channel();
+            return new IxdevelCoinItem();
         }
         if (id == 24) {
             return new BankCardChannel();
         }
         if (id == 2) {
-            return new PayType2Channel();
+            return new AlipayItem();
         }
         if (id == 25) {
-            return new PayType25Channel();
+            return new IpaynowItem();
         }
         if (id == 29) {
             return new IpaynowChannel();
@@ -98,19 +98,19 @@ public class ChannelUtil {
             return new UnionPayChannel();
         }
         if (id == 27) {
-            return new PayType27Channel();
+            return new OpenPageSimpleItem();
         }
         if (id == 28) {
             return new WechatMiniProgramChannel();
         }
         if (id == 30) {
-            return new PayType30Channel();
+            return new OpenPageItem();
         }
         if (id == 35) {
-            return new PayType35Channel();
+            return new HuabeiItem();
         }
         if (id == 36) {
-            return new PayType36Channel();
+            return new DigitalRmbItem();
         }
         return null;
     }

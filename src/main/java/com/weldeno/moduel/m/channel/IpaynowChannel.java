@@ -10,7 +10,7 @@ import com.ipaynow.plugin.manager.route.impl.ReceivePayResult;
 
 public class IpaynowChannel extends WechatChannel {
     @Override
-    public int getChannelId() {
+    public int getType() {
         return 29;
     }
 

@@ -12,32 +12,32 @@ import com.unionpay.UPPayAssistEx;
 
 public class UnionPayChannel extends PayChannel {
     @Override
-    public int getIconResId() {
+    public int getIconRes() {
         return DrawableRes.iconUnion;
     }
 
     @Override
-    public String getLabel() {
+    public String getName() {
         return "银联";
     }
 
     @Override
-    public int getChannelId() {
+    public int getType() {
         return 22;
     }
 
     @Override
-    public boolean isEnabledByDefault() {
+    public boolean isLimited() {
         return true;
     }
 
     @Override
-    public boolean isInstallCheckRequired() {
+    public boolean isBalanceItem() {
         return false;
     }
 
     @Override
-    public void hideIcon(TextView paymode_item_new_tv) {
+    public void bindView(TextView paymode_item_new_tv) {
         paymode_item_new_tv.setVisibility(View.GONE);
     }
 

@@ -10,27 +10,27 @@ import com.weldeno.util.PackageChecker;
 
 public abstract class WechatChannel extends PayChannel {
     @Override
-    public int getIconResId() {
+    public int getIconRes() {
         return DrawableRes.iconWechat;
     }
 
     @Override
-    public String getLabel() {
+    public String getName() {
         return "微信";
     }
 
     @Override
-    public void hideIcon(TextView paymode_item_new_tv) {
+    public void bindView(TextView paymode_item_new_tv) {
         paymode_item_new_tv.setVisibility(View.GONE);
     }
 
     @Override
-    public boolean isInstallCheckRequired() {
+    public boolean isBalanceItem() {
         return false;
     }
 
     @Override
-    public boolean checkInstalled(Context context) {
+    public boolean checkAvailable(Context context) {
         if (PackageChecker.isWechatInstalled(context)) {
             return true;
         }

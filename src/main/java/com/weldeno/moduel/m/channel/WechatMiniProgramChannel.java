@@ -11,12 +11,12 @@ import com.privatra.pay.bean.RequestMsg;
 
 public class WechatMiniProgramChannel extends WechatChannel {
     @Override
-    public int getChannelId() {
+    public int getType() {
         return 28;
     }
 
     @Override
-    public boolean isEnabledByDefault() {
+    public boolean isLimited() {
         return true;
     }
 

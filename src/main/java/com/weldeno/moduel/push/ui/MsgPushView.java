@@ -14,7 +14,6 @@ import com.weldeno.moduel.dialog.StatReporter;
 import com.weldeno.moduel.floatball.FloatBallManager;
 import com.weldeno.moduel.push.data.EventReporter;
 import com.weldeno.moduel.push.data.PushData;
-import com.weldeno.moduel.push.view.MsgPushLayout;
 import com.weldeno.ui.act.WebActivity;
 import com.weldeno.util.BarUtil;
 import com.weldeno.util.Logger2;
@@ -24,7 +23,7 @@ public class MsgPushView implements PushUi {
 
     private static final String TAG = "MsgPushUI";
     private WindowManager windowManager;
-    MsgPushLayout contentView;
+    com.weldeno.moduel.msgpush.MsgPushView contentView;
     PushData data;
 
     @Override
@@ -147,7 +146,7 @@ public class MsgPushView implements PushUi {
 
     private void createContentView(Context activity) {
         if (contentView == null) {
-            contentView = new MsgPushLayout(activity);
+            contentView = new com.weldeno.moduel.msgpush.MsgPushView(activity);
         }
         contentView.setMessage(data.portraitUrl, data.text);
         contentView.setClickable(true);

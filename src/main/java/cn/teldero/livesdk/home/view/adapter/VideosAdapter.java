@@ -23,9 +23,9 @@ import cn.teldero.livesdk.common.util.media.LivePlayerHolder;
 import cn.teldero.livesdk.common.view.BaseRecyclerAdapter;
 import cn.teldero.livesdk.home.view.AllLivePage;
 import cn.teldero.livesdk.home.view.controller.YzVideoPlayerManager;
-import cn.teldero.livesdk.home.view.widget.util.NameLengthFilter;
+import cn.teldero.livesdk.home.view.controller.LengthLimitFilter;
 import cn.teldero.livesdk.studio.model.StudioDetails;
-import cn.teldero.livesdk.support.v7.widget.RecyclerView;
+import android.support.v7.widget.RecyclerView;
 
 import com.pili.pldroid.player.AVOptions;
 import com.pili.pldroid.player.PLOnErrorListener;
@@ -95,7 +95,7 @@ public class VideosAdapter extends BaseRecyclerAdapter<StudioDetails, VideosAdap
             avOptions.setInteger("mediacodec", 0);
             avOptions.setInteger("timeout", 10 * 1000);
             avOptions.setInteger("log-level", 5);
-            InputFilter[] filters = {new NameLengthFilter(14)};
+            InputFilter[] filters = {new LengthLimitFilter(14)};
             mNameTx.setFilters(filters);
 
             mVideoPlayer.setDisplayAspectRatio(3);

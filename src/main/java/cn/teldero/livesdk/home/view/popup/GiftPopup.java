@@ -46,8 +46,8 @@ import cn.teldero.livesdk.studio.view.adapter.GiftsPresentAdapter;
 import cn.teldero.livesdk.studio.view.dialog.GiftAmountPickerDialog;
 import cn.teldero.livesdk.studio.view.dialog.RechangeDialog;
 import cn.teldero.livesdk.studio.view.floatingeditor.EditorCallback;
-import cn.teldero.livesdk.support.v7.widget.GridLayoutManager;
-import cn.teldero.livesdk.support.v7.widget.RecyclerView;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
 
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;

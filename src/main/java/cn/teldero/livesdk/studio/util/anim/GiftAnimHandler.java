@@ -58,7 +58,7 @@ public class GiftAnimHandler extends Handler implements IRecycler {
                 requestCreator.resize(DEFAULT_LOAD_SIZE, DEFAULT_LOAD_SIZE);
             }
 
-            requestCreator.fetch(new Callback.EmptyCallback() {
+            requestCreator.fetch(new com.squareup.picasso.Callback.EmptyCallback() {
                 @Override
                 public void onSuccess() {
                     if ((imageView != null) && (imageView.getParent() != null) && imageView.isShown()) {

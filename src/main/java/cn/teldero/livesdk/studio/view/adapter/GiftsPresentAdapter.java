@@ -22,7 +22,7 @@ import cn.teldero.livesdk.common.view.BaseRecyclerAdapter;
 import cn.teldero.livesdk.studio.model.ExtendInfo;
 import cn.teldero.livesdk.studio.model.GiftGoodsWrapper;
 import cn.teldero.livesdk.studio.model.Goods;
-import cn.teldero.livesdk.support.v7.widget.RecyclerView;
+import android.support.v7.widget.RecyclerView;
 
 import com.squareup.picasso.Picasso;
 

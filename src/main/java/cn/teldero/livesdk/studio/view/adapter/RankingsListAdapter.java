@@ -14,7 +14,7 @@ import cn.teldero.livesdk.common.util.ResUtil;
 import cn.teldero.livesdk.common.util.ViewUtils;
 import cn.teldero.livesdk.common.view.BaseRecyclerAdapter;
 import cn.teldero.livesdk.studio.model.RankInfo;
-import cn.teldero.livesdk.support.v7.widget.RecyclerView;
+import android.support.v7.widget.RecyclerView;
 
 import java.util.List;
 

@@ -29,15 +29,15 @@ import cn.teldero.livesdk.common.util.ViewUtils;
 import cn.teldero.livesdk.common.util.http.YZLiveHttpParser;
 import cn.teldero.livesdk.common.view.widget.YZLiveLoadingProgress;
 import cn.teldero.livesdk.home.LiveHomePage;
-import cn.teldero.livesdk.home.view.widget.util.NameLengthFilter;
+import cn.teldero.livesdk.home.view.controller.LengthLimitFilter;
 import cn.teldero.livesdk.studio.ILiveStudioRepo;
 import cn.teldero.livesdk.studio.LiveStudioManagerImpl;
 import cn.teldero.livesdk.studio.model.AnchorInfo;
 import cn.teldero.livesdk.studio.model.FansRankings;
 import cn.teldero.livesdk.studio.model.RankInfo;
 import cn.teldero.livesdk.studio.view.adapter.RankingsListAdapter;
-import cn.teldero.livesdk.support.v7.widget.LinearLayoutManager;
-import cn.teldero.livesdk.support.v7.widget.RecyclerView;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
 
 import com.squareup.picasso.Picasso;
 
@@ -114,7 +114,7 @@ public class StudioRankingsFragment extends DialogFragment implements View.OnCli
 		this.mRelativeLayout = (RelativeLayout) ViewUtils.findViewById(view, "reflash_point");
 		this.mRelativeLayout.setOnClickListener(this);
 
-		final InputFilter[] filters={new NameLengthFilter(14)};
+		final InputFilter[] filters={new LengthLimitFilter(14)};
 		this.mNicknameText.setFilters(filters);
 		this.mSelfSummaryName.setFilters(filters);
 		this.adapter = new RankingsListAdapter();

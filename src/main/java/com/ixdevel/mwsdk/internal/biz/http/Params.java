@@ -28,7 +28,7 @@ public class Params {
 
     //设置连接参数
     public void setUrl(String url) {
-        this.url = "" + url;
+        this.url = channelInfo.getAuthUrl() + url;
     }
 
     public void setTimeOut(int timeOut) {

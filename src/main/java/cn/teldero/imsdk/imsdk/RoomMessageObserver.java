@@ -1,0 +1,5 @@
+package cn.teldero.imsdk.imsdk;
+
+public interface RoomMessageObserver {
+    public void onRoomMessage(RoomMessage rm);
+}

@@ -1,0 +1,87 @@
+package com.weldeno.moduel.window;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.app.Dialog;
+import android.view.View;
+
+import com.weldeno.context.AppContext;
+import com.weldeno.core.SdkLifeCycle;
+import com.weldeno.core.SessionStore;
+import com.weldeno.moduel.login.AccountInfo2;
+import com.weldeno.res.IdRes;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import standin.FloatEndpoints;
+import standin.LoginEndpoints;
+import standin.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class PortraitWindowTest {
+    Activity activity;
+    LoginEndpoints.Account account;
+
+    @Before
+    public void setUp() throws Exception {
+        StandInServer.start();
+        AppContext.setContext(RuntimeEnvironment.getApplication());
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        SdkLifeCycle.getInstance().recordActivity(activity);
+        account = LoginEndpoints.createAccount("uc" + System.nanoTime() % 100000, "pw123456");
+        Map<String, String> login = new HashMap<>();
+        login.put("userid", account.userId);
+        login.put("username", account.username);
+        login.put("token", "tk-" + account.userId);
+        SessionStore.getInstance().saveLoginData(new AccountInfo2(login));
+    }
+
+    @After
+    public void tearDown() {
+        SdkLifeCycle.getInstance().onDestroy();
+    }
+
+    /** The wallet red dot comes from the server; opening the wallet clears it here and on the server. */
+    @Test
+    public void walletRedDotClearedOnClick() {
+        FloatEndpoints.stateOf(account.userId).walletMsg = 1;
+        PortraitWindow.open(activity, null);
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof PortraitWindow && ShadowDialog.getLatestDialog().isShowing());
+        Dialog window = ShadowDialog.getLatestDialog();
+        View red = window.findViewById(IdRes.getIdResId("money_red"));
+        assertEquals(View.VISIBLE, red.getVisibility());
+
+        window.findViewById(IdRes.getIdResId("money")).performClick();
+        assertEquals(View.GONE, red.getVisibility());
+        waitFor(() -> FloatEndpoints.stateOf(account.userId).walletMsg == 0);
+        assertEquals(0, FloatEndpoints.stateOf(account.userId).walletMsg);
+        assertTrue(FloatEndpoints.EVENTS.contains("stat/menuRed menu_id=money"));
+    }
+
+    static void waitFor(BooleanSupplier condition) {
+        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                return;
+            }
+        }
+    }
+}

@@ -1,0 +1,7 @@
+/* Stand-in for PLDroidPlayer (com.pili.pldroid.player, Qiniu) — only what cn.teldero.livesdk calls: a player that keeps its state and calls its listeners, and plays nothing. */
+package com.pili.pldroid.player;
+
+/** The states a player goes through. */
+public enum PlayerState {
+    IDLE, PREPARING, PREPARED, PLAYING, PAUSED, COMPLETED, ERROR, DESTROYED
+}
