@@ -67,8 +67,9 @@ public class AppHost {
     }
 
     /**
-     * The app's singletons that a new process would not have (Robolectric keeps static state across the tests of
-     * one sandbox): their static fields that hold the app's own objects are cleared before the app starts.
+     * The app's per-process state that a new process would not have (Robolectric keeps static state across the
+     * tests of one sandbox). SINGLETONS: their static non-final fields typed with the app's own classes are cleared;
+     * FIELDS ("class#field"): set to null / 0 / false, or emptied when a map or collection.
      */
     static final String[] SINGLETONS = {
             "com.syvidex.msdk.BaseYXMCore",
@@ -79,26 +80,85 @@ public class AppHost {
             "com.ixdevel.mwsdk.manager.ChannelStateManager",
             "com.ixdevel.mwsdk.manager.OrderManager",
             "com.ixdevel.mwsdk.lifecycle.ExitHandler",
+            // CORE
+            "com.weldeno.core.SdkLifeCycle",
+            "com.weldeno.core.SessionStore",
+            "com.weldeno.core.SessionState",
+            "com.weldeno.moduel.update.UpdateManager",
+            "com.weldeno.moduel.diagnostic.BuryHelper",
+            "com.weldeno.moduel.diagnostic.CrashHandler",
+            "com.weldeno.moduel.game.GameHeart",
+            "com.weldeno.moduel.game.PlayTimeCounter",
+            // WEB
+            "com.weldeno.moduel.dialog.WebDialogMgr",
+            "com.weldeno.moduel.live.LiveManager",
+            "com.velretia.sdk.upload.event.EventUploader",
+            "com.velretia.sdk.support.EventCache",
+            "com.velretia.sdk.support.LogCache",
+            "com.qq.gdt.action.ConfigProvider",
+            "com.qq.gdt.action.recorder.Recorder",
     };
+    static final String[] FIELDS = {
+            "com.weldeno.context.AppContext#context",
+            "com.ixdevel.res.RR#appContext",
+            "com.weldeno.ui.widget.LoadingDialog2#dialog",
+            "com.weldeno.moduel.game.TokenRefresher#lastRefreshTime",
+            "com.velretia.sdk.upload.event.api.ReportChannel#baseUrl",
+            "com.qq.gdt.action.storage.RecordStorage#buffers",
+    };
+    private static final String[] APP_PACKAGES = {
+            "com.syvidex.", "com.ixdevel.", "com.weldeno.", "com.velretia.", "com.qq.", "com.privatra.", "cn.teldero."};
 
     static void freshProcess() throws Exception {
         for (String name : SINGLETONS) {
-            Class<?> cls;
-            try {
-                cls = Class.forName(name, false, AppHost.class.getClassLoader());
-            } catch (ClassNotFoundException e) {
-                continue;
-            }
+            Class<?> cls = load(name);
+            if (cls == null) continue;
             for (Field f : cls.getDeclaredFields()) {
                 int m = f.getModifiers();
-                String type = f.getType().getName();
-                if (Modifier.isStatic(m) && !Modifier.isFinal(m) && (type.startsWith("com.syvidex.")
-                        || type.startsWith("com.ixdevel.") || type.startsWith("com.weldeno."))) {
+                if (Modifier.isStatic(m) && !Modifier.isFinal(m) && isAppType(f.getType().getName())) {
                     f.setAccessible(true);
                     f.set(null, null);
                 }
             }
         }
+        for (String spec : FIELDS) {
+            Class<?> cls = load(spec.substring(0, spec.indexOf('#')));
+            if (cls == null) continue;
+            Field f;
+            try {
+                f = cls.getDeclaredField(spec.substring(spec.indexOf('#') + 1));
+            } catch (NoSuchFieldException e) {
+                continue;
+            }
+            f.setAccessible(true);
+            Object v = f.get(null);
+            if (v instanceof java.util.Map) {
+                ((java.util.Map<?, ?>) v).clear();
+            } else if (v instanceof java.util.Collection) {
+                ((java.util.Collection<?>) v).clear();
+            } else if (!Modifier.isFinal(f.getModifiers())) {
+                Class<?> t = f.getType();
+                f.set(null, !t.isPrimitive() ? null : t == boolean.class ? (Object) false
+                        : t == long.class ? (Object) 0L : t == int.class ? (Object) 0 : t == float.class ? (Object) 0f
+                        : t == double.class ? (Object) 0d : t == short.class ? (Object) (short) 0
+                        : t == byte.class ? (Object) (byte) 0 : (Object) (char) 0);
+            }
+        }
+    }
+
+    private static Class<?> load(String name) {
+        try {
+            return Class.forName(name, false, AppHost.class.getClassLoader());
+        } catch (ClassNotFoundException e) {
+            return null;
+        }
+    }
+
+    private static boolean isAppType(String type) {
+        for (String p : APP_PACKAGES) {
+            if (type.startsWith(p)) return true;
+        }
+        return false;
     }
 
     /** Creates the Application (manifest) in a fresh main process and starts the launcher. */

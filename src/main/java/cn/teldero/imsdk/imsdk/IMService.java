@@ -28,6 +28,7 @@ import java.util.List;
 import java.util.Set;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.ThreadFactory;
 
 /**
  * IM 客户端：以 TCP 长连接接入 IM 服务，一行一个 JSON 指令（UTF-8）。
@@ -70,7 +71,14 @@ public class IMService {
     }
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
-    private final ExecutorService writer = Executors.newSingleThreadExecutor();
+    private final ExecutorService writer = Executors.newSingleThreadExecutor(new ThreadFactory() {
+        @Override
+        public Thread newThread(Runnable r) {
+            Thread t = new Thread(r, "im-writer");
+            t.setDaemon(true);
+            return t;
+        }
+    });
     private final List<IMServiceObserver> observers = new ArrayList<>();
     private final List<SystemMessageObserver> systemObservers = new ArrayList<>();
     private final List<NotificationMessageObserver> notificationObservers = new ArrayList<>();

@@ -31,7 +31,6 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
     private View pressedChild;
     private boolean dataChanged;
     private ScrollState scrollState = ScrollState.SCROLL_STATE_IDLE;
-    private ScrollStateListener scrollStateListener;
     private final Scroller scroller;
     private final GestureDetector gestureDetector;
     private final Rect rect = new Rect();
@@ -104,10 +103,6 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
     @Override
     public void setOnClickListener(View.OnClickListener l) {
         clickListener = l;
-    }
-
-    public void setScrollStateListener(ScrollStateListener listener) {
-        scrollStateListener = listener;
     }
 
     /**
@@ -245,11 +240,12 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
         boolean handled = gestureDetector.onTouchEvent(event);
         int action = event.getAction();
         if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
-            setTouchScrolling(false);
-            clearPressedChild();
-            if (scroller.isFinished()) {
+            // 手指拖动结束且没有惯性滚动: 停止
+            if (touchScrolling && scroller.isFinished()) {
                 setScrollState(ScrollState.SCROLL_STATE_IDLE);
             }
+            setTouchScrolling(false);
+            clearPressedChild();
         }
         return handled || super.onTouchEvent(event);
     }
@@ -282,9 +278,6 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
     }
 
     void setScrollState(ScrollState state) {
-        if (scrollState != state && scrollStateListener != null) {
-            scrollStateListener.onScrollStateChanged(state);
-        }
         scrollState = state;
     }
 

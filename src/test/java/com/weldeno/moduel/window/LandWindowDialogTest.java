@@ -11,20 +11,18 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ListView;
 
-import com.weldeno.context.AppContext;
 import com.weldeno.core.SdkLifeCycle;
 import com.weldeno.core.SessionState;
 import com.weldeno.core.SessionStore;
 import com.weldeno.moduel.login.AccountInfo2;
+import com.weldeno.moduel.login.LoginTestHost;
 import com.weldeno.res.IdRes;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -33,7 +31,6 @@ import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import standin.LoginEndpoints;
-import standin.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class LandWindowDialogTest {
@@ -41,9 +38,9 @@ public class LandWindowDialogTest {
 
     @Before
     public void setUp() throws Exception {
-        StandInServer.start();
-        AppContext.setContext(RuntimeEnvironment.getApplication());
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        // the previous session's float ball, windows and push go away, then a fresh SDK state
+        SdkLifeCycle.getInstance().onDestroy();
+        activity = LoginTestHost.start();
         SdkLifeCycle.getInstance().recordActivity(activity);
         LoginEndpoints.Account account = LoginEndpoints.createAccount("land" + System.nanoTime() % 100000, "pw123456");
         Map<String, String> login = new HashMap<>();

@@ -9,19 +9,17 @@ import android.os.Looper;
 import android.app.Dialog;
 import android.view.View;
 
-import com.weldeno.context.AppContext;
 import com.weldeno.core.SdkLifeCycle;
 import com.weldeno.core.SessionStore;
 import com.weldeno.moduel.login.AccountInfo2;
+import com.weldeno.moduel.login.LoginTestHost;
 import com.weldeno.res.IdRes;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -31,7 +29,6 @@ import java.util.function.BooleanSupplier;
 
 import standin.FloatEndpoints;
 import standin.LoginEndpoints;
-import standin.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class PortraitWindowTest {
@@ -40,9 +37,9 @@ public class PortraitWindowTest {
 
     @Before
     public void setUp() throws Exception {
-        StandInServer.start();
-        AppContext.setContext(RuntimeEnvironment.getApplication());
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        // the previous session's float ball, windows and push go away, then a fresh SDK state
+        SdkLifeCycle.getInstance().onDestroy();
+        activity = LoginTestHost.start();
         SdkLifeCycle.getInstance().recordActivity(activity);
         account = LoginEndpoints.createAccount("uc" + System.nanoTime() % 100000, "pw123456");
         Map<String, String> login = new HashMap<>();

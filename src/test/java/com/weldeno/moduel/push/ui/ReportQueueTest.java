@@ -13,10 +13,10 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import com.weldeno.context.AppContext;
 import com.weldeno.core.SdkLifeCycle;
 import com.weldeno.core.SessionStore;
 import com.weldeno.moduel.login.AccountInfo2;
+import com.weldeno.moduel.login.LoginTestHost;
 import com.weldeno.moduel.msgpush.MsgPushView;
 import com.weldeno.res.IdRes;
 import com.weldeno.ui.act.WebActivity;
@@ -25,9 +25,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
@@ -39,7 +37,6 @@ import java.util.function.BooleanSupplier;
 
 import standin.FloatEndpoints;
 import standin.LoginEndpoints;
-import standin.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class ReportQueueTest {
@@ -48,9 +45,9 @@ public class ReportQueueTest {
 
     @Before
     public void setUp() throws Exception {
-        StandInServer.start();
-        AppContext.setContext(RuntimeEnvironment.getApplication());
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        // the previous session's float ball, windows and push go away, then a fresh SDK state
+        SdkLifeCycle.getInstance().onDestroy();
+        activity = LoginTestHost.start();
         SdkLifeCycle.getInstance().recordActivity(activity);
         account = LoginEndpoints.createAccount("push" + System.nanoTime() % 100000, "pw123456");
         Map<String, String> login = new HashMap<>();
