@@ -365,7 +365,8 @@ public final class LoginEndpoints {
         data.put("auto_token", a.autoToken);
         data.put("username", a.username);
         data.put("passwd", a.password);
-        data.put("true_passwd", a.password);
+        // only a new account's answer carries the plain password (the app shows it for a screenshot)
+        data.put("true_passwd", created ? a.password : "");
         data.put("is_bind_mobile", a.mobile != null ? "1" : "0");
         data.put("float_win", "");
         data.put("float_wz", "0");
@@ -378,7 +379,7 @@ public final class LoginEndpoints {
         identity.put("isUnderAge", a.underAge);
         identity.put("showAuthTip", showAuthTip);
         identity.put("lastLoginDuration", a.playedSeconds);
-        // 未成年人每日 1 小时, 未实名试玩 1 小时; 未成年人可玩时段 20:00-21:00
+        // minors 1 h a day, accounts without real name a 1 h trial; minors may play 20:00-21:00
         identity.put("totalLoginDuration", 3600);
         identity.put("totalLoginDuration2", 3600);
         identity.put("totalLoginDuration3", "20:00");

@@ -9,6 +9,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.experimental.LazyApplication;
 
+import standin.CoreEndpoints;
 import standin.StandInServer;
 
 /**
@@ -22,6 +23,7 @@ public class CXGameInitTest {
     @Test
     public void initRunsThroughTheChannelSdkToThePage() throws Exception {
         StandInServer.start();
+        int inits = CoreEndpoints.INITS.values().stream().mapToInt(Integer::intValue).sum();
         AppHost host = new AppHost();
         host.start();
         // the user grants what is asked and agrees to the privacy statement (ProtocolDialog)
@@ -32,6 +34,7 @@ public class CXGameInitTest {
             host.settle(1000);
         }
         assertTrue(host.started.toString(), host.started.contains("com.weldeno.ui.act.SplashActivity"));
+        assertTrue("sdk/init reached", CoreEndpoints.INITS.values().stream().mapToInt(Integer::intValue).sum() > inits);
         assertTrue(host.dump(), host.pageMessages.stream().anyMatch(
                 m -> m.contains("onInitResult(") && m.contains("\"success\":true")));
     }

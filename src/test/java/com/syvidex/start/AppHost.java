@@ -7,6 +7,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
@@ -25,6 +26,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowProcess;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
@@ -161,11 +163,21 @@ public class AppHost {
         return false;
     }
 
+    /** The device's storage as StatFs reports it: the host's disk (Robolectric reports 0 bytes by default). */
+    static void hostStorage() {
+        java.io.File disk = new java.io.File(System.getProperty("java.io.tmpdir"));
+        int blocks = (int) Math.min(Integer.MAX_VALUE, disk.getTotalSpace() / ShadowStatFs.BLOCK_SIZE);
+        int free = (int) Math.min(Integer.MAX_VALUE, disk.getUsableSpace() / ShadowStatFs.BLOCK_SIZE);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), blocks, free, free);
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), blocks, free, free);
+    }
+
     /** Creates the Application (manifest) in a fresh main process and starts the launcher. */
     public RuntimeActivity start() throws Exception {
         SoLoader.setInTestMode();
         freshProcess();
         arrangeMainProcess("com.syvidex.wrapperApp.demo");
+        hostStorage();
         Application app = RuntimeEnvironment.getApplication();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         if (launch == null) {

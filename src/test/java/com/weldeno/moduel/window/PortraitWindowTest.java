@@ -1,6 +1,7 @@
 package com.weldeno.moduel.window;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertTrue;
 
@@ -13,6 +14,7 @@ import com.weldeno.core.SdkLifeCycle;
 import com.weldeno.core.SessionStore;
 import com.weldeno.moduel.login.AccountInfo2;
 import com.weldeno.moduel.login.LoginTestHost;
+import com.weldeno.res.DrawableRes;
 import com.weldeno.res.IdRes;
 
 import org.junit.After;
@@ -58,9 +60,7 @@ public class PortraitWindowTest {
     @Test
     public void walletRedDotClearedOnClick() {
         FloatEndpoints.stateOf(account.userId).walletMsg = 1;
-        PortraitWindow.open(activity, null);
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof PortraitWindow && ShadowDialog.getLatestDialog().isShowing());
-        Dialog window = ShadowDialog.getLatestDialog();
+        Dialog window = open();
         View red = window.findViewById(IdRes.getIdResId("money_red"));
         assertEquals(View.VISIBLE, red.getVisibility());
 
@@ -69,6 +69,37 @@ public class PortraitWindowTest {
         waitFor(() -> FloatEndpoints.stateOf(account.userId).walletMsg == 0);
         assertEquals(0, FloatEndpoints.stateOf(account.userId).walletMsg);
         assertTrue(FloatEndpoints.EVENTS.contains("stat/menuRed menu_id=money"));
+    }
+
+    /** A skin picked in the skin menu stays: the window opens with it next time. */
+    @Test
+    public void pickedSkinIsKept() {
+        Dialog window = open();
+        window.findViewById(IdRes.getIdResId("theme")).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof PortraitSkinDialog);
+        ShadowDialog.getLatestDialog().findViewById(IdRes.getIdResId("theme2")).performClick();
+        window.dismiss();
+
+        Dialog again = open();
+        View top = again.findViewById(IdRes.getIdResId("layout_top"));
+        assertEquals(DrawableRes.getDrawableResId("ch_skin_black_bg_p"), shadowOf(top.getBackground()).getCreatedFromResId());
+    }
+
+    /** Without a session the server refuses the user centre: its message is shown and no window opens. */
+    @Test
+    public void refusedUserCentreShowsTheServersMessage() {
+        SessionStore.getInstance().setUserId(null);
+        SessionStore.getInstance().setAccessToken(null);
+        PortraitWindow.open(activity, null);
+        waitFor(() -> "请先登录".equals(LoginTestHost.toastText()));
+        assertEquals("请先登录", LoginTestHost.toastText());
+        assertFalse(ShadowDialog.getLatestDialog() instanceof PortraitWindow);
+    }
+
+    Dialog open() {
+        PortraitWindow.open(activity, null);
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof PortraitWindow && ShadowDialog.getLatestDialog().isShowing());
+        return ShadowDialog.getLatestDialog();
     }
 
     static void waitFor(BooleanSupplier condition) {
