@@ -9,6 +9,10 @@ class AlipayPayResult {
     private String resultStatus;
 
     AlipayPayResult(AlipayItem item, String rawResult) {
+        this(rawResult);
+    }
+
+    AlipayPayResult(String rawResult) {
         if (TextUtils.isEmpty(rawResult)) {
             return;
         }
