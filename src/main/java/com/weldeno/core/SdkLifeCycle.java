@@ -276,7 +276,7 @@ public class SdkLifeCycle {
                 }
             }
             //更新用户中心信息
-            UserCenterInfo.loadUserCenter(activity, null);
+            UserCenterInfo.loadUserCenter(null, null);
         }
     }
 

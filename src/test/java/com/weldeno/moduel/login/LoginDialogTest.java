@@ -5,6 +5,7 @@ import static com.weldeno.moduel.login.LoginTestHost.topDialog;
 import static com.weldeno.moduel.login.LoginTestHost.type;
 import static com.weldeno.moduel.login.LoginTestHost.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -20,6 +21,7 @@ import com.weldeno.core.SessionStore;
 import com.weldeno.moduel.init.UserInfoManager;
 import com.weldeno.cache.ProductInfo;
 import com.weldeno.res.IdRes;
+import com.weldeno.ui.widget.LoadingDialog2;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -71,6 +73,7 @@ public class LoginDialogTest {
         assertEquals(account.userId, success[1]);
         assertEquals(account.token, success[2]);
         assertEquals("secret01", UserInfoManager.query(activity, "player01").productName);
+        assertFalse(LoadingDialog2.isShowing()); // the user-centre preload after login shows no loading dialog
     }
 
     @Test
