@@ -53,6 +53,7 @@ public class AppHost {
     public final List<String> started = new ArrayList<>();
     private String lastPageUrl;
     private String lastToast;
+    private Dialog focusedDialog;
     private final List<ShadowActivity.PermissionsRequest> granted = new ArrayList<>();
 
     /**
@@ -256,6 +257,7 @@ public class AppHost {
                 busy = true;
             }
             busy |= followActivities();
+            busy |= focusTopDialog();
             capturePage();
             // a task the app scheduled within the next 5 s: move the clock there
             long wait = main.getNextScheduledTaskTime().toMillis() - SystemClock.uptimeMillis();
@@ -320,9 +322,21 @@ public class AppHost {
         return null;
     }
 
+    /** The window manager's part: a dialog that comes on top gets the window focus. */
+    private boolean focusTopDialog() {
+        Dialog d = topDialog();
+        if (d == null || d == focusedDialog) return false;
+        focusedDialog = d;
+        d.onWindowFocusChanged(true);
+        return true;
+    }
+
     public Dialog topDialog() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        return d != null && d.isShowing() ? d : null;
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i).isShowing()) return shown.get(i);
+        }
+        return null;
     }
 
     /** A call of the page's JS bridge: SDKInterface's method with its JSON argument (if any). */
