@@ -33,9 +33,6 @@ public class OneKeyLoginManager {
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private Context context;
     private boolean debug;
-    private ShanYanUIConfig portraitConfig;
-    private ShanYanUIConfig landscapeConfig;
-    private ActionListener actionListener;
     private OneKeyLoginListener loginListener;
     private boolean authPageOpen;
 
@@ -73,12 +70,9 @@ public class OneKeyLoginManager {
     }
 
     public void setAuthThemeConfig(ShanYanUIConfig portrait, ShanYanUIConfig landscape) {
-        this.portraitConfig = portrait;
-        this.landscapeConfig = landscape;
     }
 
     public void setActionListener(ActionListener listener) {
-        this.actionListener = listener;
     }
 
     public void openLoginAuth(final boolean finishOnLogin, final OpenLoginAuthListener openListener,
@@ -125,7 +119,6 @@ public class OneKeyLoginManager {
 
     public void removeAllListener() {
         loginListener = null;
-        actionListener = null;
     }
 
     private String readPhoneNumber() {

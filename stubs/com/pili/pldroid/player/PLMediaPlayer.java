@@ -16,12 +16,9 @@ import java.io.IOException;
 public class PLMediaPlayer {
 
     private final Handler handler = new Handler(Looper.getMainLooper());
-    private final AVOptions options;
     private String dataSource;
     private PlayerState state = PlayerState.IDLE;
-    private boolean looping;
     private boolean startWhenPrepared;
-    private int wakeMode;
     private PLOnErrorListener onErrorListener;
     private PLOnInfoListener onInfoListener;
     private PLOnPreparedListener onPreparedListener;
@@ -30,7 +27,6 @@ public class PLMediaPlayer {
     private PLOnVideoSizeChangedListener onVideoSizeChangedListener;
 
     public PLMediaPlayer(Context context, AVOptions options) {
-        this.options = options == null ? new AVOptions() : options;
     }
 
     public void setDataSource(String path) throws IOException, IllegalArgumentException, IllegalStateException {
@@ -39,10 +35,6 @@ public class PLMediaPlayer {
         }
         dataSource = path;
         state = PlayerState.IDLE;
-    }
-
-    public String getDataSource() {
-        return dataSource;
     }
 
     public void prepareAsync() throws IllegalStateException {
@@ -122,24 +114,10 @@ public class PLMediaPlayer {
         return state == PlayerState.PLAYING;
     }
 
-    public PlayerState getPlayerState() {
-        return state;
-    }
-
     public void setLooping(boolean looping) {
-        this.looping = looping;
-    }
-
-    public boolean isLooping() {
-        return looping;
     }
 
     public void setWakeMode(Context context, int mode) {
-        this.wakeMode = mode;
-    }
-
-    public AVOptions getAVOptions() {
-        return options;
     }
 
     public void setOnErrorListener(PLOnErrorListener listener) {

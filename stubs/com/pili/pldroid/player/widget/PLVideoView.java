@@ -39,7 +39,6 @@ public class PLVideoView extends FrameLayout implements IMediaController.MediaPl
     private AVOptions avOptions = new AVOptions();
     private String videoPath;
     private boolean looping;
-    private int displayAspectRatio = ASPECT_RATIO_FIT_PARENT;
     private View coverView;
     private final Map<String, String> metadata = new HashMap<>();
     private PLOnInfoListener onInfoListener;
@@ -111,10 +110,6 @@ public class PLVideoView extends FrameLayout implements IMediaController.MediaPl
                 onErrorListener.onError(PLOnErrorListener.ERROR_CODE_OPEN_FAILED);
             }
         }
-    }
-
-    public String getVideoPath() {
-        return videoPath;
     }
 
     @Override
@@ -199,11 +194,6 @@ public class PLVideoView extends FrameLayout implements IMediaController.MediaPl
     }
 
     public void setDisplayAspectRatio(int ratio) {
-        displayAspectRatio = ratio;
-    }
-
-    public int getDisplayAspectRatio() {
-        return displayAspectRatio;
     }
 
     public Map<String, String> getMetadata() {

@@ -40,8 +40,4 @@ public class BaseDanmaku {
     public void setTime(long time) {
         this.time = time;
     }
-
-    public boolean isMeasured() {
-        return paintWidth > -1 && paintHeight > -1;
-    }
 }

@@ -33,7 +33,6 @@ public class DanmakuView extends View implements IDanmakuView {
     private boolean prepared;
     private boolean started;
     private boolean paused;
-    private boolean drawingCache;
     private long startedAt;
     private long pausedAt;
 
@@ -80,11 +79,6 @@ public class DanmakuView extends View implements IDanmakuView {
 
     @Override
     public void enableDanmakuDrawingCache(boolean enable) {
-        drawingCache = enable;
-    }
-
-    public boolean isDanmakuDrawingCacheEnabled() {
-        return drawingCache;
     }
 
     @Override

@@ -28,9 +28,6 @@ public abstract class BaseCacheStuffer {
     public abstract void drawDanmaku(BaseDanmaku danmaku, Canvas canvas, float left, float top,
                                      boolean fromWorkerThread, AndroidDisplayer.DisplayerConfig displayerConfig);
 
-    public void clearCaches() {
-    }
-
     /** A danmaku leaves the screen: the proxy frees what it holds. */
     public void releaseResource(BaseDanmaku danmaku) {
         if (mProxy != null) {

@@ -49,13 +49,7 @@ public class SoundEffectHelper {
     }
 
     public static void play(String effect) {
-        if (sSoundPool == null || !validateEffect(effect)) {
-            return;
-        }
-        Integer soundId = loadSound(effect);
-        if (soundId != null && soundId != 0) {
-            sSoundPool.play(soundId, 1f, 1f, 1, 0, 1f);
-        }
+
     }
 
     public static void release() {

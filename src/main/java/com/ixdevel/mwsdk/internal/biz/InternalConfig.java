@@ -30,11 +30,6 @@ public class InternalConfig {
     private String deviceNo;
     private String chUserID;
     private String chUserName;
-    private int isSeaSDK;
-    private String appNameList;
-    private float[] gyroscope;
-    private String latitude;
-    private String longitude;
 
     private InternalConfig() {
     }
@@ -115,23 +110,19 @@ public class InternalConfig {
         this.chUserName = chUserName;
     }
 
+    // 设备上报的信息 (海外版、应用列表、陀螺仪、位置): 本地不使用
     public void setIsSeaSDK(int isSeaSDK) {
-        this.isSeaSDK = isSeaSDK;
     }
 
     public void setAppNameList(String appNameList) {
-        this.appNameList = appNameList;
     }
 
     public void setGyroscope(float[] gyroscope) {
-        this.gyroscope = gyroscope;
     }
 
     public void setLatitude(String latitude) {
-        this.latitude = latitude;
     }
 
     public void setLongitude(String longitude) {
-        this.longitude = longitude;
     }
 }

@@ -87,10 +87,6 @@ public class DiscreteScrollView extends RecyclerView {
         itemChangedListeners.add((OnItemChangedListener<ViewHolder>) listener);
     }
 
-    public void removeItemChangedListener(OnItemChangedListener<?> listener) {
-        itemChangedListeners.remove(listener);
-    }
-
     /** 当前条目位置，没有条目时为 {@link #NO_POSITION} */
     public int getCurrentItem() {
         return currentItem;

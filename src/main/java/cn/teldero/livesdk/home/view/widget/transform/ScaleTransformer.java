@@ -23,20 +23,14 @@ public class ScaleTransformer implements DiscreteScrollItemTransformer {
     public static class Builder {
 
         private final ScaleTransformer transformer = new ScaleTransformer();
-        private float maxScale = 1f;
 
         public Builder setMinScale(float scale) {
             transformer.minScale = scale;
             return this;
         }
 
-        public Builder setMaxScale(float scale) {
-            maxScale = scale;
-            return this;
-        }
-
         public ScaleTransformer build() {
-            transformer.maxMinDiff = maxScale - transformer.minScale;
+            transformer.maxMinDiff = 1f - transformer.minScale;
             return transformer;
         }
     }
