@@ -18,6 +18,9 @@ import com.syvidex.msdk.api.YXMSdkInterface;
 import com.syvidex.msdk.api.sdk.CXPlatform;
 import com.syvidex.msdk.utils.IdentityHelper;
 import com.syvidex.sdk.utils.Util;
+import com.ixdevel.mwsdk.internal.AssetUtils;
+import com.ixdevel.mwsdk.internal.biz.InternalConfig;
+import com.weldeno.http.HttpRequest2;
 
 import org.json.JSONObject;
 
@@ -31,7 +34,6 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.Properties;
 
 /**
  * MSDK 核心：初始化 (IMUrl 的 startup/init)，再由 getPlatform 取得渠道平台；登录校验 (client/token)、
@@ -39,7 +41,6 @@ import java.util.Properties;
  */
 public abstract class BaseYXMCore implements YXMSdkInterface {
     private static final String TAG = "SDK_M";
-    private static final String CONFIG_FILE = "ch_developer_config.properties";
 
     protected static CXGame instance;
     protected static final Object lock = new Object();
@@ -108,27 +109,12 @@ public abstract class BaseYXMCore implements YXMSdkInterface {
 
     /** 读 app 配置：后端地址 CH_AUTH_URL 替换 IMUrl 中的主机 */
     private void loadConfig(Context context) {
-        Properties properties = new Properties();
-        try {
-            InputStream in = context.getAssets().open(CONFIG_FILE);
-            properties.load(in);
-            in.close();
-        } catch (Exception e) {
-            Log.e(TAG, "read " + CONFIG_FILE + " error:" + e.getMessage());
-        }
-        appId = properties.getProperty("CH_APPID", "");
-        channelId = properties.getProperty("CH_CHANNEL_ID", "");
-        String base = properties.getProperty("CH_AUTH_URL", "").trim();
-        if (base.length() > 0) {
-            IMUrl.URL_M_INIT = rebase(base, IMUrl.URL_M_INIT);
-            IMUrl.URL_M_VARIFY_TOKEN = rebase(base, IMUrl.URL_M_VARIFY_TOKEN);
-            IMUrl.URL_M_ORDER = rebase(base, IMUrl.URL_M_ORDER);
-        }
-    }
-
-    private static String rebase(String base, String url) {
-        String path = url.substring(url.indexOf('/', url.indexOf("//") + 2) + 1);
-        return (base.endsWith("/") ? base : base + "/") + path;
+        Map<String, String> properties = AssetUtils.getProperties(context, InternalConfig.CONFIG_FILE);
+        appId = properties.containsKey("CH_APPID") ? properties.get("CH_APPID") : "";
+        channelId = properties.containsKey("CH_CHANNEL_ID") ? properties.get("CH_CHANNEL_ID") : "";
+        IMUrl.URL_M_INIT = HttpRequest2.onBase(IMUrl.URL_M_INIT);
+        IMUrl.URL_M_VARIFY_TOKEN = HttpRequest2.onBase(IMUrl.URL_M_VARIFY_TOKEN);
+        IMUrl.URL_M_ORDER = HttpRequest2.onBase(IMUrl.URL_M_ORDER);
     }
 
     private Map<String, String> baseParams() {

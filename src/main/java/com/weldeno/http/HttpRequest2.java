@@ -98,8 +98,7 @@ public class HttpRequest2 {
         return onBase(url);
     }
 
-    /** 后端根地址的配置文件（应用 assets）与键。 */
-    private static final String CONFIG_FILE = "ch_developer_config.properties";
+    /** 后端根地址在应用配置（InternalConfig.CONFIG_FILE）中的键。 */
     private static final String BASE_URL_KEY = "CH_AUTH_URL";
     private static String baseUrl;
 
@@ -112,13 +111,9 @@ public class HttpRequest2 {
             if (ctx == null) {
                 return "";
             }
-            java.util.Properties props = new java.util.Properties();
-            try (java.io.InputStream in = ctx.getAssets().open(CONFIG_FILE)) {
-                props.load(in);
-            } catch (Exception e) {
-                // 没有配置文件：根地址为空
-            }
-            String value = props.getProperty(BASE_URL_KEY, "").trim();
+            String value = com.ixdevel.mwsdk.internal.AssetUtils.getProperties(ctx,
+                    com.ixdevel.mwsdk.internal.biz.InternalConfig.CONFIG_FILE).get(BASE_URL_KEY);
+            value = value == null ? "" : value;
             baseUrl = value.isEmpty() || value.endsWith("/") ? value : value + "/";
         }
         return baseUrl;

@@ -10,13 +10,13 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.TypeReference;
 
 import java.io.IOException;
-import java.io.InputStream;
+import com.ixdevel.mwsdk.internal.AssetUtils;
+import com.ixdevel.mwsdk.internal.biz.InternalConfig;
 import java.security.MessageDigest;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.Properties;
 import java.util.Set;
 import java.util.TreeMap;
 import java.util.concurrent.ConcurrentHashMap;
@@ -50,7 +50,6 @@ import okhttp3.Response;
  */
 public class HttpHelper {
 
-    private static final String CONFIG_ASSET = "ch_developer_config.properties";
     private static final String CONFIG_BASE_URL = "CH_AUTH_URL";
 
     private static final Map<String, String> GLOBAL_PARAMS = new ConcurrentHashMap<>();
@@ -63,13 +62,7 @@ public class HttpHelper {
         if (context == null) {
             return;
         }
-        Properties props = new Properties();
-        try (InputStream in = context.getAssets().open(CONFIG_ASSET)) {
-            props.load(in);
-            sBaseUrl = StringUtils.value(props.getProperty(CONFIG_BASE_URL)).trim();
-        } catch (IOException e) {
-            Logger.e("Live api base url not configured: " + CONFIG_ASSET, e);
-        }
+        sBaseUrl = StringUtils.value(AssetUtils.getProperties(context, InternalConfig.CONFIG_FILE).get(CONFIG_BASE_URL));
     }
 
     /** 接口地址：应用配置的地址 + 路径 */

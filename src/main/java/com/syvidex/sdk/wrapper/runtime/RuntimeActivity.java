@@ -21,15 +21,14 @@ import com.syvidex.wrapperApp.demo.R;
 
 import org.json.JSONObject;
 
-import java.io.InputStream;
-import java.util.Properties;
+import com.ixdevel.mwsdk.internal.AssetUtils;
+import com.ixdevel.mwsdk.internal.biz.InternalConfig;
 
 /**
  * 启动页：WebView 中的 H5 游戏页，JS 接口 SDKInterface；SDK 的结果回给页面 (window.xxx(json))
  */
 public class RuntimeActivity extends Activity {
 
-    private static final String CONFIG_FILE = "ch_developer_config.properties";
     /** 页面中 JS 接口的名字 */
     public static final String JS_INTERFACE_NAME = "SDKInterface";
 
@@ -163,15 +162,8 @@ public class RuntimeActivity extends Activity {
 
     /** 游戏地址：assets/ch_developer_config.properties 的 gameUrl */
     private String readGameUrl() {
-        Properties properties = new Properties();
-        try {
-            InputStream in = getAssets().open(CONFIG_FILE);
-            properties.load(in);
-            in.close();
-        } catch (Exception e) {
-            LogUtils.log("read " + CONFIG_FILE + " error: " + e.getMessage());
-        }
-        return properties.getProperty("gameUrl", "").trim();
+        String url = AssetUtils.getProperties(this, InternalConfig.CONFIG_FILE).get("gameUrl");
+        return url == null ? "" : url;
     }
 
     /** 调用页面的 window[method]({"success":..,"code":..,"msg":..,"data":{..}})；data 为 null 表示失败 */
