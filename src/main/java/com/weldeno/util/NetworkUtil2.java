@@ -29,8 +29,7 @@ public class NetworkUtil2 {
     }
 
     public static boolean isNetworkAvailable(Context context) {
-        NetworkInfo info = activeInfo(context);
-        return info != null && info.isConnected();
+        return com.ixdevel.mwsdk.utils.NetworkUtils.isNetworkAvailable(context);
     }
 
     public static boolean isAvailable(Context context) {

@@ -11,8 +11,7 @@ public class NetworkUtil {
 
     /** 当前有可用的网络连接 */
     public static boolean isNetworkAvailable(Context context) {
-        NetworkInfo info = activeNetwork(context);
-        return info != null && info.isConnected();
+        return com.ixdevel.mwsdk.utils.NetworkUtils.isNetworkAvailable(context);
     }
 
     /** 当前连接的是 WIFI */
