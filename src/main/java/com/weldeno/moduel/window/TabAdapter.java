@@ -18,16 +18,22 @@ import com.weldeno.res.LayoutRes;
 import java.util.List;
 
 /**
- * 横屏窗口左侧菜单
+ * 横屏窗口左侧菜单 (竖屏的横向菜单见 ListAdapter2: 同一适配器, 换布局)
  */
 public class TabAdapter extends BaseAdapter {
     final Context context;
     final List<ListItem> items;
+    final String layout;
     int selectedPosition = -1;
 
     public TabAdapter(Context context, List<ListItem> items) {
+        this(context, items, "ch_item_window_tab_l");
+    }
+
+    TabAdapter(Context context, List<ListItem> items, String layout) {
         this.context = context;
         this.items = items;
+        this.layout = layout;
     }
 
     public void setSelectedPosition(int position) {
@@ -54,14 +60,11 @@ public class TabAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         View view = convertView;
         if (view == null) {
-            view = LayoutInflater.from(context).inflate(LayoutRes.getLayoutResId("ch_item_window_tab_l"), parent, false);
+            view = LayoutInflater.from(context).inflate(LayoutRes.getLayoutResId(layout), parent, false);
         }
-        bindItem(context, view, items.get(position), position == selectedPosition);
-        return view;
-    }
-
-    // 图标, 标题, 红点与选中状态
-    static void bindItem(Context context, View view, ListItem item, boolean selected) {
+        ListItem item = items.get(position);
+        boolean selected = position == selectedPosition;
+        // 图标, 标题, 红点与选中状态
         ImageView icon = (ImageView) view.findViewById(IdRes.getIdResId("tab_icon"));
         TextView title = (TextView) view.findViewById(IdRes.getIdResId("tab_title"));
         View red = view.findViewById(IdRes.getIdResId("tab_red"));
@@ -73,5 +76,6 @@ public class TabAdapter extends BaseAdapter {
             int defaultIcon = DrawableRes.getDrawableResId("ch_tab_default_pic");
             Glide.with(context).load(item.icon).placeholder(defaultIcon).error(defaultIcon).dontAnimate().into(icon);
         }
+        return view;
     }
 }
