@@ -43,7 +43,7 @@ public class JsBridge {
     @JavascriptInterface
     @Keep
     public void setRedState(Object data) {
-        LogUtil.d(TAG, "setRedState", data);
+        Logger2.debug(TAG, "setRedState", data);
         String resultStr = String.valueOf(data);
         if (TextUtils.isEmpty(resultStr)) return;
         try {
@@ -51,7 +51,7 @@ public class JsBridge {
             final int float_ball = jb.optInt("float_ball");
             final int system_msg = jb.optInt("system_msg");
         } catch (Exception e) {
-            LogUtil.e(e, TAG);
+            Logger2.error(e, TAG);
         }
 
     }
@@ -59,10 +59,10 @@ public class JsBridge {
     @JavascriptInterface
     @Keep
     public void setSystemMsgRedState(Object data) {
-        LogUtil.d(TAG, "setSystemMsgRedState", data);
+        Logger2.debug(TAG, "setSystemMsgRedState", data);
         try {
             final int value = Integer.parseInt(String.valueOf(data));
-            UiHandler.post(new Runnable() {
+            MainThreadScheduler.post(new Runnable() {
                 @Override
                 public void run() {
                     host.setSystemMsgRedState(value);
@@ -70,30 +70,30 @@ public class JsBridge {
             });
 
         } catch (Exception e) {
-            LogUtil.e(e, TAG);
+            Logger2.error(e, TAG);
         }
     }
 
     @JavascriptInterface
     @Keep
     public void setModifiedPwd(Object pwd) {
-        LogUtil.d(TAG, "setModifiedPwd");
+        Logger2.debug(TAG, "setModifiedPwd");
         if (!TextUtils.isEmpty(String.valueOf(pwd))) {
-            UserSession.getInstance().put("modified_pwd", pwd);//存储修改后的密码
+            SessionStore.getInstance().putProperty("modified_pwd", pwd);//存储修改后的密码
         }
     }
 
     @JavascriptInterface
     @Keep
     public void toast(Object data) {
-        LogUtil.d(TAG, "toast", data);
+        Logger2.debug(TAG, "toast", data);
         String resultStr = String.valueOf(data);
         if (TextUtils.isEmpty(resultStr)) return;
         try {
             JSONObject jb = new JSONObject(resultStr);
             final String msg = jb.optString("msg");
             String type = jb.optString("type");
-            UiHandler.post(new Runnable() {
+            MainThreadScheduler.post(new Runnable() {
                 @Override
                 public void run() {
                     ToastUtil2.show(AppContext.getContext(), msg);
@@ -101,14 +101,14 @@ public class JsBridge {
             });
 
         } catch (Exception e) {
-            LogUtil.e(e, TAG);
+            Logger2.error(e, TAG);
         }
     }
 
     @JavascriptInterface
     @Keep
     public void openFullScreenPage(Object data) {
-        LogUtil.d(TAG, "openFullScreenPage", data);
+        Logger2.debug(TAG, "openFullScreenPage", data);
         String resultStr = String.valueOf(data);
         if (TextUtils.isEmpty(resultStr)) return;
         try {
@@ -116,14 +116,14 @@ public class JsBridge {
             final String url = jb.optString("url");
             final int with_data = jb.optInt("with_data");
             final int show_title = jb.optInt("show_title");
-            UiHandler.post(new Runnable() {
+            MainThreadScheduler.post(new Runnable() {
                 @Override
                 public void run() {
                     WebActivity.launchWithOptions((Activity) host.getContext(), url, with_data, show_title);
                 }
             });
         } catch (Exception e) {
-            LogUtil.e(e, TAG);
+            Logger2.error(e, TAG);
         }
 
     }
@@ -133,33 +133,33 @@ public class JsBridge {
     public void getBaseInfo(ResultCallback<String> callback) {
         JSONObject jsonObject = new JSONObject();
         try {
-            String userName = UserSession.getInstance().getUserName();
+            String userName = SessionStore.getInstance().getAccessToken();
             jsonObject.put("pf", 1);
-            jsonObject.put("v", SdkConfig.getInstance().getVersion());
-            jsonObject.put("app_id", SdkConfig.getInstance().getAppId());
-            jsonObject.put("app_key", SdkConfig.getInstance().getAppKey());
-            jsonObject.put("orientation", SdkConfig.getInstance().getOrientation());
-            jsonObject.put("device_no", SdkConfig.getInstance().getDeviceNo());
-            jsonObject.put("token", UserSession.getInstance().getValue("token"));
-            jsonObject.put("user_id", UserSession.getInstance().getUserId());
+            jsonObject.put("v", SessionState.getInstance().getSdkVersionCode());
+            jsonObject.put("app_id", SessionState.getInstance().getChannelId());
+            jsonObject.put("app_key", SessionState.getInstance().getSessionToken());
+            jsonObject.put("orientation", context.getResources().getConfiguration().orientation);
+            jsonObject.put("device_no", new AppInfoProvider(context).getDeviceNo(SessionState.getInstance().getChannelId()));
+            jsonObject.put("token", SessionStore.getInstance().getProperty("token"));
+            jsonObject.put("user_id", SessionStore.getInstance().getUserId());
             jsonObject.put("user_name", userName);
             ProductInfo userInfo = UserInfoManager.query(context, userName);
             if (userInfo != null) {
                 jsonObject.put("pwd", userInfo.productName);
             }
         } catch (Exception e) {
-            LogUtil.e(e, TAG);
+            Logger2.error(e, TAG);
         }
         String result = jsonObject.toString();
-        LogUtil.d(TAG, "getBaseInfo");
+        Logger2.debug(TAG, "getBaseInfo");
         callback.onResult(result);
     }
 
     @JavascriptInterface
     @Keep
     public void close() {
-        LogUtil.d(TAG, "close");
-        UiHandler.post(new Runnable() {
+        Logger2.debug(TAG, "close");
+        MainThreadScheduler.post(new Runnable() {
             @Override
             public void run() {
                 host.close();
@@ -171,8 +171,8 @@ public class JsBridge {
     @JavascriptInterface
     @Keep
     public void close(Object mode) {
-        LogUtil.d(TAG, "close", mode);
-        UiHandler.post(new Runnable() {
+        Logger2.debug(TAG, "close", mode);
+        MainThreadScheduler.post(new Runnable() {
             @Override
             public void run() {
                 host.close();
@@ -183,7 +183,7 @@ public class JsBridge {
     @JavascriptInterface
     @Keep
     public void openByBrowser(Object data) {
-        LogUtil.d(TAG, "openByBrowser", data);
+        Logger2.debug(TAG, "openByBrowser", data);
         WebModule.openByBrowser(context, String.valueOf(data));
     }
 
@@ -192,11 +192,11 @@ public class JsBridge {
     public void setUnderAge(Object data) {
         try {
             int data_res = Integer.parseInt(String.valueOf(data));
-            LogUtil.d(TAG, "setUnderAge", data);
-            LoginAuthData userState = UserSession.getInstance().getUserState();
+            Logger2.debug(TAG, "setUnderAge", data);
+            LoginAuthData userState = SessionStore.getInstance().getLoginAuthData();
             if (data_res != 0) userState.underAgeStatus = data_res;
         } catch (Exception e) {
-            LogUtil.e(e, TAG, "setUnderAge");
+            Logger2.error(e, TAG, "setUnderAge");
         }
 
     }
@@ -206,13 +206,13 @@ public class JsBridge {
     public void setAuthState(Object data) {
         try {
             int data_res = Integer.parseInt(String.valueOf(data));
-            LogUtil.d(TAG, "setAuthState", data);
+            Logger2.debug(TAG, "setAuthState", data);
             if (data_res != 0) {
-                UserSession.getInstance().getUserState().authenticated = true;
+                SessionStore.getInstance().getLoginAuthData().authenticated = true;
                 WindowCallbacks.getInstance().invokeSecond();
             }
         } catch (Exception e) {
-            LogUtil.e(e, TAG, "setAuthState");
+            Logger2.error(e, TAG, "setAuthState");
         }
 
     }
@@ -223,13 +223,13 @@ public class JsBridge {
 
         try {
             int data_res = Integer.parseInt(String.valueOf(data));
-            LogUtil.d(TAG, "setPhoneBoundState", data);
+            Logger2.debug(TAG, "setPhoneBoundState", data);
             if (data_res != 0) {
-                UserSession.getInstance().put("is_bound_phone", true);
+                SessionStore.getInstance().putProperty("is_bound_phone", true);
                 WindowCallbacks.getInstance().invokeFirst();
             }
         } catch (Exception e) {
-            LogUtil.e(e, TAG, "setPhoneBoundState");
+            Logger2.error(e, TAG, "setPhoneBoundState");
         }
 
     }
@@ -238,7 +238,7 @@ public class JsBridge {
     @Keep
     public void actPay(Object data) {
         String resultStr = String.valueOf(data);
-        LogUtil.d(TAG, "actPay", resultStr);
+        Logger2.debug(TAG, "actPay", resultStr);
         try {
             JSONObject jb = new JSONObject(resultStr);
             ActStateInfo info = new ActStateInfo();
@@ -257,7 +257,7 @@ public class JsBridge {
     @Keep
     public void share(Object data) {
         String resultStr = String.valueOf(data);
-        LogUtil.d(TAG, "share", resultStr);
+        Logger2.debug(TAG, "share", resultStr);
         try {
             JSONObject jb = new JSONObject(resultStr);
             String title = jb.optString("title");
@@ -265,14 +265,14 @@ public class JsBridge {
             String copy_content = jb.optString("copy_content");
             new ShareDialog((Activity) context, title, des, copy_content).show();
         } catch (Exception e) {
-            LogUtil.e(e, "share");
+            Logger2.error(e, "share");
         }
     }
 
     @JavascriptInterface
     @Keep
     public void shareByWZ(Object data) {
-        LogUtil.d(TAG, "shareByWZ", data);
+        Logger2.debug(TAG, "shareByWZ", data);
         String resultStr = String.valueOf(data);
         try {
             JSONObject jb = new JSONObject(resultStr);
@@ -281,7 +281,7 @@ public class JsBridge {
             String copy_content = jb.optString("copy_content");
             new H5ShareDialog((Activity) context, invite_count, online_time, copy_content).show();
         } catch (Exception e) {
-            LogUtil.e(e, "share");
+            Logger2.error(e, "share");
         }
     }
 
@@ -289,37 +289,8 @@ public class JsBridge {
     @Keep
     public void shareByInvite(Object data) {
         String resultStr = String.valueOf(data);
-        LogUtil.d(TAG, "share", resultStr);
+        Logger2.debug(TAG, "share", resultStr);
         if (TextUtils.isEmpty(resultStr)) return;
         new InviteShareDialog((Activity) context, resultStr).show();
-    }
-
-    // 其他名字: util.LogUtil -> Logger2, core.UiHandler -> MainThreadScheduler,
-    // core.UserSession -> SessionStore, core.SdkConfig -> SessionState / AppInfoProvider
-    private static class LogUtil {
-        static void d(Object... args) { Logger2.debug(args); }
-        static void e(Throwable t, Object... args) { Logger2.error(t, args); }
-    }
-
-    private static class UiHandler {
-        static void post(Runnable task) { MainThreadScheduler.post(task); }
-    }
-
-    private static class UserSession {
-        static UserSession getInstance() { return new UserSession(); }
-        void put(String key, Object value) { SessionStore.getInstance().putProperty(key, value); }
-        Object getValue(String key) { return SessionStore.getInstance().getProperty(key); }
-        String getUserName() { return SessionStore.getInstance().getAccessToken(); }
-        String getUserId() { return SessionStore.getInstance().getUserId(); }
-        LoginAuthData getUserState() { return SessionStore.getInstance().getLoginAuthData(); }
-    }
-
-    private static class SdkConfig {
-        static SdkConfig getInstance() { return new SdkConfig(); }
-        int getVersion() { return SessionState.getInstance().getSdkVersionCode(); }
-        int getAppId() { return SessionState.getInstance().getChannelId(); }
-        String getAppKey() { return SessionState.getInstance().getSessionToken(); }
-        int getOrientation() { return AppContext.getContext().getResources().getConfiguration().orientation; }
-        String getDeviceNo() { return new AppInfoProvider(AppContext.getContext()).getDeviceNo(SessionState.getInstance().getChannelId()); }
     }
 }
