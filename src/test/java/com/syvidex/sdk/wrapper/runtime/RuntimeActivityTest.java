@@ -1,6 +1,6 @@
 package com.syvidex.sdk.wrapper.runtime;
 
-import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.syvidex.start.AppHost;
 
@@ -11,16 +11,49 @@ import org.robolectric.annotation.experimental.LazyApplication;
 
 import standin.StandInServer;
 
-/** The app starts (manifest's Application and launcher) and the page gets its game URL from the bridge. */
+/** The page's own jobs through SDKInterface, as the program joins them from its start. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class RuntimeActivityTest {
 
-    @Test
-    public void thePageGetsItsGameUrl() throws Exception {
+    /** Start, init (permissions granted, privacy statement agreed), then webLogin and a new account registered. */
+    private static AppHost loggedIn() throws Exception {
         StandInServer.start();
         AppHost host = new AppHost();
         host.start();
-        assertEquals("https://h5.game-host.example/index.html", host.callJs("getGameUrl", null));
+        long end = System.currentTimeMillis() + 40000;
+        while (System.currentTimeMillis() < end && !sent(host, "onInitResult(")) {
+            host.grantAsked();
+            host.click("ch_dialog_btn_ok");
+            host.settle(1000);
+        }
+        host.callJs("webLogin", null);
+        host.settle(3000);
+        host.click("ch_dialog_login_entergame");
+        host.settle(3000);
+        host.click("ch_dialog_alert_cancel");
+        host.settle(3000);
+        return host;
+    }
+
+    private static boolean sent(AppHost host, String text) {
+        return host.pageMessages.stream().anyMatch(m -> m.contains(text));
+    }
+
+    @Test
+    public void webLoginReachesTheMsdkTokenAndThePage() throws Exception {
+        AppHost host = loggedIn();
+        assertTrue(host.dump(), host.pageMessages.stream().anyMatch(m -> m.contains("onLoginResult(")
+                && m.contains("\"success\":true") && m.contains("\"msdkToken\":\"")));
+    }
+
+    @Test
+    public void webPayOpensTheCashierWithTheOrder() throws Exception {
+        AppHost host = loggedIn();
+        host.callJs("webPay", "{\"cpOrderID\":\"c1\",\"productName\":\"60 gems\",\"price\":6,\"ratio\":10,"
+                + "\"serverId\":\"1\",\"roleId\":\"r1\"}");
+        host.settle(5000);
+        assertTrue(host.started.toString(), host.started.contains("com.weldeno.ui.act.PayActivity"));
+        assertTrue(host.dump(), host.dump().contains("60 gems"));
     }
 }
