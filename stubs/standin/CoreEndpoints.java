@@ -19,7 +19,8 @@ import org.json.JSONObject;
  * ({@code HttpClient2.buildSignedParams}); {@link #decodeParams} turns it back into parameters. Answers
  * {"code":200,"msg":..,"data":..}. State is in memory (the fields below).
  * <ul>
- * <li>sdk/init (mac, mt, ra, sim, oaid): login plan and switches (public knobs), a free user name, update fields</li>
+ * <li>sdk/init (mac, mt, ra, sim, oaid, version): login plan and switches (public knobs), a free user name, an update
+ * when {@link #update} is above the request's version</li>
  * <li>stat/deviceActive (mac, mt, sysv, clip, exid): records the device in {@link #ACTIVATED}</li>
  * <li>game/enterGame (session t/ui/un, server_id, server_name, role_id, role_name, role_level): the role of that
  * account on that server in {@link #ROLES} (is_create_role "1" the first time), a session id, the account's
@@ -44,11 +45,8 @@ public final class CoreEndpoints {
     public static volatile String visitorMode = "0";
     /** sdk/init reg_protocol_version (a higher value than the app saved shows the protocol again). */
     public static volatile int protocolVersion = 1;
-    /** sdk/init update: version_code above the app's versionCode with an apk_url means "update". */
-    public static volatile float updateVersionCode = 0;
-    public static volatile String updateApkUrl = "";
-    public static volatile int forceUpdate = 0;
-    public static volatile String updateNote = "";
+    /** sdk/init update: the newest version, ":force" for a forced update (-Dstandin.update=VERSION[:force]; "" = none). */
+    public static volatile String update = System.getProperty("standin.update", "");
     /** login/adLogout: the exit dialog's ad (empty = none). */
     public static volatile String adImgUrl = "";
     public static volatile String adLink = "";
@@ -107,10 +105,15 @@ public final class CoreEndpoints {
                     .put("visitor_mode", visitorMode)
                     .put("is_float_guide", 0)
                     .put("reg_protocol_version", protocolVersion)
-                    .put("force_update", forceUpdate)
-                    .put("version_code", updateVersionCode)
-                    .put("apk_url", updateApkUrl)
-                    .put("version_state", updateNote);
+                    .put("force_update", 0).put("version_code", 0).put("apk_url", "").put("version_state", "");
+            String[] newest = update.split(":");
+            if (compareVersions(newest[0], p.getOrDefault("version", "0")) > 0) {
+                // an update when the newest version is above the app's version that the request carries
+                data.put("force_update", newest.length > 1 && "force".equals(newest[1]) ? 1 : 0)
+                        .put("version_code", Float.parseFloat(newest[0].replaceAll("^(\\d+(\\.\\d+)?).*", "$1")))
+                        .put("apk_url", "http://127.0.0.1:" + StandInServer.PORT + "/download/game-" + newest[0] + ".apk")
+                        .put("version_state", "发现新版本 " + newest[0]);
+            }
             return ok(data);
         });
         server.route("stat/deviceActive", req -> {
@@ -245,6 +248,17 @@ public final class CoreEndpoints {
 
     private static boolean isBlank(String s) {
         return s == null || s.trim().isEmpty();
+    }
+
+    /** Dotted versions compared part by part as numbers ("" or a non-number counts as 0). */
+    static int compareVersions(String a, String b) {
+        String[] x = a.split("\\."), y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int d = Integer.compare(i < x.length && x[i].matches("\\d+") ? Integer.parseInt(x[i]) : 0,
+                    i < y.length && y[i].matches("\\d+") ? Integer.parseInt(y[i]) : 0);
+            if (d != 0) return d;
+        }
+        return 0;
     }
 
     private static String ok(JSONObject data) throws Exception {

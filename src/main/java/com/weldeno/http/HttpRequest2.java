@@ -182,7 +182,7 @@ public class HttpRequest2 {
             putParam("", sourceId);
         }
         if (includeVersion) {
-            putParam("", version == null ? "0" : version);
+            putParam("version", version == null ? "0" : version);
         }
     }
 

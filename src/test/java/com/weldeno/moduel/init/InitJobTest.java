@@ -70,8 +70,7 @@ public class InitJobTest {
     @Test
     public void newerVersionAsksForUpdateAndCancelClosesIt() throws Exception {
         StandInServer.start();
-        CoreEndpoints.updateVersionCode = 99;
-        CoreEndpoints.updateApkUrl = "http://127.0.0.1:18480/download/game.apk";
+        CoreEndpoints.update = "9.9.9";
         try {
             startInit();
             click(waitForDialog("ch_dialog_btn_ok"), "ch_dialog_btn_ok");
@@ -79,8 +78,7 @@ public class InitJobTest {
             click(waitForDialog("ch_dialog_update_cancel"), "ch_dialog_update_cancel");
             assertEquals("[initFinished:true, updateDialogClosed]", calls.toString());
         } finally {
-            CoreEndpoints.updateVersionCode = 0;
-            CoreEndpoints.updateApkUrl = "";
+            CoreEndpoints.update = "";
         }
     }
 
