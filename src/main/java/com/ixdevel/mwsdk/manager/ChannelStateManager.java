@@ -11,10 +11,12 @@ import com.ixdevel.mwsdk.fake.DialogHelper;
 import com.ixdevel.mwsdk.fake.FakeUser;
 import com.ixdevel.mwsdk.internal.IPay;
 import com.ixdevel.mwsdk.internal.IUser;
+import com.ixdevel.mwsdk.internal.biz.InternalConfig;
 import com.ixdevel.mwsdk.utils.LogUtil;
 
 /**
- * 渠道插件管理：创建 IUser / IPay 插件 (CHUser, CHPay)，没有渠道插件时用模拟渠道 (FakeUser, DialogHelper)
+ * 渠道插件管理：创建配置 CH_USER_PLUGIN / CH_PAY_PLUGIN 指定的 IUser / IPay 插件 (未配置时 CHUser, CHPay；配置为空时不用插件)，
+ * 没有渠道插件时用模拟渠道 (FakeUser, DialogHelper)
  */
 public class ChannelStateManager {
     private static final String TAG = "ChannelStateManager";
@@ -37,14 +39,28 @@ public class ChannelStateManager {
 
     public void init() {
         Activity activity = CHPlatform.getInstance().getContext();
-        user = (IUser) createPlugin(USER_PLUGIN, activity);
+        user = (IUser) createPlugin(pluginName("CH_USER_PLUGIN", USER_PLUGIN), activity);
         if (user == null) {
             user = new FakeUser();
         }
-        pay = (IPay) createPlugin(PAY_PLUGIN, activity);
+        pay = (IPay) createPlugin(pluginName("CH_PAY_PLUGIN", PAY_PLUGIN), activity);
+    }
+
+    /** 配置中的插件类名：没有该键时为默认插件，值为空时为 null (不用插件) */
+    private static String pluginName(String key, String defaultName) {
+        String name = InternalConfig.getInstance().getSDKParams().getString(key);
+        return name == null ? defaultName : name.isEmpty() ? null : name;
+    }
+
+    /** 是否配置了渠道的用户插件 (没有时为模拟渠道，不初始化渠道 SDK) */
+    public static boolean hasUserPlugin() {
+        return pluginName("CH_USER_PLUGIN", USER_PLUGIN) != null;
     }
 
     private Object createPlugin(String className, Activity activity) {
+        if (className == null) {
+            return null;
+        }
         try {
             return Class.forName(className).getConstructor(Activity.class).newInstance(activity);
         } catch (ClassNotFoundException e) {

@@ -94,7 +94,7 @@ public class DataManager {
     }
 
     /**
-     * CHPlatform.init：设备号，然后申请权限；权限流程结束后初始化渠道 SDK
+     * CHPlatform.init：设备号，然后申请权限；权限流程结束后初始化渠道 SDK (有渠道用户插件时)
      */
     public void init() {
         final Activity activity = CHPlatform.getInstance().getContext();
@@ -103,7 +103,9 @@ public class DataManager {
             @Override
             public void permissionRequestFinish() {
                 LogUtil.debugLog(TAG, "permissionRequestFinish");
-                AppUtils.initSdk();
+                if (ChannelStateManager.hasUserPlugin()) {
+                    AppUtils.initSdk();
+                }
                 ChannelStateManager.getInstance().permissionFinish();
             }
         });
