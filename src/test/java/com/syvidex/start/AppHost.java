@@ -237,6 +237,8 @@ public class AppHost {
         freshProcess();
         arrangeMainProcess("com.syvidex.wrapperApp.demo");
         hostStorage();
+        // the device's wall clock (the app's System.currentTimeMillis) is its uptime clock: set it to now
+        SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
         Application app = RuntimeEnvironment.getApplication();
         ShadowAlarmManager.setAutoSchedule(true);
         SensorManager sensors = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);

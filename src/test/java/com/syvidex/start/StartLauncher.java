@@ -41,7 +41,10 @@ import standin.StandInServer;
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
-@Config(shadows = AppHost.ProcessEnd.class)
+@Config(shadows = AppHost.ProcessEnd.class, instrumentedPackages = {"com.syvidex.msdk", "com.syvidex.sdk",
+        "com.syvidex.wrapperApp", "com.ixdevel", "com.weldeno", "com.velretia", "com.qq", "com.privatra", "com.teldero",
+        "cn.teldero", "com.alipay", "com.bun", "com.bytedance", "com.chuanglan", "com.ipaynow", "com.pili", "com.unionpay",
+        "master"})
 public class StartLauncher {
 
     @Test
