@@ -23,8 +23,9 @@ import org.json.JSONObject;
  * <li>sdk/flowball -> list[{push_type}] ({@link #flowBallType}); sdk/flowballSwitch -> is_open ({@link #actSwitch})</li>
  * <li>sdk/userCenter -> the account's face, nickname, real-name and phone state, vip, menus, skin, button links and
  * red dots ({@link #stateOf}); links point back at this server's host</li>
- * <li>stat/menuRed (menu_id) clears a red dot: money, msg, kf or a menu id</li>
- * <li>sdk/promote (scene) -> list of the user's promotes not yet closed or clicked ({@link #PROMOTES}) and the task
+ * <li>stat/menuRed and stat/menuClick (menu_id) clear a red dot: money, msg, kf or a menu id; img/blank.png is the
+ * promote pictures' blank PNG</li>
+ * <li>sdk/promote (scene) -> list of the user's promotes (a picture and a message one queued per new account) not yet closed or clicked ({@link #PROMOTES}) and the task
  * push ({@link #taskText}); sdk/promote_show, sdk/promote_close, sdk/promote_click (log_id) record the promote</li>
  * <li>stat/clickBall (ct), stat/hideBall (type), stat/menuClick (menu_name, menu_id) are recorded in {@link #EVENTS}</li>
  * </ul>
@@ -42,12 +43,11 @@ public final class FloatEndpoints {
     public static volatile String taskWindowType = "";
     public static volatile int taskMaxCount = 1;
 
-    /** Red dots and read menus of one user. */
+    /** Red dots and read menus of one user: a new account has unread wallet, system and service messages. */
     public static final class UserState {
-        public volatile int walletMsg;
+        public volatile int walletMsg = 1;
         public volatile int systemMsg = 1;
-        public volatile int serviceMsg;
-        public volatile int flowballMsg;
+        public volatile int serviceMsg = 1;
         public final Set<String> readMenus = Collections.synchronizedSet(new HashSet<String>());
     }
 
@@ -81,6 +81,10 @@ public final class FloatEndpoints {
     public static final Map<String, String> PROMOTE_LOG = new ConcurrentHashMap<>();
 
     private static final AtomicLong PROMOTE_SEQ = new AtomicLong(0);
+    /** The promote pictures' route: a blank (white) 300x400 PNG. */
+    static final String BLANK_PNG = "img/blank.png";
+    private static final String PNG = "iVBORw0KGgoAAAANSUhEUgAAASwAAAGQAQAAAAA8DmDWAAAASElEQVR42u3KoQEAAAwCIP9/Wl9YWIRMehJN0zRN"
+            + "0zRN0zRN0zRN0zRN0zRN0zRN0zRN0zRN0zRN0zRN0zRN0zRN0zRN0zRN07TvNsRTKBbSW1A1AAAAAElFTkSuQmCC";
     private static final String[][] MENUS = {
             {"gift", "游戏礼包", "1"},
             {"task", "任务中心", "1"},
@@ -91,7 +95,7 @@ public final class FloatEndpoints {
     private FloatEndpoints() {
     }
 
-    /** The state of a user id, made on first use. */
+    /** The state of a user id, made on first use with one picture and one message promote queued for the user. */
     public static UserState stateOf(String userId) {
         UserState s = STATES.get(userId);
         if (s == null) {
@@ -99,6 +103,10 @@ public final class FloatEndpoints {
             UserState old = STATES.putIfAbsent(userId, s);
             if (old != null) {
                 s = old;
+            } else {
+                String base = "http://127.0.0.1:" + StandInServer.PORT + "/";
+                PROMOTES.add(new Promote(userId, 1, "新服开启, 首充双倍", base + BLANK_PNG, base + "wap/promote/pic", 0));
+                PROMOTES.add(new Promote(userId, 2, "新人礼包已发放, 点击领取", base + BLANK_PNG, base + "wap/promote/msg", 0));
             }
         }
         return s;
@@ -131,24 +139,18 @@ public final class FloatEndpoints {
             if (a == null) {
                 return error(LoginEndpoints.NOT_LOGGED_IN, "请先登录");
             }
-            String menuId = req.param("menu_id");
-            UserState s = stateOf(a.userId);
-            if ("money".equals(menuId)) {
-                s.walletMsg = 0;
-            } else if ("msg".equals(menuId)) {
-                s.systemMsg = 0;
-            } else if ("kf".equals(menuId)) {
-                s.serviceMsg = 0;
-            } else if (menuId != null) {
-                s.readMenus.add(menuId);
-            }
+            read(stateOf(a.userId), req.param("menu_id"));
             record(req, "menu_id");
             return ok(new JSONObject());
         });
+        server.route(BLANK_PNG, req -> "data:image/png;base64," + PNG);
         server.route("sdk/promote", req -> {
             LoginEndpoints.Account a = LoginEndpoints.accountOf(req);
             JSONArray list = new JSONArray();
             String userId = a == null ? null : a.userId;
+            if (userId != null) {
+                stateOf(userId);
+            }
             for (Promote p : PROMOTES) {
                 String logId = logIdOf(p, userId);
                 String done = PROMOTE_LOG.get(logId);
@@ -176,9 +178,26 @@ public final class FloatEndpoints {
             return ok(new JSONObject());
         });
         server.route("stat/menuClick", req -> {
+            LoginEndpoints.Account a = LoginEndpoints.accountOf(req);
+            if (a != null) {
+                read(stateOf(a.userId), req.param("menu_id"));
+            }
             record(req, "menu_name", "menu_id");
             return ok(new JSONObject());
         });
+    }
+
+    /** The user opened a menu: its red dot (money, msg, kf or a menu id) is read. */
+    private static void read(UserState s, String menuId) {
+        if ("money".equals(menuId)) {
+            s.walletMsg = 0;
+        } else if ("msg".equals(menuId)) {
+            s.systemMsg = 0;
+        } else if ("kf".equals(menuId)) {
+            s.serviceMsg = 0;
+        } else if (menuId != null) {
+            s.readMenus.add(menuId);
+        }
     }
 
     private static JSONObject userCenter(StandInServer.Request req, LoginEndpoints.Account a) throws Exception {
@@ -226,7 +245,7 @@ public final class FloatEndpoints {
         red.put("walltMsg", s.walletMsg);
         red.put("systemMsg", s.systemMsg);
         red.put("serviceMsg", s.serviceMsg);
-        red.put("flowballMsg", s.flowballMsg);
+        red.put("flowballMsg", s.walletMsg == 1 || s.systemMsg == 1 || s.serviceMsg == 1 ? 1 : 0);
         data.put("reddot", red);
         return data;
     }

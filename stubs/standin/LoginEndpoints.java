@@ -369,7 +369,7 @@ public final class LoginEndpoints {
         data.put("true_passwd", created ? a.password : "");
         data.put("is_bind_mobile", a.mobile != null ? "1" : "0");
         data.put("float_win", "");
-        data.put("float_wz", "0");
+        data.put("float_wz", System.getProperty("standin.redPack", "0"));
         data.put("login_bound", a.mobile == null && loginBoundCount > 0 ? "1" : "0");
         data.put("login_bound_count", loginBoundCount);
         data.put("new_user", created ? "1" : "0");

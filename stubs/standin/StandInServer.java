@@ -26,7 +26,7 @@ public final class StandInServer {
     /** The port of CH_AUTH_URL in the app's config. */
     public static final int PORT = 18480;
 
-    /** One endpoint: returns the response body (JSON text). */
+    /** One endpoint: returns the response body (JSON text, or a data URL for another type). */
     public interface Endpoint {
         String handle(Request request) throws Exception;
     }
@@ -129,7 +129,12 @@ public final class StandInServer {
             }
         }
         byte[] out = answer.getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        String contentType = "application/json; charset=utf-8";
+        if (answer.startsWith("data:")) { // a non-JSON body as a data URL: data:TYPE;base64,BYTES
+            contentType = answer.substring(5, answer.indexOf(';'));
+            out = java.util.Base64.getDecoder().decode(answer.substring(answer.indexOf(',') + 1));
+        }
+        ex.getResponseHeaders().set("Content-Type", contentType);
         ex.sendResponseHeaders(status, out.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(out);

@@ -46,7 +46,7 @@ public class FloatBallHelper implements Resettable {
             if ((Integer)SessionStore.getInstance().getProperty("red_pack") == 1) {
                 redPackKey = "float_red_pack_click" + SessionStore.getInstance().getUserId();
                 if (PluginPrefs.getInt(activity, redPackKey, 0) == 0) {
-                    
+                    type = 4;
                 }
             }
 
@@ -67,7 +67,7 @@ public class FloatBallHelper implements Resettable {
                             MainThreadScheduler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    onBallClick();
+                                    openRedPack();
                                 }
                             }, 10L);
                         } else {
