@@ -83,8 +83,8 @@ public final class FloatEndpoints {
     private static final AtomicLong PROMOTE_SEQ = new AtomicLong(0);
     /** The promote pictures' route: a blank (white) 300x400 PNG. */
     static final String BLANK_PNG = "img/blank.png";
-    private static final String PNG = "iVBORw0KGgoAAAANSUhEUgAAASwAAAGQAQAAAAA8DmDWAAAASElEQVR42u3KoQEAAAwCIP9/Wl9YWIRMehJN0zRN"
-            + "0zRN0zRN0zRN0zRN0zRN0zRN0zRN0zRN0zRN0zRN0zRN0zRN0zRN0zRN07TvNsRTKBbSW1A1AAAAAElFTkSuQmCC";
+    private static final String PNG = "iVBORw0KGgoAAAANSUhEUgAAASwAAAGQAQAAAAA8DmDWAAAASElEQVR42u3KoQEAAAwCIP9/Wl9YWIRMehJN0z"
+            + "RN0zRN0zRN0zRN0zRN0zRN0zRN0zRN0zRN0zRN0zRN0zRN0zRN0zRN07TvNsRTKBbSW1A1AAAAAElFTkSuQmCC";
     private static final String[][] MENUS = {
             {"gift", "游戏礼包", "1"},
             {"task", "任务中心", "1"},

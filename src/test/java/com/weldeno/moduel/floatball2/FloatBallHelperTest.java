@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.os.Looper;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.os.SystemClock;
@@ -26,6 +27,7 @@ import com.weldeno.moduel.login.AccountInfo2;
 import com.weldeno.moduel.login.LoginTestHost;
 import com.weldeno.moduel.window.PortraitWindow;
 import com.weldeno.res.IdRes;
+import com.weldeno.ui.act.WebActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -153,6 +155,32 @@ public class FloatBallHelperTest {
         waitFor(() -> FloatEndpoints.EVENTS.contains("stat/hideBall type=2"));
         assertTrue(FloatEndpoints.EVENTS.contains("stat/hideBall type=1"));
         assertTrue(FloatEndpoints.EVENTS.contains("stat/hideBall type=2"));
+    }
+
+    /** An unclicked red pack shows the envelope ball; a tap opens the red-pack page and the normal ball comes back. */
+    @Test
+    public void envelopeBallOpensRedPack() throws Exception {
+        SdkLifeCycle.getInstance().recordActivity(activity);
+        Map<String, String> login = new HashMap<>();
+        login.put("userid", account.userId);
+        login.put("username", account.username);
+        login.put("float_wz", "1");
+        SessionStore.getInstance().saveLoginData(new AccountInfo2(login));
+        FloatBallHelper.getInstance().show(activity, 0, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        FloatBallLayout ball = FloatBallHelper.getInstance().floatView.floatView;
+        assertEquals(4, ball.getFloatType());
+
+        long t = SystemClock.uptimeMillis();
+        ball.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        ball.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 10, 10, 0));
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertNotNull("the red-pack page opens", started);
+        assertEquals(WebActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(0, ball.getFloatType());
+        waitFor(() -> FloatEndpoints.EVENTS.contains("stat/clickBall ct=3"));
+        assertTrue(FloatEndpoints.EVENTS.contains("stat/clickBall ct=3"));
     }
 
     static void waitFor(BooleanSupplier condition) {

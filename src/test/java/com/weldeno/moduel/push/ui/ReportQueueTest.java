@@ -2,9 +2,11 @@ package com.weldeno.moduel.push.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -17,6 +19,7 @@ import com.weldeno.core.SdkLifeCycle;
 import com.weldeno.core.SessionStore;
 import com.weldeno.moduel.login.AccountInfo2;
 import com.weldeno.moduel.login.LoginTestHost;
+import com.weldeno.moduel.msgpush.MsgPushDialog;
 import com.weldeno.moduel.msgpush.MsgPushView;
 import com.weldeno.res.IdRes;
 import com.weldeno.ui.act.WebActivity;
@@ -27,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
@@ -62,19 +66,22 @@ public class ReportQueueTest {
         SdkLifeCycle.getInstance().onDestroy();
     }
 
-    /** Entering the game polls the push; a message promote shows as a banner whose click opens its page. */
+    /** Entering the game polls the push: the new account's picture shows, its close brings the message banner, a tap opens its page. */
     @Test
-    public void messagePushShownAndOpensItsPage() {
-        FloatEndpoints.Promote promote = new FloatEndpoints.Promote(account.userId, 2, "新活动开启", "",
-                "http://127.0.0.1:18480/wap/act", 0);
-        FloatEndpoints.PROMOTES.add(promote);
-        final String logId = promote.id + "-" + account.userId;
+    public void pushShownClosedAndClicked() {
         ReportQueue.getInstance().start();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof MsgPushDialog);
+        Dialog picture = ShadowDialog.getLatestDialog();
+        assertTrue("picture push shown", picture instanceof MsgPushDialog && picture.isShowing());
+        String picLog = logIdOf(1);
+        waitFor(() -> "show".equals(FloatEndpoints.PROMOTE_LOG.get(picLog)));
+        assertEquals("show", FloatEndpoints.PROMOTE_LOG.get(picLog));
+        picture.findViewById(IdRes.dialogPicPushClose).performClick();
+
         MsgPushView banner = waitForBanner();
         assertNotNull("message banner added to the window", banner);
         TextView text = (TextView) banner.findViewById(IdRes.getIdResId("ch_layout_msg_push_tv_content"));
-        assertEquals("新活动开启", text.getText().toString());
-
+        assertEquals("新人礼包已发放, 点击领取", text.getText().toString());
         // the banner slides in, then a tap (no drag) slides it out and opens the page
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         long now = SystemClock.uptimeMillis();
@@ -84,8 +91,19 @@ public class ReportQueueTest {
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertNotNull("the push link opens", started);
         assertEquals(WebActivity.class.getName(), started.getComponent().getClassName());
-        waitFor(() -> "click".equals(FloatEndpoints.PROMOTE_LOG.get(logId)));
-        assertEquals("click", FloatEndpoints.PROMOTE_LOG.get(logId));
+        String msgLog = logIdOf(2);
+        waitFor(() -> "click".equals(FloatEndpoints.PROMOTE_LOG.get(msgLog)));
+        assertEquals("close", FloatEndpoints.PROMOTE_LOG.get(picLog));
+        assertEquals("click", FloatEndpoints.PROMOTE_LOG.get(msgLog));
+    }
+
+    String logIdOf(int mode) {
+        for (FloatEndpoints.Promote p : FloatEndpoints.PROMOTES) {
+            if (account.userId.equals(p.userId) && p.mode == mode) {
+                return p.id + "-" + account.userId;
+            }
+        }
+        return null;
     }
 
     static void waitFor(BooleanSupplier condition) {
