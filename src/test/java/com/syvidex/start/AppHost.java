@@ -48,6 +48,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowProcess;
@@ -239,6 +240,7 @@ public class AppHost {
         hostStorage();
         // the device's wall clock (the app's System.currentTimeMillis) is its uptime clock: set it to now
         SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
+        ShadowChoreographer.setPaused(true); // frames come with the clock (not the clock with frames)
         Application app = RuntimeEnvironment.getApplication();
         ShadowAlarmManager.setAutoSchedule(true);
         SensorManager sensors = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
@@ -360,6 +362,7 @@ public class AppHost {
         ShadowLooper main = shadowOf(Looper.getMainLooper());
         long end = System.currentTimeMillis() + maxMs;
         long quietSince = System.currentTimeMillis();
+        long clockAt = SystemClock.uptimeMillis();
         capturePage();
         while (!ended && (until > 0 || System.currentTimeMillis() < end)) {
             boolean busy = false;
@@ -378,6 +381,11 @@ public class AppHost {
             capturePage();
             pageUrls();
             busy = busy || appThreadsBusy();
+            if (!busy && until == 0 && SystemClock.uptimeMillis() - clockAt < 150 && frameScheduled()) {
+                // a frame (layout, drawing) is due: up to 150 ms of frames after a step
+                ShadowSystemClock.advanceBy(ShadowChoreographer.getFrameDelay());
+                busy = true;
+            }
             long now = System.currentTimeMillis();
             if (busy) {
                 quietSince = now;
@@ -396,6 +404,12 @@ public class AppHost {
             }
             Thread.sleep(5);
         }
+    }
+
+    private static boolean frameScheduled() throws Exception {
+        Field f = android.view.Choreographer.class.getDeclaredField("mFrameScheduled");
+        f.setAccessible(true);
+        return f.getBoolean(android.view.Choreographer.getInstance());
     }
 
     /** A thread of the app's other than the main one is running, sleeping or blocked in the app's code. */
