@@ -27,7 +27,8 @@ import org.json.JSONObject;
  * promote pictures' blank PNG</li>
  * <li>sdk/promote (scene) -> list of the user's promotes (a picture and a message one queued per new account) not yet closed or clicked ({@link #PROMOTES}) and the task
  * push ({@link #taskText}); sdk/promote_show, sdk/promote_close, sdk/promote_click (log_id) record the promote</li>
- * <li>stat/clickBall (ct), stat/hideBall (type), stat/menuClick (menu_name, menu_id) are recorded in {@link #EVENTS}</li>
+ * <li>stat/clickBall (ct), stat/hideBall (type), stat/menuClick (menu_name, menu_id) are recorded in {@link #EVENTS}
+ * (and printed, "[stand-in] path key=value ...")</li>
  * </ul>
  */
 public final class FloatEndpoints {
@@ -289,6 +290,7 @@ public final class FloatEndpoints {
             parts.add(k + "=" + req.param(k));
         }
         EVENTS.add(String.join(" ", parts));
+        System.out.println("[stand-in] " + String.join(" ", parts));
     }
 
     private static String ok(JSONObject data) throws Exception {
