@@ -324,6 +324,12 @@ public class AppHost {
             ActivityController<? extends Activity> c = stack.get(i);
             if (c.get().isFinishing()) {
                 boolean top = i == stack.size() - 1;
+                for (View root : windows()) {
+                    // the windows it leaked (a dialog still showing) go with it
+                    if (ownerOf(root) == c.get() && root != c.get().getWindow().getDecorView()) {
+                        WindowManagerGlobal.getInstance().removeView(root, true);
+                    }
+                }
                 stack.remove(i);
                 try {
                     c.pause().stop().destroy();
@@ -518,7 +524,7 @@ public class AppHost {
     public Dialog topDialog() {
         List<Dialog> shown = ShadowDialog.getShownDialogs();
         for (int i = shown.size() - 1; i >= 0; i--) {
-            if (shown.get(i).isShowing()) return shown.get(i);
+            if (shown.get(i).isShowing() && shown.get(i).getWindow().getDecorView().isShown()) return shown.get(i);
         }
         return null;
     }
@@ -527,9 +533,30 @@ public class AppHost {
     public List<View> windows() {
         List<View> out = new ArrayList<>();
         for (View root : WindowManagerGlobal.getInstance().getWindowViews()) {
-            if (root.isShown()) out.add(0, root);
+            if (root.isShown()) out.add(root);
         }
+        // in the order of the activities; an activity's own window under its dialogs and pop-ups
+        out.sort(java.util.Comparator.comparingInt(root -> {
+            Activity a = ownerOf(root);
+            int i = stack.size();
+            for (int k = 0; k < stack.size(); k++) if (stack.get(k).get() == a) i = k;
+            return i * 2 + (a != null && a.getWindow().getDecorView() == root ? 0 : 1);
+        }));
+        Collections.reverse(out);
         return out;
+    }
+
+    /** The activity a window belongs to (its own window, its dialogs, pop-ups and views), or null. */
+    private Activity ownerOf(View root) {
+        for (ActivityController<? extends Activity> c : stack) {
+            if (c.get().getWindow().getDecorView() == root) return c.get();
+        }
+        Context c = root.getContext();
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.getWindow().getDecorView() == root) c = d.getContext();
+        }
+        while (!(c instanceof Activity) && c instanceof ContextWrapper) c = ((ContextWrapper) c).getBaseContext();
+        return c instanceof Activity ? (Activity) c : null;
     }
 
     /** A call of the page's JS bridge: SDKInterface's method with its JSON argument (if any). */
@@ -895,7 +922,7 @@ public class AppHost {
         for (View root : wins) {
             Object owner = root.getContext();
             Dialog d = null;
-            for (Dialog x : ShadowDialog.getShownDialogs()) if (x.isShowing() && x.getWindow().getDecorView() == root) d = x;
+            for (Dialog x : ShadowDialog.getShownDialogs()) if (x.getWindow().getDecorView() == root) d = x;
             if (d != null) {
                 sb.append("dialog: ").append(d.getClass().getName()).append('\n');
             } else if (!(owner instanceof Activity && ((Activity) owner).getWindow().getDecorView() == root)) {
