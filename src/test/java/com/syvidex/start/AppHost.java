@@ -797,10 +797,18 @@ public class AppHost {
     }
 
     /** The device's own phone number (line 1); it can send SMS. */
-    public void phone(String number) {
+    public void phone(String number) throws Exception {
         phoneNumber = number;
         TelephonyManager tm = (TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE);
         shadowOf(tm).setLine1Number(number);
+        shadowOf(tm).setSimState(TelephonyManager.SIM_STATE_READY);
+        // the SMS service: answers its questions with "no" / nothing (Robolectric has none)
+        Class<?> isms = com.android.internal.telephony.ISms.class;
+        Field service = TelephonyManager.class.getDeclaredField("sISms");
+        service.setAccessible(true);
+        service.set(null, java.lang.reflect.Proxy.newProxyInstance(isms.getClassLoader(), new Class<?>[] {isms},
+                (p, m, a) -> m.getReturnType() == boolean.class ? (Object) false
+                        : m.getReturnType() == int.class ? (Object) 0 : m.getReturnType() == long.class ? (Object) 0L : null));
         shadowOf(tm).setIsSmsCapable(true);
         shadowOf(tm).setDeviceSmsCapable(true);
     }
