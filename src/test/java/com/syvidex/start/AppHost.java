@@ -94,6 +94,7 @@ public class AppHost {
     private final Map<Toast, Long> toastTimes = new IdentityHashMap<>();
     private Dialog focusedDialog;
     private final Map<WebView, String> webUrls = new java.util.WeakHashMap<>();
+    private final Map<Thread, Long> busySince = new java.util.WeakHashMap<>();
     private final List<ShadowActivity.PermissionsRequest> granted = new ArrayList<>();
     /** Activities started for a result: the one that started it and the request code. */
     private final Map<Activity, Object[]> resultTo = new IdentityHashMap<>();
@@ -272,7 +273,7 @@ public class AppHost {
         stack.clear();
         resultTo.clear();
         focusedDialog = null;
-        while (shadowOf(app).getNextStartedActivity() != null) shadowOf(app).clearNextStartedActivities();
+        shadowOf(app).clearNextStartedActivities();
         shadowOf(app).clearRegisteredReceivers();
         SensorManager sensors = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
         for (android.hardware.SensorEventListener l : shadowOf(sensors).getListeners()) sensors.unregisterListener(l);
@@ -304,6 +305,7 @@ public class AppHost {
         started.add(cls.getName());
         stack.add(c);
         ShadowActivity.IntentForResult r = from == null ? null : shadowOf(from).getNextStartedActivityForResult();
+        while (r != null && !r.intent.filterEquals(intent)) r = shadowOf(from).getNextStartedActivityForResult();
         if (r != null && r.requestCode >= 0) resultTo.put(c.get(), new Object[] {from, r.requestCode});
         c.setup();
     }
@@ -314,7 +316,6 @@ public class AppHost {
         Intent next;
         while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
             if (next.getComponent() == null) {
-                if (top() != null) shadowOf(top()).getNextStartedActivityForResult();
                 continue; // e.g. the system's permission dialog: the "grant" step answers it
             }
             startActivity(next);
@@ -360,7 +361,7 @@ public class AppHost {
 
     /** Lets the app run for ms of its clock: the uptime and wall clocks move to each task and alarm on the way. */
     public void runFor(long ms) throws Exception {
-        run(3000, SystemClock.uptimeMillis() + ms);
+        run(120000, SystemClock.uptimeMillis() + ms);
         settle(3000);
     }
 
@@ -370,7 +371,7 @@ public class AppHost {
         long quietSince = System.currentTimeMillis();
         long clockAt = SystemClock.uptimeMillis();
         capturePage();
-        while (!ended && (until > 0 || System.currentTimeMillis() < end)) {
+        while (!ended && System.currentTimeMillis() < end) {
             boolean busy = false;
             try {
                 while (!main.isIdle() && !ended) {
@@ -419,14 +420,22 @@ public class AppHost {
     }
 
     /** A thread of the app's other than the main one is running, sleeping or blocked in the app's code. */
-    private static boolean appThreadsBusy() {
+    private boolean appThreadsBusy() {
+        boolean busy = false;
+        long now = System.currentTimeMillis();
         for (Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) {
-            if (e.getKey() == Thread.currentThread() || e.getKey().getState() == Thread.State.WAITING) continue;
-            for (StackTraceElement f : e.getValue()) {
-                if (isAppType(f.getClassName())) return true;
+            boolean app = false;
+            if (e.getKey() != Thread.currentThread() && e.getKey().getState() != Thread.State.WAITING) {
+                for (StackTraceElement f : e.getValue()) app |= isAppType(f.getClassName());
+            }
+            if (!app) {
+                busySince.remove(e.getKey());
+            } else {
+                // one busy for 3 s on end (a socket reader, a polling loop) no longer counts
+                busy |= now - busySince.computeIfAbsent(e.getKey(), t -> now) < 3000;
             }
         }
-        return false;
+        return busy;
     }
 
     private void capturePage() {
