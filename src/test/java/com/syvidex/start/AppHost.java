@@ -937,14 +937,10 @@ public class AppHost {
         List<View> wins = windows();
         Collections.reverse(wins);
         for (View root : wins) {
-            Object owner = root.getContext();
-            Dialog d = null;
+            Activity owner = ownerOf(root);
+            Object d = owner != null && owner.getWindow().getDecorView() == root ? owner : root;
             for (Dialog x : ShadowDialog.getShownDialogs()) if (x.getWindow().getDecorView() == root) d = x;
-            if (d != null) {
-                sb.append("dialog: ").append(d.getClass().getName()).append('\n');
-            } else if (!(owner instanceof Activity && ((Activity) owner).getWindow().getDecorView() == root)) {
-                sb.append("window: ").append(root.getClass().getName()).append('\n');
-            }
+            sb.append(d instanceof Dialog ? "dialog: " : "window: ").append(d.getClass().getName()).append('\n');
             texts(root, sb, webUrls);
         }
         for (Map.Entry<Toast, Long> t : toastTimes.entrySet()) {
