@@ -94,6 +94,7 @@ public class AppHost {
     private final Map<Toast, Long> toastTimes = new IdentityHashMap<>();
     private Dialog focusedDialog;
     private final Map<WebView, String> webUrls = new java.util.WeakHashMap<>();
+    private final Map<Thread, Long> busySince = new java.util.WeakHashMap<>();
     private final List<ShadowActivity.PermissionsRequest> granted = new ArrayList<>();
     /** Activities started for a result: the one that started it and the request code. */
     private final Map<Activity, Object[]> resultTo = new IdentityHashMap<>();
@@ -272,7 +273,7 @@ public class AppHost {
         stack.clear();
         resultTo.clear();
         focusedDialog = null;
-        while (shadowOf(app).getNextStartedActivity() != null) shadowOf(app).clearNextStartedActivities();
+        shadowOf(app).clearNextStartedActivities();
         shadowOf(app).clearRegisteredReceivers();
         SensorManager sensors = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
         for (android.hardware.SensorEventListener l : shadowOf(sensors).getListeners()) sensors.unregisterListener(l);
@@ -304,6 +305,7 @@ public class AppHost {
         started.add(cls.getName());
         stack.add(c);
         ShadowActivity.IntentForResult r = from == null ? null : shadowOf(from).getNextStartedActivityForResult();
+        while (r != null && !r.intent.filterEquals(intent)) r = shadowOf(from).getNextStartedActivityForResult();
         if (r != null && r.requestCode >= 0) resultTo.put(c.get(), new Object[] {from, r.requestCode});
         c.setup();
     }
@@ -314,7 +316,6 @@ public class AppHost {
         Intent next;
         while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
             if (next.getComponent() == null) {
-                if (top() != null) shadowOf(top()).getNextStartedActivityForResult();
                 continue; // e.g. the system's permission dialog: the "grant" step answers it
             }
             startActivity(next);
@@ -324,6 +325,12 @@ public class AppHost {
             ActivityController<? extends Activity> c = stack.get(i);
             if (c.get().isFinishing()) {
                 boolean top = i == stack.size() - 1;
+                for (View root : windows()) {
+                    // the windows it leaked (a dialog still showing) go with it
+                    if (ownerOf(root) == c.get() && root != c.get().getWindow().getDecorView()) {
+                        WindowManagerGlobal.getInstance().removeView(root, true);
+                    }
+                }
                 stack.remove(i);
                 try {
                     c.pause().stop().destroy();
@@ -354,7 +361,7 @@ public class AppHost {
 
     /** Lets the app run for ms of its clock: the uptime and wall clocks move to each task and alarm on the way. */
     public void runFor(long ms) throws Exception {
-        run(3000, SystemClock.uptimeMillis() + ms);
+        run(120000, SystemClock.uptimeMillis() + ms);
         settle(3000);
     }
 
@@ -364,7 +371,7 @@ public class AppHost {
         long quietSince = System.currentTimeMillis();
         long clockAt = SystemClock.uptimeMillis();
         capturePage();
-        while (!ended && (until > 0 || System.currentTimeMillis() < end)) {
+        while (!ended && System.currentTimeMillis() < end) {
             boolean busy = false;
             try {
                 while (!main.isIdle() && !ended) {
@@ -413,14 +420,22 @@ public class AppHost {
     }
 
     /** A thread of the app's other than the main one is running, sleeping or blocked in the app's code. */
-    private static boolean appThreadsBusy() {
+    private boolean appThreadsBusy() {
+        boolean busy = false;
+        long now = System.currentTimeMillis();
         for (Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) {
-            if (e.getKey() == Thread.currentThread() || e.getKey().getState() == Thread.State.WAITING) continue;
-            for (StackTraceElement f : e.getValue()) {
-                if (isAppType(f.getClassName())) return true;
+            boolean app = false;
+            if (e.getKey() != Thread.currentThread() && e.getKey().getState() != Thread.State.WAITING) {
+                for (StackTraceElement f : e.getValue()) app |= isAppType(f.getClassName());
+            }
+            if (!app) {
+                busySince.remove(e.getKey());
+            } else {
+                // one busy for 3 s on end (a socket reader, a polling loop) no longer counts
+                busy |= now - busySince.computeIfAbsent(e.getKey(), t -> now) < 3000;
             }
         }
-        return false;
+        return busy;
     }
 
     private void capturePage() {
@@ -518,7 +533,7 @@ public class AppHost {
     public Dialog topDialog() {
         List<Dialog> shown = ShadowDialog.getShownDialogs();
         for (int i = shown.size() - 1; i >= 0; i--) {
-            if (shown.get(i).isShowing()) return shown.get(i);
+            if (shown.get(i).isShowing() && shown.get(i).getWindow().getDecorView().isShown()) return shown.get(i);
         }
         return null;
     }
@@ -527,9 +542,30 @@ public class AppHost {
     public List<View> windows() {
         List<View> out = new ArrayList<>();
         for (View root : WindowManagerGlobal.getInstance().getWindowViews()) {
-            if (root.isShown()) out.add(0, root);
+            if (root.isShown()) out.add(root);
         }
+        // in the order of the activities; an activity's own window under its dialogs and pop-ups
+        out.sort(java.util.Comparator.comparingInt(root -> {
+            Activity a = ownerOf(root);
+            int i = stack.size();
+            for (int k = 0; k < stack.size(); k++) if (stack.get(k).get() == a) i = k;
+            return i * 2 + (a != null && a.getWindow().getDecorView() == root ? 0 : 1);
+        }));
+        Collections.reverse(out);
         return out;
+    }
+
+    /** The activity a window belongs to (its own window, its dialogs, pop-ups and views), or null. */
+    private Activity ownerOf(View root) {
+        for (ActivityController<? extends Activity> c : stack) {
+            if (c.get().getWindow().getDecorView() == root) return c.get();
+        }
+        Context c = root.getContext();
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.getWindow().getDecorView() == root) c = d.getContext();
+        }
+        while (!(c instanceof Activity) && c instanceof ContextWrapper) c = ((ContextWrapper) c).getBaseContext();
+        return c instanceof Activity ? (Activity) c : null;
     }
 
     /** A call of the page's JS bridge: SDKInterface's method with its JSON argument (if any). */
@@ -770,10 +806,18 @@ public class AppHost {
     }
 
     /** The device's own phone number (line 1); it can send SMS. */
-    public void phone(String number) {
+    public void phone(String number) throws Exception {
         phoneNumber = number;
         TelephonyManager tm = (TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE);
         shadowOf(tm).setLine1Number(number);
+        shadowOf(tm).setSimState(TelephonyManager.SIM_STATE_READY);
+        // the SMS service: answers its questions with "no" / nothing (Robolectric has none)
+        Class<?> isms = com.android.internal.telephony.ISms.class;
+        Field service = TelephonyManager.class.getDeclaredField("sISms");
+        service.setAccessible(true);
+        service.set(null, java.lang.reflect.Proxy.newProxyInstance(isms.getClassLoader(), new Class<?>[] {isms},
+                (p, m, a) -> m.getReturnType() == boolean.class ? (Object) false
+                        : m.getReturnType() == int.class ? (Object) 0 : m.getReturnType() == long.class ? (Object) 0L : null));
         shadowOf(tm).setIsSmsCapable(true);
         shadowOf(tm).setDeviceSmsCapable(true);
     }
@@ -893,14 +937,10 @@ public class AppHost {
         List<View> wins = windows();
         Collections.reverse(wins);
         for (View root : wins) {
-            Object owner = root.getContext();
-            Dialog d = null;
-            for (Dialog x : ShadowDialog.getShownDialogs()) if (x.isShowing() && x.getWindow().getDecorView() == root) d = x;
-            if (d != null) {
-                sb.append("dialog: ").append(d.getClass().getName()).append('\n');
-            } else if (!(owner instanceof Activity && ((Activity) owner).getWindow().getDecorView() == root)) {
-                sb.append("window: ").append(root.getClass().getName()).append('\n');
-            }
+            Activity owner = ownerOf(root);
+            Object d = owner != null && owner.getWindow().getDecorView() == root ? owner : root;
+            for (Dialog x : ShadowDialog.getShownDialogs()) if (x.getWindow().getDecorView() == root) d = x;
+            sb.append(d instanceof Dialog ? "dialog: " : "window: ").append(d.getClass().getName()).append('\n');
             texts(root, sb, webUrls);
         }
         for (Map.Entry<Toast, Long> t : toastTimes.entrySet()) {
