@@ -146,7 +146,8 @@ public final class CoreEndpoints {
                     .put("server_id", serverId)
                     .put("role_id", roleId)
                     .put("session_id", String.valueOf(SESSION_SEQ.getAndIncrement()))
-                    .put("pay_sort", "")
+                    // every pay type the SDK implements, in the back end's own order
+                    .put("pay_sort", "[20,24,2,35,25,28,22,30,27,36]")
                     .put("pay_identity_type", "0")
                     .put("pay_discount_des", new JSONArray().toString())
                     .put("authStatus", a.authenticated ? "1" : "0")

@@ -24,7 +24,9 @@ import org.json.JSONObject;
  * what the pay type's SDK needs (order_info | token_id, app_id, program_id | tn | open_page, go_url |
  * is_digitalwallet, digital_apply_url, identity_info); 413 = pay password wrong or missing</li>
  * <li>chb/payment, silver/payment (so, nc/ns count; 1 yuan = 10) -> market; takes the balance</li>
- * <li>pay/couponList (oa) -> the user's unused coupons; pay/orderConsult (oa) -> pay_discount_des</li>
+ * <li>pay/couponList (oa) -> the user's coupons not spent on a paid order, usable ones first, the largest first; each
+ * account starts with its own four (thresholds 3/6/30/100 yuan, values below them), more by {@link #giveCoupon};
+ * pay/orderConsult (oa) -> pay_discount_des</li>
  * <li>tenpay/orderstatus, paynow/orderStatus (so) -> 200 paid, 256 not paid</li>
  * <li>user/setpayPasswd (ppw); digitalwallet/quickApply (mobile_no, cert_no, cus_name -> SMS code),
  * quickSign (mobile_no, mer_msg_tran_no, sign_msg_text), quickPay (sdk_orderno): the wallet's bank takes no money
@@ -66,7 +68,6 @@ public final class PayEndpoints {
         int amountCents;
         int limitCents;
         String payTypes;
-        boolean used;
     }
 
     /** Wallets by user id. */
@@ -105,6 +106,23 @@ public final class PayEndpoints {
         c.limitCents = limitCents;
         c.payTypes = payTypes == null ? "" : payTypes;
         COUPONS.computeIfAbsent(user, k -> new CopyOnWriteArrayList<>()).add(c);
+    }
+
+    /** A user's coupons; a new account gets its own four, none worth its threshold (k varies values per account). */
+    static List<Coupon> coupons(String user) {
+        if (!COUPONS.containsKey(user)) {
+            int k = (user.hashCode() & 0x7fffffff) % 3;
+            int[][] seeds = {{300, 50 + 50 * k}, {600, 200 + 100 * k}, {3000, 500 + 200 * k}, {10000, 2000 + 500 * k}};
+            for (int[] s : seeds) {
+                giveCoupon(user, "Q" + user + "-" + s[0], "满" + yuan(s[0]) + "减" + yuan(s[1]), s[1], s[0], "");
+            }
+        }
+        return COUPONS.get(user);
+    }
+
+    /** Whether a paid order was settled with this coupon (an unpaid order leaves it to the user). */
+    static boolean used(Coupon c) {
+        return ORDERS.values().stream().anyMatch(o -> o.paid && c.code.equals(o.couponCode));
     }
 
     /** The SMS code the last digital wallet application of this mobile was sent. */
@@ -167,11 +185,16 @@ public final class PayEndpoints {
                 return fail(NOT_LOGGED_IN, "请先登录");
             }
             int oa = intParam(req, "oa");
-            JSONArray list = new JSONArray();
-            for (Coupon c : COUPONS.getOrDefault(user, new ArrayList<>())) {
-                if (c.used) {
-                    continue;
+            List<Coupon> open = new ArrayList<>();
+            for (Coupon c : coupons(user)) {
+                if (!used(c)) {
+                    open.add(c);
                 }
+            }
+            open.sort((a, b) -> a.limitCents > oa == b.limitCents > oa ? b.amountCents - a.amountCents
+                    : a.limitCents > oa ? 1 : -1);
+            JSONArray list = new JSONArray();
+            for (Coupon c : open) {
                 boolean active = oa >= c.limitCents;
                 JSONObject jo = new JSONObject();
                 jo.put("use_code", c.code);
@@ -281,8 +304,8 @@ public final class PayEndpoints {
         Wallet w = wallet(user);
         Coupon coupon = null;
         if (!isBlank(couponCode)) {
-            for (Coupon c : COUPONS.getOrDefault(user, new ArrayList<>())) {
-                if (c.code.equals(couponCode) && !c.used) {
+            for (Coupon c : coupons(user)) {
+                if (c.code.equals(couponCode) && !used(c)) {
                     coupon = c;
                 }
             }
@@ -302,7 +325,6 @@ public final class PayEndpoints {
         if (coupon != null) {
             o.couponCode = coupon.code;
             o.discountCents = Math.min(coupon.amountCents, oa);
-            coupon.used = true;
         }
         int payable = o.amountCents - o.discountCents;
         // the coupon covers the whole order: settled here ("card" mode)

@@ -169,7 +169,7 @@ public class IxdeVelSdk  {
 
     public void pay(final PayParams data) {
         String payNo = data.getOrderID();
-        int money = data.getPrice();
+        float money = data.getPrice();
         int gameMoney = data.getBuyNum();
         String gameMoneyName = data.getProductName();
         String extra = data.getExtension();

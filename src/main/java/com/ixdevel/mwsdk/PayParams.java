@@ -8,7 +8,7 @@ public class PayParams {
     private String productId;
     private String productName;
     private String productDesc;
-    private int price;             // 金额(元)
+    private float price;           // 金额(元)
     private int ratio;             // 兑换比例
     private int buyNum;            // 购买数量(游戏币)
     private int balance;           // 当前游戏币余额
@@ -54,11 +54,11 @@ public class PayParams {
         this.productDesc = productDesc;
     }
 
-    public int getPrice() {
+    public float getPrice() {
         return price;
     }
 
-    public void setPrice(int price) {
+    public void setPrice(float price) {
         this.price = price;
     }
 

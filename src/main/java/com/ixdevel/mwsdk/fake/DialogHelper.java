@@ -129,7 +129,7 @@ public class DialogHelper {
 		request.setKV("productId", payParams.getProductId());
 		request.setKV("productName", payParams.getProductName());
 		request.setKV("productDesc", payParams.getProductDesc());		
-		request.setKV("price", payParams.getPrice());
+		request.setKV("price", (int) payParams.getPrice());
 		request.setKV("ratio", payParams.getRatio());
 		request.setKV("buyNum", payParams.getBuyNum());
 		request.setKV("coinNum", payParams.getBalance());

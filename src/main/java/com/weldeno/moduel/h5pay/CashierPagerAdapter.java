@@ -106,6 +106,7 @@ class CashierPagerAdapter extends PagerAdapter {
             @Override
             public void onPayTypeSelected(Channel2 typeInfo) {
                 dialog.paymentPresenter.setSelectedPayMethod(typeInfo);
+                dialog.couponPanel.selectPayType(typeInfo);
                 dialog.paymentPresenter.selectBestCoupon();
             }
         });

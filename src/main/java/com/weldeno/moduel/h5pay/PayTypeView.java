@@ -92,6 +92,7 @@ public class PayTypeView implements View.OnClickListener {
         amountText.setText(request.money + "");
 
         moreView.setOnClickListener(this);
+        closeView.setOnClickListener(this);
 
 
         rootView.findViewById(IdRes.getIdResId("ch_dailog_pay_sumbit1")).setOnClickListener(new ClickThrottleListener() {

@@ -127,7 +127,7 @@ public class DataManager {
      */
     public int getAmount(String cpOrder) {
         PayParams params = OrderManager.getInstance().remove(cpOrder);
-        int amount = params == null ? 0 : params.getPrice();
+        int amount = params == null ? 0 : (int) params.getPrice();
         LogUtil.debugLog(TAG, "pay success, order:" + cpOrder + ", amount:" + amount);
         return amount;
     }

@@ -66,7 +66,7 @@ public class CXPlatform implements YXMSdkInterface, ISdkEventListener {
                 ? bean.getCpOrderID() : bean.getPlatformExt());
         params.setProductName(bean.getProductName());
         params.setProductDesc(bean.getCoinName());
-        params.setPrice((int) bean.getPrice());
+        params.setPrice(bean.getPrice());
         params.setRatio(bean.getRatio());
         params.setBuyNum((int) (bean.getPrice() * bean.getRatio()));
         params.setExtension(bean.getCpExt());
