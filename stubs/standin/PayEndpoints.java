@@ -330,6 +330,8 @@ public final class PayEndpoints {
         // the coupon covers the whole order: settled here ("card" mode)
         o.paid = payable <= 0;
         ORDERS.put(o.sdkOrderNo, o);
+        System.out.println("[stand-in pay] order " + o.sdkOrderNo + " " + gameOrderNo + " pay type " + pt + " amount "
+                + yuan(oa) + " goods " + req.param("gm") + " " + req.param("gp") + " to pay " + yuan(Math.max(payable, 0)));
 
         String base = "http://127.0.0.1:" + StandInServer.PORT + "/";
         JSONObject data = new JSONObject();

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import standin.PayEndpoints;
 
-/** The cashier's jobs: pay with the SDK's coins, refuse without balance, a coupon that covers the order, the pay password. */
+/** The cashier's jobs: pay with the SDK's coins, refuse without balance, coupons (the best applied, one covering the order), the pay password. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class CashierPayTest {
@@ -89,6 +89,20 @@ public class CashierPayTest {
 
         assertNotNull(s.game.successOrder);
         assertTrue(PayEndpoints.isPaid(s.game.successOrder));
+    }
+
+    @Test
+    public void theLargestUsableCouponIsApplied() throws Exception {
+        PayTestSupport s = PayTestSupport.loggedIn();
+        PayEndpoints.giveCoupon(s.userId, "S" + s.userId, "满1减0.5", 50, 100, "");
+        PayEndpoints.giveCoupon(s.userId, "B" + s.userId, "满5减2", 200, 500, "");
+        PayEndpoints.giveCoupon(s.userId, "U" + s.userId, "满30减10", 1000, 3000, "");
+        s.openCashier();
+        s.cashier.onWindowFocusChanged(true);
+        PayTestSupport.waitFor(() -> ((TextView) s.view("ch_dialog_pay_coupon_value")).getText().toString().startsWith("-¥"));
+
+        assertEquals("-¥2.0", ((TextView) s.view("ch_dialog_pay_coupon_value")).getText().toString());
+        assertEquals("40个", ((TextView) s.view("tv_confirm_money")).getText().toString()); // 60 coins less 20
     }
 
     @Test
