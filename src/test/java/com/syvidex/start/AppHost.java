@@ -48,6 +48,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowProcess;
@@ -239,6 +240,7 @@ public class AppHost {
         hostStorage();
         // the device's wall clock (the app's System.currentTimeMillis) is its uptime clock: set it to now
         SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
+        ShadowChoreographer.setPaused(true); // frames come with the clock (not the clock with frames)
         Application app = RuntimeEnvironment.getApplication();
         ShadowAlarmManager.setAutoSchedule(true);
         SensorManager sensors = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
@@ -322,6 +324,12 @@ public class AppHost {
             ActivityController<? extends Activity> c = stack.get(i);
             if (c.get().isFinishing()) {
                 boolean top = i == stack.size() - 1;
+                for (View root : windows()) {
+                    // the windows it leaked (a dialog still showing) go with it
+                    if (ownerOf(root) == c.get() && root != c.get().getWindow().getDecorView()) {
+                        WindowManagerGlobal.getInstance().removeView(root, true);
+                    }
+                }
                 stack.remove(i);
                 try {
                     c.pause().stop().destroy();
@@ -360,6 +368,7 @@ public class AppHost {
         ShadowLooper main = shadowOf(Looper.getMainLooper());
         long end = System.currentTimeMillis() + maxMs;
         long quietSince = System.currentTimeMillis();
+        long clockAt = SystemClock.uptimeMillis();
         capturePage();
         while (!ended && (until > 0 || System.currentTimeMillis() < end)) {
             boolean busy = false;
@@ -378,6 +387,11 @@ public class AppHost {
             capturePage();
             pageUrls();
             busy = busy || appThreadsBusy();
+            if (!busy && until == 0 && SystemClock.uptimeMillis() - clockAt < 150 && frameScheduled()) {
+                // a frame (layout, drawing) is due: up to 150 ms of frames after a step
+                ShadowSystemClock.advanceBy(ShadowChoreographer.getFrameDelay());
+                busy = true;
+            }
             long now = System.currentTimeMillis();
             if (busy) {
                 quietSince = now;
@@ -396,6 +410,12 @@ public class AppHost {
             }
             Thread.sleep(5);
         }
+    }
+
+    private static boolean frameScheduled() throws Exception {
+        Field f = android.view.Choreographer.class.getDeclaredField("mFrameScheduled");
+        f.setAccessible(true);
+        return f.getBoolean(android.view.Choreographer.getInstance());
     }
 
     /** A thread of the app's other than the main one is running, sleeping or blocked in the app's code. */
@@ -504,7 +524,7 @@ public class AppHost {
     public Dialog topDialog() {
         List<Dialog> shown = ShadowDialog.getShownDialogs();
         for (int i = shown.size() - 1; i >= 0; i--) {
-            if (shown.get(i).isShowing()) return shown.get(i);
+            if (shown.get(i).isShowing() && shown.get(i).getWindow().getDecorView().isShown()) return shown.get(i);
         }
         return null;
     }
@@ -513,9 +533,30 @@ public class AppHost {
     public List<View> windows() {
         List<View> out = new ArrayList<>();
         for (View root : WindowManagerGlobal.getInstance().getWindowViews()) {
-            if (root.isShown()) out.add(0, root);
+            if (root.isShown()) out.add(root);
         }
+        // in the order of the activities; an activity's own window under its dialogs and pop-ups
+        out.sort(java.util.Comparator.comparingInt(root -> {
+            Activity a = ownerOf(root);
+            int i = stack.size();
+            for (int k = 0; k < stack.size(); k++) if (stack.get(k).get() == a) i = k;
+            return i * 2 + (a != null && a.getWindow().getDecorView() == root ? 0 : 1);
+        }));
+        Collections.reverse(out);
         return out;
+    }
+
+    /** The activity a window belongs to (its own window, its dialogs, pop-ups and views), or null. */
+    private Activity ownerOf(View root) {
+        for (ActivityController<? extends Activity> c : stack) {
+            if (c.get().getWindow().getDecorView() == root) return c.get();
+        }
+        Context c = root.getContext();
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.getWindow().getDecorView() == root) c = d.getContext();
+        }
+        while (!(c instanceof Activity) && c instanceof ContextWrapper) c = ((ContextWrapper) c).getBaseContext();
+        return c instanceof Activity ? (Activity) c : null;
     }
 
     /** A call of the page's JS bridge: SDKInterface's method with its JSON argument (if any). */
@@ -756,10 +797,18 @@ public class AppHost {
     }
 
     /** The device's own phone number (line 1); it can send SMS. */
-    public void phone(String number) {
+    public void phone(String number) throws Exception {
         phoneNumber = number;
         TelephonyManager tm = (TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE);
         shadowOf(tm).setLine1Number(number);
+        shadowOf(tm).setSimState(TelephonyManager.SIM_STATE_READY);
+        // the SMS service: answers its questions with "no" / nothing (Robolectric has none)
+        Class<?> isms = com.android.internal.telephony.ISms.class;
+        Field service = TelephonyManager.class.getDeclaredField("sISms");
+        service.setAccessible(true);
+        service.set(null, java.lang.reflect.Proxy.newProxyInstance(isms.getClassLoader(), new Class<?>[] {isms},
+                (p, m, a) -> m.getReturnType() == boolean.class ? (Object) false
+                        : m.getReturnType() == int.class ? (Object) 0 : m.getReturnType() == long.class ? (Object) 0L : null));
         shadowOf(tm).setIsSmsCapable(true);
         shadowOf(tm).setDeviceSmsCapable(true);
     }
@@ -881,7 +930,7 @@ public class AppHost {
         for (View root : wins) {
             Object owner = root.getContext();
             Dialog d = null;
-            for (Dialog x : ShadowDialog.getShownDialogs()) if (x.isShowing() && x.getWindow().getDecorView() == root) d = x;
+            for (Dialog x : ShadowDialog.getShownDialogs()) if (x.getWindow().getDecorView() == root) d = x;
             if (d != null) {
                 sb.append("dialog: ").append(d.getClass().getName()).append('\n');
             } else if (!(owner instanceof Activity && ((Activity) owner).getWindow().getDecorView() == root)) {
