@@ -422,7 +422,9 @@ public final class LoginEndpoints {
     }
 
     private static void sendCode(String phone) {
-        SMS_OUTBOX.put(phone, String.format("%04d", RANDOM.nextInt(10000)));
+        String code = String.format("%04d", RANDOM.nextInt(10000));
+        SMS_OUTBOX.put(phone, code);
+        System.out.println("[stand-in SMS to " + phone + "] 验证码 " + code);
     }
 
     /** True when code is the one sent to phone; a code is good once. */
