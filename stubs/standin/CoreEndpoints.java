@@ -38,10 +38,12 @@ public final class CoreEndpoints {
 
     /** sdk/init login_plan (1 = auto-login plan). */
     public static volatile int loginPlan = 0;
-    /** sdk/init login_method: 0 account/password, 1 outgoing-SMS register, 2 one-key. */
-    public static volatile int loginMethod = 0;
-    /** sdk/init visitor_mode: "1" = guest mode. */
-    public static volatile String visitorMode = "0";
+    /** sdk/init login_method: 0 account/password, 1 outgoing-SMS register, 2 one-key (-Dstandin.loginMethod). */
+    public static volatile int loginMethod = Integer.getInteger("standin.loginMethod", 0);
+    /** sdk/init visitor_mode: "1" = guest mode (-Dstandin.visitorMode). */
+    public static volatile String visitorMode = System.getProperty("standin.visitorMode", "0");
+    /** sdk/init notify_mobile: where the outgoing-SMS register sends its text (-Dstandin.notifyMobile). */
+    public static volatile String notifyMobile = System.getProperty("standin.notifyMobile", "");
     /** sdk/init reg_protocol_version (a higher value than the app saved shows the protocol again). */
     public static volatile int protocolVersion = 1;
     /** sdk/init update: version_code above the app's versionCode with an apk_url means "update". */
@@ -101,7 +103,7 @@ public final class CoreEndpoints {
                     .put("login_plan", loginPlan)
                     .put("username", freeUserName())
                     .put("bound_day_list", "[3,5,8,13,21]")
-                    .put("notify_mobile", "")
+                    .put("notify_mobile", notifyMobile)
                     .put("login_method", loginMethod)
                     .put("login_method2", loginMethod)
                     .put("visitor_mode", visitorMode)

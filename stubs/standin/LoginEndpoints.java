@@ -5,10 +5,12 @@ import android.util.Base64;
 
 import java.nio.charset.StandardCharsets;
 import java.util.Calendar;
+import java.util.List;
 import java.util.Map;
 import java.util.Random;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicLong;
 
 import org.json.JSONObject;
@@ -20,12 +22,16 @@ import org.json.JSONObject;
  * <ul>
  * <li>login/normalLogin (un, pw), login/autoLogin (un, at): the account, with a new token and auto token</li>
  * <li>register/fastReg -> a free user name; register/normalReg (un, pw) -> a new account; register/visitor -> the
- * device's guest account (by oaid/mac), made on first use; register/msgFastReg (mt) -> the account of that message</li>
+ * device's guest account (by oaid/mac), made on first use; register/msgFastReg (mt) -> the account of the phone that
+ * sent the text mt to notify_mobile ({@link CoreEndpoints#notifyMobile}), made on first use; 302 while none arrived</li>
+ * <li>sms/receive (sender, destination, text): the SMS gateway, an SMS the device sent ({@link #SMS_INBOX})</li>
  * <li>register/authCode (un = phone) -> userid, sends a 4-digit code; register/verifyCode (un, ac, ui) -> the phone's
  * account, made on first use</li>
  * <li>flash/login (token of the one-key login stand-in: "SY" + Base64("phone:time")) -> the phone's account;
  * flash/bindMobile (token) binds that phone to the session's account</li>
- * <li>login/thirdLogin (tp, ta, tua, tat) -> the third-party account, made on first use</li>
+ * <li>weibo/toWeibo: Weibo's authorisation page; redirects to the SDK's callback weibo/showData?data= with the signed-in
+ * Weibo user (ta) and a code it issues (tat)</li>
+ * <li>login/thirdLogin (tp, ta, tua, tat) -> the third-party account, made on first use; only for an issued code</li>
  * <li>user/bindAuthCode (bm) sends a code; user/bindVerifyCode (ac, bm) binds bm to the session's account</li>
  * <li>passwd/modifyPwd (un, pw, npw) -> passwd</li>
  * <li>smrz/identity (rln, idcd, scene, flag) -> is_bind_mobile, is_adult (from the id card's birth date), and for
@@ -83,6 +89,12 @@ public final class LoginEndpoints {
     public static final Map<String, Account> ACCOUNTS = new ConcurrentHashMap<>();
     /** The last SMS code sent to each phone (what that phone's inbox shows). */
     public static final Map<String, String> SMS_OUTBOX = new ConcurrentHashMap<>();
+    /** sms/receive: the SMS that reached the gateway, {sender, destination, text}, not yet used by msgFastReg. */
+    public static final List<String[]> SMS_INBOX = new CopyOnWriteArrayList<>();
+    /** weibo/toWeibo: the codes issued, code -> Weibo user id; a code is good once. */
+    private static final Map<String, String> WEIBO_CODES = new ConcurrentHashMap<>();
+    /** The Weibo user signed in on the authorisation page. */
+    private static final String WEIBO_UID = String.valueOf(5000000000L + new Random().nextInt(1000000000));
 
     /** register/authCode: the userid handed out with a phone's code. */
     private static final Map<String, String> PHONE_USER_IDS = new ConcurrentHashMap<>();
@@ -199,7 +211,26 @@ public final class LoginEndpoints {
             if (isBlank(mt)) {
                 return error(BAD_INPUT, "短信内容为空");
             }
-            return linkedLogin("sms:" + mt, "dx");
+            for (String[] sms : SMS_INBOX) {
+                if (mt.equals(sms[2]) && sms[1].equals(CoreEndpoints.notifyMobile) && SMS_INBOX.remove(sms)) {
+                    return phoneLogin(sms[0]);
+                }
+            }
+            return error(302, "短信尚未送达,请稍候");
+        });
+        server.route("sms/receive", req -> {
+            if (isBlank(req.param("sender")) || isBlank(req.param("destination")) || req.param("text") == null) {
+                return error(BAD_INPUT, "sender, destination and text required");
+            }
+            SMS_INBOX.add(new String[]{req.param("sender"), req.param("destination"), req.param("text")});
+            return ok(new JSONObject());
+        });
+        server.route("weibo/toWeibo", req -> {
+            String code = UUID.randomUUID().toString().replace("-", "");
+            WEIBO_CODES.put(code, WEIBO_UID);
+            String data = new JSONObject().put("ta", WEIBO_UID).put("tat", code).toString();
+            return "redirect:https://passport.sdk.vendor.example/weibo/showData?data=" + Base64.encodeToString(
+                    data.getBytes(StandardCharsets.UTF_8), Base64.URL_SAFE | Base64.NO_WRAP);
         });
         route(server, "register/authCode", req -> {
             String phone = req.param("un");
@@ -243,15 +274,7 @@ public final class LoginEndpoints {
             if (phone == null) {
                 return error(BAD_INPUT, "一键登录失败,请使用其他方式登录");
             }
-            synchronized (LoginEndpoints.class) {
-                Account a = accountByMobile(phone);
-                if (a != null) {
-                    return login(a, false);
-                }
-                a = createAccount(ACCOUNTS.containsKey(phone) ? freeName("sj") : phone, randomPassword());
-                a.mobile = phone;
-                return login(a, true);
-            }
+            return phoneLogin(phone);
         });
         route(server, "flash/bindMobile", req -> {
             Account a = accountOf(req);
@@ -267,7 +290,8 @@ public final class LoginEndpoints {
         });
         route(server, "login/thirdLogin", req -> {
             String ta = req.param("ta");
-            if (isBlank(ta) || isBlank(req.param("tat"))) {
+            String tat = req.param("tat");
+            if (isBlank(ta) || isBlank(tat) || !"2".equals(req.param("tp")) || !WEIBO_CODES.remove(tat, ta)) {
                 return error(BAD_INPUT, "授权未成功");
             }
             return linkedLogin("third:" + req.param("tp") + ":" + ta, "sf");
@@ -405,6 +429,19 @@ public final class LoginEndpoints {
             }
             a = createAccount(freeName(prefix), randomPassword());
             LINKED.put(key, a.username);
+            return login(a, true);
+        }
+    }
+
+    /** Login of the phone's account, made on first use (one-key login, outgoing-SMS register). */
+    private static String phoneLogin(String phone) throws Exception {
+        synchronized (LoginEndpoints.class) {
+            Account a = accountByMobile(phone);
+            if (a != null) {
+                return login(a, false);
+            }
+            a = createAccount(ACCOUNTS.containsKey(phone) ? freeName("sj") : phone, randomPassword());
+            a.mobile = phone;
             return login(a, true);
         }
     }

@@ -26,7 +26,7 @@ public final class StandInServer {
     /** The port of CH_AUTH_URL in the app's config. */
     public static final int PORT = 18480;
 
-    /** One endpoint: returns the response body (JSON text). */
+    /** One endpoint: returns the response body (JSON text), or "redirect:" + a URL to redirect there. */
     public interface Endpoint {
         String handle(Request request) throws Exception;
     }
@@ -127,6 +127,11 @@ public final class StandInServer {
                 status = 500;
                 answer = "{\"code\":500,\"msg\":\"" + e + "\"}";
             }
+        }
+        if (answer.startsWith("redirect:")) { // an endpoint's "redirect:URL" answers 302 to URL
+            ex.getResponseHeaders().set("Location", answer.substring(9));
+            status = 302;
+            answer = "";
         }
         byte[] out = answer.getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
