@@ -12,6 +12,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
@@ -28,6 +31,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
 
 import standin.LoginEndpoints;
 
@@ -152,5 +158,37 @@ public class LoginDialogTest {
         assertNull(UserInfoManager.query(activity, "gone01"));
         assertNotNull(UserInfoManager.query(activity, "keep01"));
         assertEquals(1, adapter.getCount());
+    }
+
+    @Test
+    public void weiboLoginWithTheCodeOfTheAuthorisationPage() throws Exception {
+        LoginDialog dialog = new LoginDialog(activity, LoginType.REGISTER);
+        dialog.show();
+        waitFor(() -> dialog.accountInput.getText().length() > 0);
+        click("ch_dialog_login_other_des"); // 微博登录
+        WebView web = webView(topDialog().getWindow().getDecorView());
+        // the WebView's part: request the page, hand its redirect to the SDK's client
+        HttpURLConnection c = (HttpURLConnection) new URL(shadowOf(web).getLastLoadedUrl()).openConnection();
+        c.setInstanceFollowRedirects(false);
+        assertEquals(302, c.getResponseCode());
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, c.getHeaderField("Location")));
+        waitFor(() -> topDialog() instanceof SaveScreenshotDialog);
+
+        String name = SessionStore.getInstance().getAccessToken();
+        assertTrue(name.startsWith("sf"));
+        assertEquals(LoginEndpoints.accountByName(name).userId, SessionStore.getInstance().getUserId());
+    }
+
+    private static WebView webView(View v) {
+        if (v instanceof WebView) {
+            return (WebView) v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            WebView w = webView(((ViewGroup) v).getChildAt(i));
+            if (w != null) {
+                return w;
+            }
+        }
+        return null;
     }
 }
