@@ -23,6 +23,8 @@ public final class MiddlewareEndpoints {
     static final Map<String, String> TRANSFERS = new ConcurrentHashMap<>();
     /** Fake-channel accounts: account -> {passwd, userId}. */
     static final Map<String, String[]> ACCOUNTS = new ConcurrentHashMap<>();
+    /** Tokens test/login issued: sdkToken -> sdkUserId. */
+    static final Map<String, String> TOKENS = new ConcurrentHashMap<>();
     /** Orders that a test marked as paid. */
     private static final Set<String> PAID = ConcurrentHashMap.newKeySet();
     private static final AtomicLong USER_SEQ = new AtomicLong(50000);
@@ -62,7 +64,9 @@ public final class MiddlewareEndpoints {
             JSONObject data = new JSONObject();
             data.put("sdkUserId", acc[1]);
             data.put("sdkUserName", account);
-            data.put("sdkToken", Long.toHexString(Double.doubleToLongBits(Math.random())));
+            String token = Long.toHexString(Double.doubleToLongBits(Math.random()));
+            TOKENS.put(token, acc[1]);
+            data.put("sdkToken", token);
             data.put("extension", new JSONObject().put("account", account).toString());
             return MsdkEndpoints.ok(data);
         });

@@ -11,7 +11,7 @@ import org.json.JSONObject;
 /**
  * MSDK back end as BaseYXMCore calls it: form POSTs, answers {"code":200,"msg":..,"data":{..}}.
  * startup/init (appid, channel, imei, os, model, osver), client/token (appid, uid, token, extension; only a token the
- * channel login issued, with its user id),
+ * channel login or the fake channel's test/login issued, with its user id),
  * order/mindex (appid, uid, cpOrderId, productName, price, cpExt, serverId, roleId).
  */
 final class MsdkEndpoints {
@@ -47,9 +47,11 @@ final class MsdkEndpoints {
             if (isBlank(req.param("appid")) || isBlank(uid) || isBlank(token)) {
                 return fail(401, "uid and token required");
             }
-            // the channel login's token and its user id (or the middleware's transferred id for it)
+            // the channel login's token and its user id (or the middleware's transferred id for it), or the fake
+            // channel's test/login token and its user id
             LoginEndpoints.Account a = LoginEndpoints.accountByToken(token);
-            if (a == null || !(uid.equals(a.userId) || uid.equals(MiddlewareEndpoints.TRANSFERS.get(a.userId)))) {
+            if ((a == null || !(uid.equals(a.userId) || uid.equals(MiddlewareEndpoints.TRANSFERS.get(a.userId))))
+                    && !uid.equals(MiddlewareEndpoints.TOKENS.get(token))) {
                 return fail(401, "token invalid");
             }
             String msdkToken = UUID.randomUUID().toString().replace("-", "");
