@@ -152,7 +152,7 @@ public final class CoreEndpoints {
                     .put("authStatus", a.authenticated ? "1" : "0")
                     .put("isUnderAge", String.valueOf(a.underAge))
                     .put("isBindMobile", a.mobile == null ? "0" : "1")
-                    .put("live", "")
+                    .put("live", LiveEndpoints.liveConfig())
                     .put("market", "");
             return ok(data);
         });

@@ -1,7 +1,8 @@
 /*
  * Stand-in for the live SDK's IM server (the TCP service cn.teldero.imsdk.imsdk.IMService connects to): a small relay
  * on 127.0.0.1:18482. Clients sign in with an IM token that LiveEndpoints issued at game/init, enter and leave rooms,
- * and their room messages go to the other members of the room. One JSON command per line (see IMService).
+ * and their room messages go to every member of the room, the sender too (its echo). One JSON command per line (see
+ * IMService).
  */
 package standin;
 
@@ -203,7 +204,7 @@ public final class ImRelay {
             }
         }
 
-        /** A member's room message goes to the other members, with the sender's user_info added. */
+        /** A member's room message goes to every member (the sender's echo too), with the sender's user_info added. */
         void relay(long room, String content) {
             if (!rooms.contains(room) || content == null) {
                 return;
@@ -240,7 +241,7 @@ public final class ImRelay {
                 }
             }
             for (Connection c : connections) {
-                if (c != this && c.member != null && c.rooms.contains(room)) {
+                if (c.member != null && c.rooms.contains(room)) {
                     c.send(msg);
                 }
             }

@@ -48,6 +48,8 @@ public final class LiveEndpoints {
         public String imToken;
         public int imUid;
         public int coin = 0;
+        /** The back end's rename allowance (modify_nickname_time), counted down by each rename. */
+        public int renames = 3;
         public final Set<String> following = new HashSet<>();
         public final Set<String> reported = new HashSet<>();
         public final Map<String, Integer> contributed = new ConcurrentHashMap<>();
@@ -66,7 +68,8 @@ public final class LiveEndpoints {
         public final String anchorId;
         public String title;
         public String anchorName;
-        public int status = 1;
+        /** 2 = live (as LiveHomePage, VideosAdapter and LiveStudio read it), 0/1 = not live. */
+        public int status = 2;
         public int fans;
         public final Set<String> watchers = new HashSet<>();
         public final Set<String> muted = new HashSet<>();
@@ -118,6 +121,7 @@ public final class LiveEndpoints {
         live.put("live_channel", "1");
         live.put("pop_live_now", 0);
         live.put("show_live_icon", 1);
+        live.put("pay_url", "http://127.0.0.1:" + StandInServer.PORT + "/ingame/pay/recharge");
         return live.toJSONString();
     }
 
@@ -154,6 +158,7 @@ public final class LiveEndpoints {
         server.route("ingame/v1.1/api/goods/giftslist", req -> signedUser(req, u -> ok(giftShelves(u))));
         server.route("ingame/v1.1/api/goods/quicksend", req -> signedUser(req, u -> sendGift(req, u)));
         server.route("ingame/v1.1/api/goods/giveanchor", req -> signedUser(req, u -> sendGift(req, u)));
+        server.route("ingame/pay/recharge", LiveEndpoints::rechargePage);
         server.route("ws/api/datapoint/report", req -> signedUser(req, u -> {
             DATAPOINTS.add(req.param("data"));
             return ok(null);
@@ -232,7 +237,7 @@ public final class LiveEndpoints {
         List<Room> live = new ArrayList<>();
         synchronized (ROOMS) {
             for (Room r : ROOMS.values()) {
-                if (r.status == 1) {
+                if (r.status == 2) {
                     live.add(r);
                 }
             }
@@ -275,12 +280,16 @@ public final class LiveEndpoints {
             if (isEmpty(name) || name.trim().isEmpty()) {
                 return fail(100, "昵称不能为空");
             }
+            if (user.renames <= 0) {
+                return fail(100, "修改次数已用完");
+            }
             for (User other : USERS.values()) {
                 if (other != user && name.equals(other.nickname)) {
                     return fail(100, "昵称已被使用");
                 }
             }
             user.nickname = name;
+            user.renames--;
             if (!isEmpty(req.param("avatar"))) {
                 user.avatar = req.param("avatar");
             }
@@ -469,6 +478,18 @@ public final class LiveEndpoints {
         return ok(data);
     }
 
+    /** The pay_url page (LiveListener.onClickRechange → WebActivity): coin packs at to_coin_rate 10 per yuan. */
+    private static String rechargePage(StandInServer.Request req) {
+        User user = userByOpenId(String.valueOf(req.param("ui")));
+        StringBuilder page = new StringBuilder("<html><head><title>充值中心</title></head><body><h1>充值中心</h1>");
+        page.append("<p>金币余额: ").append(user == null ? 0 : user.coin).append("</p>");
+        for (int yuan : new int[]{6, 30, 98}) {
+            page.append("<p><a href=\"pay?amount=").append(yuan).append("\">").append(yuan * 10).append("金币 ¥")
+                    .append(yuan).append("</a></p>");
+        }
+        return page.append("</body></html>").toString();
+    }
+
     // ------------------------------------------------------------------ helpers
 
     private static String signedUser(StandInServer.Request req, UserEndpoint endpoint) throws Exception {
@@ -528,6 +549,7 @@ public final class LiveEndpoints {
         info.put("u_coin", user.coin);
         info.put("point", 0);
         info.put("is_anchor", false);
+        info.put("modify_nickname_time", user.renames);
         return info;
     }
 

@@ -750,6 +750,7 @@ public class LiveStudio extends LiveStudioSuper implements RoomMessageObserver, 
         public void onCancel() {
             hideBoard();
             mFloatEditorPopup.close();
+            LiveHomePage.exits.set(false);
         }
 
         @Override
@@ -768,6 +769,7 @@ public class LiveStudio extends LiveStudioSuper implements RoomMessageObserver, 
                     }
                     hideBoard();
                     mFloatEditorPopup.close();
+                    LiveHomePage.exits.set(false);
                 }
             }
         }
