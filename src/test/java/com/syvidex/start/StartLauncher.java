@@ -22,6 +22,7 @@ import standin.StandInServer;
  *   grant                grant the permissions the app asked for last
  *   wait [MS]            let the app run (default 3000 ms)
  *   dump                 the texts on screen: activity, top dialog, what the page was sent
+ *   viewer ROOM TEXT     a second viewer's device: a new live user signs in and sends TEXT to live room ROOM
  * Not a test: run by RunStart (mvn -q test-compile exec:java), never by mvn test.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -72,8 +73,12 @@ public class StartLauncher {
                     case "dump":
                         System.out.print(host.dump());
                         break;
+                    case "viewer":
+                        System.out.println("  viewer: " + LiveViewer.send(host, Long.parseLong(w[1]),
+                                w.length > 2 ? w[2] : ""));
+                        break;
                     default:
-                        System.out.println("  unknown step (js, type, click, back, grant, wait, dump)");
+                        System.out.println("  unknown step (js, type, click, back, grant, wait, dump, viewer)");
                 }
             } catch (Exception e) {
                 Throwable t = e instanceof java.lang.reflect.InvocationTargetException ? e.getCause() : e;
