@@ -478,14 +478,13 @@ public final class LiveEndpoints {
         return ok(data);
     }
 
-    /** The pay_url page (LiveListener.onClickRechange → WebActivity): coin packs at to_coin_rate 10 per yuan. */
+    /** The pay_url page (LiveListener.onClickRechange → WebActivity, data.ui = open_id): balance and coin packs. */
     private static String rechargePage(StandInServer.Request req) {
         User user = userByOpenId(String.valueOf(req.param("ui")));
-        StringBuilder page = new StringBuilder("<html><head><title>充值中心</title></head><body><h1>充值中心</h1>");
-        page.append("<p>金币余额: ").append(user == null ? 0 : user.coin).append("</p>");
+        StringBuilder page = new StringBuilder("<html><head><title>充值中心</title></head><body><h1>充值中心</h1><p>")
+                .append(user == null ? "未登录直播" : user.nickname + " 金币余额: " + user.coin).append("</p>");
         for (int yuan : new int[]{6, 30, 98}) {
-            page.append("<p><a href=\"pay?amount=").append(yuan).append("\">").append(yuan * 10).append("金币 ¥")
-                    .append(yuan).append("</a></p>");
+            page.append("<p>").append(yuan * 10).append("金币 ¥").append(yuan).append("</p>");
         }
         return page.append("</body></html>").toString();
     }
