@@ -68,6 +68,8 @@ public class WMLiveSdkTest {
     public void setUp() throws Exception {
         StandInServer.start();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
+        com.ixdevel.res.RR.init(activity.getApplication()); // as WeldeNo.init does: the studio's styleables
+        com.facebook.soloader.SoLoader.setInTestMode(); // Fresco (gift alerts) without native libraries, as the host
     }
 
     @After
@@ -138,6 +140,61 @@ public class WMLiveSdkTest {
         }
     }
 
+    @Test
+    public void twoMessagesSentInTheStudioBothComeBackAsTheSendersDanmaku() {
+        WMLiveSdk.init(activity, LiveEndpoints.DEMO_APP_KEY, LiveEndpoints.DEMO_APP_SECRET, "1001", "1");
+        WMLiveSdk.signIn(activity, "token-data", "open-4", role("s1", "r4", "骑士"), listener);
+        waitFor(() -> !states.isEmpty());
+        WMLiveSdk.showLiveStudio(activity, "103");
+        waitFor(() -> ImRelay.members(103) == 1);
+
+        for (String text : new String[]{"第一条", "第二条"}) {
+            find(activity.getWindow().getDecorView(), "wml_tv_gossip_holder").performClick();
+            waitFor(() -> find(activity.getWindow().getDecorView(), "et_content") != null);
+            ((EditText) find(activity.getWindow().getDecorView(), "et_content")).setText(text);
+            find(activity.getWindow().getDecorView(), "tv_submit").performClick();
+            waitFor(() -> danmaku(activity.getWindow().getDecorView()).contains(text));
+        }
+    }
+
+    @Test
+    public void aGiftSentWithCoinsATestGaveLowersTheBalance() {
+        WMLiveSdk.init(activity, LiveEndpoints.DEMO_APP_KEY, LiveEndpoints.DEMO_APP_SECRET, "1001", "1");
+        WMLiveSdk.signIn(activity, "token-data", "open-5", role("s1", "r5", "猎人"), listener);
+        waitFor(() -> !states.isEmpty());
+        LiveEndpoints.User user = LiveEndpoints.userByOpenId("open-5");
+        user.coin = 10;
+        WMLiveSdk.showLiveStudio(activity, "101");
+        waitFor(() -> find(activity.getWindow().getDecorView(), "wml_btn_live_present_gift") != null);
+
+        View root = activity.getWindow().getDecorView();
+        find(root, "wml_btn_live_present_gift").performClick();
+        waitFor(() -> find(root, "wml_tv_name") != null);
+        ((View) find(root, "wml_tv_name").getParent()).performClick(); // the first gift cell: 鲜花, 1 coin
+        find(root, "wml_btn_present").performClick();
+        waitFor(() -> find(root, "wml_gift_alert_yes_btn") != null);
+        find(root, "wml_gift_alert_yes_btn").performClick();
+        waitFor(() -> user.coin == 9);
+        waitFor(() -> find(root, "wml_img_gift_thumbnail") != null); // the present alert, a SimpleDraweeView
+        assertEquals(Integer.valueOf(10), user.contributed.get("9001"));
+    }
+
+    private static String danmaku(View v) {
+        StringBuilder texts = new StringBuilder();
+        if (v instanceof master.flame.danmaku.ui.widget.DanmakuView) {
+            for (master.flame.danmaku.danmaku.model.BaseDanmaku d
+                    : ((master.flame.danmaku.ui.widget.DanmakuView) v).getDanmakus().getCollection()) {
+                texts.append(d.text).append('\n');
+            }
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                texts.append(danmaku(((ViewGroup) v).getChildAt(i)));
+            }
+        }
+        return texts.toString();
+    }
+
     private static View find(View v, String name) {
         if (v.getId() > 0 && name.equals(v.getResources().getResourceEntryName(v.getId()))) {
             return v;
@@ -171,7 +228,7 @@ public class WMLiveSdkTest {
         long end = System.currentTimeMillis() + 10000;
         while (!condition.getAsBoolean()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
-            ShadowLooper.idleMainLooper();
+            ShadowLooper.idleMainLooper(20, java.util.concurrent.TimeUnit.MILLISECONDS);
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
