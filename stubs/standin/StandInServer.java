@@ -134,7 +134,7 @@ public final class StandInServer {
             answer = "";
         }
         byte[] out = answer.getBytes(StandardCharsets.UTF_8);
-        String contentType = "application/json; charset=utf-8";
+        String contentType = (answer.startsWith("<") ? "text/html" : "application/json") + "; charset=utf-8";
         if (answer.startsWith("data:")) { // a non-JSON body as a data URL: data:TYPE;base64,BYTES
             contentType = answer.substring(5, answer.indexOf(';'));
             out = java.util.Base64.getDecoder().decode(answer.substring(answer.indexOf(',') + 1));
