@@ -1,5 +1,6 @@
 package com.velretia.sdk;
 
+import static com.weldeno.moduel.login.LoginTestHost.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -17,7 +18,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.util.function.BooleanSupplier;
 
 import standin.StandInServer;
 import standin.WebEndpoints;
@@ -32,13 +32,6 @@ public class HIOSDKTest {
         AppContext.setContext(RuntimeEnvironment.getApplication());
         StandInServer.start();
         WebEndpoints.HIO_EVENTS.clear();
-    }
-
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(10);
-        }
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.weldeno.moduel.floatball2;
 
+import static com.weldeno.moduel.login.LoginTestHost.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -44,7 +45,6 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import standin.FloatEndpoints;
 import standin.LoginEndpoints;
@@ -181,16 +181,5 @@ public class FloatBallHelperTest {
         assertEquals(0, ball.getFloatType());
         waitFor(() -> FloatEndpoints.EVENTS.contains("stat/clickBall ct=3"));
         assertTrue(FloatEndpoints.EVENTS.contains("stat/clickBall ct=3"));
-    }
-
-    static void waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                return;
-            }
-        }
     }
 }

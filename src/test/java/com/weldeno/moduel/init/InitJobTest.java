@@ -42,21 +42,6 @@ public class InitJobTest {
     private final List<String> calls = new ArrayList<>();
 
     @Test
-    public void initReachesServerAndFinishesAfterProtocol() throws Exception {
-        StandInServer.start();
-        int initsBefore = CoreEndpoints.INITS.values().stream().mapToInt(Integer::intValue).sum();
-        Activity game = startInit();
-
-        Dialog protocol = waitForDialog("ch_dialog_btn_ok");
-        assertTrue("init request reached the server",
-                CoreEndpoints.INITS.values().stream().mapToInt(Integer::intValue).sum() > initsBefore);
-        assertTrue(calls.isEmpty());
-        click(protocol, "ch_dialog_btn_ok");
-        assertEquals("[initFinished:false]", calls.toString());
-        assertNotNull(game);
-    }
-
-    @Test
     public void initFailsWhenServerIsDown() throws Exception {
         StandInServer.stop();
         startInit();

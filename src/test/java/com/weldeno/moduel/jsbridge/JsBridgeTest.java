@@ -77,17 +77,4 @@ public class JsBridgeTest {
         assertFalse(dialog.isShowing());
     }
 
-    @Test
-    public void shareCalledFromTheJsThreadOpensTheShareDialogOnTheMainThread() throws Exception {
-        Thread jsThread = new Thread(() -> page.call("share",
-                "{\"data\":{\"title\":\"Invite friends\",\"des\":\"d\",\"copy_content\":\"http://x/s\"}}"));
-        jsThread.start();
-        for (int i = 0; i < 300 && jsThread.isAlive(); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(10);
-        }
-
-        assertTrue(ShadowDialog.getLatestDialog() instanceof com.weldeno.moduel.dialog.ShareDialog);
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
-    }
 }

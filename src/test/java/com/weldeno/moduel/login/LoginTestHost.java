@@ -11,6 +11,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.weldeno.context.AppContext;
+import com.weldeno.core.SdkLifeCycle;
+import com.weldeno.core.SessionStore;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -21,9 +23,12 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
+import standin.LoginEndpoints;
 import standin.StandInServer;
 
 /** Test host for the login jobs: a fresh SDK session on an activity, the stand-in server, the looper and clock. */
@@ -48,8 +53,20 @@ public final class LoginTestHost {
         return Robolectric.buildActivity(Activity.class).setup().get();
     }
 
+    /** An account made at the stand-in and logged in on the activity, as the SDK keeps a login answer. */
+    public static LoginEndpoints.Account logIn(Activity activity, String prefix) throws Exception {
+        SdkLifeCycle.getInstance().recordActivity(activity);
+        LoginEndpoints.Account account = LoginEndpoints.createAccount(prefix + System.nanoTime() % 100000, "pw123456");
+        Map<String, String> login = new HashMap<>();
+        login.put("userid", account.userId);
+        login.put("username", account.username);
+        login.put("token", account.token);
+        SessionStore.getInstance().saveLoginData(new AccountInfo2(login));
+        return account;
+    }
+
     /** Runs the main looper (moving the clock along) until done, or fails after 10 s. */
-    public static void waitFor(BooleanSupplier done) throws InterruptedException {
+    public static void waitFor(BooleanSupplier done) {
         ShadowLooper main = shadowOf(Looper.getMainLooper());
         long end = System.currentTimeMillis() + 10000;
         while (!done.getAsBoolean()) {
@@ -57,7 +74,11 @@ public final class LoginTestHost {
                 throw new AssertionError("timed out; top dialog: " + topDialog() + ", last toast: " + toastText());
             }
             main.idle();
-            Thread.sleep(20);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
             ShadowSystemClock.advanceBy(Duration.ofMillis(100));
             main.idle();
         }

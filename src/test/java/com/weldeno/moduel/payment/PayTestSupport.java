@@ -124,13 +124,19 @@ public final class PayTestSupport {
         view("ch_dailog_pay_sumbit1").performClick();
     }
 
-    /** Runs the main looper until the condition holds (network answers arrive from other threads). */
+    /**
+     * Runs the main looper until the condition holds (network answers arrive from other threads), or fails after
+     * 5 s; unlike LoginTestHost.waitFor the clock stays put, so the cashier's timers do not run out meanwhile.
+     */
     public static void waitFor(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(10);
         }
         ShadowLooper.idleMainLooper();
+        if (!condition.getAsBoolean()) {
+            throw new AssertionError("timed out");
+        }
     }
 
     /** The text of the latest toast (ToastUtil2 may show it in its own layout). */

@@ -1,5 +1,6 @@
 package com.weldeno.moduel.window;
 
+import static com.weldeno.moduel.login.LoginTestHost.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,7 +15,6 @@ import android.widget.ListView;
 import com.weldeno.core.SdkLifeCycle;
 import com.weldeno.core.SessionState;
 import com.weldeno.core.SessionStore;
-import com.weldeno.moduel.login.AccountInfo2;
 import com.weldeno.moduel.login.LoginTestHost;
 import com.weldeno.res.IdRes;
 
@@ -26,9 +26,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
-import java.util.HashMap;
-import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import standin.LoginEndpoints;
 
@@ -41,13 +38,7 @@ public class LandWindowDialogTest {
         // the previous session's float ball, windows and push go away, then a fresh SDK state
         SdkLifeCycle.getInstance().onDestroy();
         activity = LoginTestHost.start();
-        SdkLifeCycle.getInstance().recordActivity(activity);
-        LoginEndpoints.Account account = LoginEndpoints.createAccount("land" + System.nanoTime() % 100000, "pw123456");
-        Map<String, String> login = new HashMap<>();
-        login.put("userid", account.userId);
-        login.put("username", account.username);
-        login.put("token", "tk-" + account.userId);
-        SessionStore.getInstance().saveLoginData(new AccountInfo2(login));
+        LoginTestHost.logIn(activity, "land");
         SessionState.getInstance().setLoginState(2);
     }
 
@@ -87,16 +78,5 @@ public class LandWindowDialogTest {
         ViewGroup container = (ViewGroup) window.findViewById(IdRes.getIdResId("ch_float_web_container"));
         return container != null && container.getChildCount() > 0 && container.getChildAt(0) instanceof WebView
                 ? (WebView) container.getChildAt(0) : null;
-    }
-
-    static void waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                return;
-            }
-        }
     }
 }

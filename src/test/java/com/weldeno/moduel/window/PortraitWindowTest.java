@@ -1,5 +1,6 @@
 package com.weldeno.moduel.window;
 
+import static com.weldeno.moduel.login.LoginTestHost.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,7 +13,6 @@ import android.view.View;
 
 import com.weldeno.core.SdkLifeCycle;
 import com.weldeno.core.SessionStore;
-import com.weldeno.moduel.login.AccountInfo2;
 import com.weldeno.moduel.login.LoginTestHost;
 import com.weldeno.res.DrawableRes;
 import com.weldeno.res.IdRes;
@@ -25,9 +25,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
-import java.util.HashMap;
-import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import standin.FloatEndpoints;
 import standin.LoginEndpoints;
@@ -42,13 +39,7 @@ public class PortraitWindowTest {
         // the previous session's float ball, windows and push go away, then a fresh SDK state
         SdkLifeCycle.getInstance().onDestroy();
         activity = LoginTestHost.start();
-        SdkLifeCycle.getInstance().recordActivity(activity);
-        account = LoginEndpoints.createAccount("uc" + System.nanoTime() % 100000, "pw123456");
-        Map<String, String> login = new HashMap<>();
-        login.put("userid", account.userId);
-        login.put("username", account.username);
-        login.put("token", "tk-" + account.userId);
-        SessionStore.getInstance().saveLoginData(new AccountInfo2(login));
+        account = LoginTestHost.logIn(activity, "uc");
     }
 
     @After
@@ -90,6 +81,7 @@ public class PortraitWindowTest {
     public void refusedUserCentreShowsTheServersMessage() {
         SessionStore.getInstance().setUserId(null);
         SessionStore.getInstance().setAccessToken(null);
+        SessionStore.getInstance().putProperty(SessionStore.TOKEN, null);
         PortraitWindow.open(activity, null);
         waitFor(() -> "请先登录".equals(LoginTestHost.toastText()));
         assertEquals("请先登录", LoginTestHost.toastText());
@@ -100,16 +92,5 @@ public class PortraitWindowTest {
         PortraitWindow.open(activity, null);
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof PortraitWindow && ShadowDialog.getLatestDialog().isShowing());
         return ShadowDialog.getLatestDialog();
-    }
-
-    static void waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                return;
-            }
-        }
     }
 }

@@ -1,5 +1,6 @@
 package com.qq.gdt.action.recorder;
 
+import static com.weldeno.moduel.login.LoginTestHost.waitFor;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Application;
@@ -13,7 +14,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.util.function.BooleanSupplier;
 
 import standin.StandInServer;
 import standin.WebEndpoints;
@@ -22,12 +22,6 @@ import standin.WebEndpoints;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class RecorderTest {
-
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(10);
-        }
-    }
 
     @Test
     public void recordedEventIsUploadedOnceAndTicketEventsAreSkipped() throws Exception {

@@ -1,5 +1,6 @@
 package com.weldeno.moduel.push.ui;
 
+import static com.weldeno.moduel.login.LoginTestHost.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -17,7 +18,6 @@ import android.widget.TextView;
 
 import com.weldeno.core.SdkLifeCycle;
 import com.weldeno.core.SessionStore;
-import com.weldeno.moduel.login.AccountInfo2;
 import com.weldeno.moduel.login.LoginTestHost;
 import com.weldeno.moduel.msgpush.MsgPushDialog;
 import com.weldeno.moduel.msgpush.MsgPushView;
@@ -35,9 +35,6 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.time.Duration;
-import java.util.HashMap;
-import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import standin.FloatEndpoints;
 import standin.LoginEndpoints;
@@ -52,13 +49,7 @@ public class ReportQueueTest {
         // the previous session's float ball, windows and push go away, then a fresh SDK state
         SdkLifeCycle.getInstance().onDestroy();
         activity = LoginTestHost.start();
-        SdkLifeCycle.getInstance().recordActivity(activity);
-        account = LoginEndpoints.createAccount("push" + System.nanoTime() % 100000, "pw123456");
-        Map<String, String> login = new HashMap<>();
-        login.put("userid", account.userId);
-        login.put("username", account.username);
-        login.put("token", "tk-" + account.userId);
-        SessionStore.getInstance().saveLoginData(new AccountInfo2(login));
+        account = LoginTestHost.logIn(activity, "push");
     }
 
     @After
@@ -104,17 +95,6 @@ public class ReportQueueTest {
             }
         }
         return null;
-    }
-
-    static void waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                return;
-            }
-        }
     }
 
     MsgPushView waitForBanner() {
