@@ -24,10 +24,12 @@ import org.json.JSONObject;
  * <li>game/enterGame (session t/ui/un, server_id, server_name, role_id, role_name, role_level): the role of that
  * account on that server in {@link #ROLES} (is_create_role "1" the first time), a session id, the account's
  * real-name / phone state; game/roleLevel updates the role's level</li>
+ * <li>game/enterGame's market: the activity page on the account's first enterGame of a day ({@link #MARKET_DAYS})</li>
  * <li>stat/gameHeart (duration): last online seconds per user in {@link #HEARTS}</li>
  * <li>sdk/refreshToken (ut, un, pw): a new token for the account</li>
  * <li>login/userLogout (un): drops the account's token; login/adLogout: the exit-dialog ad ({@link #adImgUrl})</li>
- * <li>sdk/inviteRegister (un, invite_code): records the registration in {@link #INVITE_REGISTRATIONS}</li>
+ * <li>sdk/inviteRegister (un, invite_code): records the registration in {@link #INVITE_REGISTRATIONS} and adds the
+ * account to its inviter's list (WebEndpoints.addInvitee)</li>
  * </ul>
  * A request whose session token {@code t} does not match its account's token gets code 401 (token expired).
  */
@@ -61,6 +63,8 @@ public final class CoreEndpoints {
     public static final Map<String, JSONObject> ROLES = new ConcurrentHashMap<>();
     /** stat/gameHeart: last reported online seconds by user id. */
     public static final Map<String, Long> HEARTS = new ConcurrentHashMap<>();
+    /** game/enterGame: the day each user last got the market (activity) page. */
+    public static final Map<String, String> MARKET_DAYS = new ConcurrentHashMap<>();
     /** sdk/inviteRegister: {un, invite_code} in arrival order. */
     public static final List<JSONObject> INVITE_REGISTRATIONS = new CopyOnWriteArrayList<>();
 
@@ -153,7 +157,7 @@ public final class CoreEndpoints {
                     .put("isUnderAge", String.valueOf(a.underAge))
                     .put("isBindMobile", a.mobile == null ? "0" : "1")
                     .put("live", "")
-                    .put("market", "");
+                    .put("market", marketOf(req, a));
             return ok(data);
         });
         server.route("game/roleLevel", req -> {
@@ -220,8 +224,16 @@ public final class CoreEndpoints {
                 return error(400, "invite_code missing");
             }
             INVITE_REGISTRATIONS.add(new JSONObject().put("un", req.param("un")).put("invite_code", code));
-            return ok(new JSONObject());
+            return WebEndpoints.addInvitee(code, sessionAccount(req), false);
         });
+    }
+
+    /** enterGame's market: the activity page (carrying the account's invite code) on its first enterGame of a day. */
+    private static String marketOf(StandInServer.Request req, LoginEndpoints.Account a) {
+        String today = java.time.LocalDate.now().toString();
+        return today.equals(MARKET_DAYS.put(a.userId, today)) ? "" : "http://"
+                + req.headers.getOrDefault("host", "127.0.0.1:" + StandInServer.PORT) + "/sdk/activity?invite_code="
+                + WebEndpoints.inviteCode(a);
     }
 
     /** The account of the request's session params (user name first: the SDK sends its user id under ui). */

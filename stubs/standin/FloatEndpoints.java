@@ -34,7 +34,7 @@ public final class FloatEndpoints {
     /** Float ball promo type sdk/flowball hands out (0 = none). */
     public static volatile int flowBallType = 0;
     /** is_open of sdk/flowballSwitch: "1" show the activity page, "2" never, else once a day. */
-    public static volatile String actSwitch = "2";
+    public static volatile String actSwitch = "0";
     public static volatile long flowBallSeconds = 300;
     public static volatile long pushSeconds = 300;
     /** Task push text ("" = none), its window page type and daily limit. */

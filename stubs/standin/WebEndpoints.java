@@ -17,10 +17,14 @@ import org.json.JSONObject;
  * <ul>
  * <li>sdk/inviteList (session user) -> {invite_num, twice_invite_num, list[{nickname, twice_invite, face}]} from
  * {@link #INVITES}; wz/inviteList (un) -> [{username, status, face}] from {@link #WZ_INVITES}</li>
+ * <li>invite codes: each account gets one ({@link #inviteCode}, carried by the activity page enterGame hands out);
+ * sdk/inviteRegister (CoreEndpoints) and wz/inviteRegister (un, invite_code) add the registering account to the
+ * inviter the code was issued to ({@link #addInvitee}); an unknown or own code -> 400</li>
  * <li>stat/buryData (bury_data = JSON array of events, model, net_type) and stat/eventLog (et, ev, rc): kept in
  * {@link #BURY} / {@link #EVENT_LOGS}</li>
  * <li>hio/event/upload (HIO SDK, JSON body, header token = Base64(token)): {"code":0} and the event kept in
- * {@link #HIO_EVENTS}; no token -> {"code":401,"message":"Invalid Token"}; hio/log/upload -> kept in {@link #HIO_LOGS}</li>
+ * {@link #HIO_EVENTS}; no token -> {"code":401,"message":"Invalid Token"}; no hio_app_id -> {"code":400,
+ * "message":"hio_app_id not found"}; hio/log/upload -> kept in {@link #HIO_LOGS}</li>
  * <li>gdt/action/report (GDT recorder, JSON {app, data[...]}) -> {"code":0}, records kept in {@link #GDT_RECORDS}</li>
  * </ul>
  */
@@ -56,6 +60,8 @@ public final class WebEndpoints {
     public static final Map<String, List<Invitee>> INVITES = new ConcurrentHashMap<>();
     /** wz invitees by inviter user name. */
     public static final Map<String, List<WzInvitee>> WZ_INVITES = new ConcurrentHashMap<>();
+    /** Issued invite codes: inviter user id -> code. */
+    public static final Map<String, String> INVITE_CODES = new ConcurrentHashMap<>();
     /** stat/buryData reports: {user, events[...], model, net_type}. */
     public static final List<JSONObject> BURY = new CopyOnWriteArrayList<>();
     /** stat/eventLog reports: {user, et, ev, rc}. */
@@ -98,6 +104,8 @@ public final class WebEndpoints {
             }
             return ok(list);
         });
+        server.route("wz/inviteRegister", req -> addInvitee(req.param("invite_code"),
+                LoginEndpoints.accountByName(req.param("un")), true));
         server.route("stat/buryData", req -> {
             String events = req.param("bury_data");
             if (events == null || events.isEmpty()) {
@@ -118,6 +126,9 @@ public final class WebEndpoints {
                 return new JSONObject().put("code", 401).put("message", "Invalid Token").toString();
             }
             JSONObject event = new JSONObject(req.bodyText());
+            if (event.optString("hio_app_id").isEmpty()) {
+                return new JSONObject().put("code", 400).put("message", "hio_app_id not found").toString();
+            }
             event.put("_token", new String(Base64.getDecoder().decode(token), StandardCharsets.UTF_8));
             HIO_EVENTS.add(event);
             return new JSONObject().put("code", 0).put("message", "success").toString();
@@ -137,6 +148,40 @@ public final class WebEndpoints {
             }
             return new JSONObject().put("code", 0).put("msg", "ok").toString();
         });
+    }
+
+    /** The invite code the stand-in issued to this account (a new one the first time). */
+    public static String inviteCode(LoginEndpoints.Account a) {
+        return INVITE_CODES.computeIfAbsent(a.userId,
+                k -> Long.toString(Math.abs(new java.util.Random().nextLong()) % 2176782336L, 36).toUpperCase());
+    }
+
+    /** The invitee joins the list of the inviter the code was issued to (once); wz: the share-to-earn list. */
+    static String addInvitee(String code, LoginEndpoints.Account invitee, boolean wz) throws Exception {
+        if (invitee == null) {
+            return error(LoginEndpoints.NOT_LOGGED_IN, "请先登录");
+        }
+        LoginEndpoints.Account inviter = null;
+        for (Map.Entry<String, String> e : INVITE_CODES.entrySet()) {
+            if (e.getValue().equals(code)) {
+                inviter = LoginEndpoints.accountByUserId(e.getKey());
+            }
+        }
+        if (inviter == null || inviter == invitee) {
+            return error(400, "邀请码无效");
+        }
+        if (wz) {
+            List<WzInvitee> list = WZ_INVITES.computeIfAbsent(inviter.username, k -> new CopyOnWriteArrayList<>());
+            if (list.stream().noneMatch(i -> i.username.equals(invitee.username))) {
+                list.add(new WzInvitee(invitee.username, "0", ""));
+            }
+        } else {
+            List<Invitee> list = INVITES.computeIfAbsent(inviter.userId, k -> new CopyOnWriteArrayList<>());
+            if (list.stream().noneMatch(i -> i.nickname.equals(invitee.username))) {
+                list.add(new Invitee(invitee.username, 0, ""));
+            }
+        }
+        return ok(new JSONObject());
     }
 
     private static String userOf(StandInServer.Request req) {

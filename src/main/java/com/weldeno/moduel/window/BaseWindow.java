@@ -171,10 +171,12 @@ public abstract class BaseWindow extends Dialog implements WebViewHost {
 
     @Override
     public void showWebView() {
+        if (isShowing()) dismiss();
     }
 
     @Override
     public void showErrorView() {
+        show();
     }
 
     @Override
@@ -184,5 +186,6 @@ public abstract class BaseWindow extends Dialog implements WebViewHost {
 
     @Override
     public void hideLoading() {
+        hide();
     }
 }

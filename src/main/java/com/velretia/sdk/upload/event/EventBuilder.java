@@ -43,7 +43,7 @@ public class EventBuilder {
         stringBuilder.append(",");
 
         params.put("event_type", event);
-        params.put("", "ANDROID");// 上报SDK属于安卓平台
+        params.put("platform", "ANDROID");// 上报SDK属于安卓平台
         params.put("ssid", DeviceInfo.getSsid(context));
         params.put("event_source", "SDK");// 上报数据来源为SDK
 
@@ -69,7 +69,7 @@ public class EventBuilder {
         params.put("resolution", DeviceInfo.getResolution(context));// 设备信息
         params.put("", "");
         params.put("idfa", "");// 设备信息
-        params.put("", appId);
+        params.put("hio_app_id", appId);
         params.put("hio_sdk_version", "1.4.0");
         params.put("client_app_version", DeviceInfo.getAppVersion(context));// App版本号
         params.put("client_packet_id", DeviceInfo.getPacketId(context));// 包标识
