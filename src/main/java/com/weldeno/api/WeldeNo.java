@@ -25,6 +25,7 @@ import com.weldeno.res.ResourceLookup;
 import com.weldeno.util.Logger2;
 import com.weldeno.util.MwSdk;
 import com.weldeno.util.ViewUtil;
+import com.weldeno.moduel.bury.BuryManager;
 
 import java.util.List;
 
@@ -68,6 +69,7 @@ public class WeldeNo {
         Logger2.log(TAG, "mwsdk", MwSdk.getChannelVersion());
         CrashHandler.getInstance().registerHandler();
         BuryHelper.getInstance().addSdkEvent(1);
+        BuryManager.callInit();
         DataRefresher.refresh(activity);
         SdkLifeCycle.getInstance().onDestroy();
         SessionState.getInstance().setLoginState(loginState);
@@ -134,6 +136,7 @@ public class WeldeNo {
                 + ", notifyUrl_" + notifyUrl
         );
         BuryHelper.getInstance().addSdkEvent(128);
+        BuryManager.callPay();
         SdkLifeCycle.getInstance().pay(activity, gameOrderNo, money, gameMoney, gameMoneyName, gamePayExtra, notifyUrl, callBack);
     }
 

@@ -50,6 +50,7 @@ import com.weldeno.ui.widget.ToastUtil2;
 import com.weldeno.util.ImageLoader;
 import com.weldeno.util.Logger2;
 import com.weldeno.util.PluginPrefs;
+import com.weldeno.moduel.bury.BuryManager;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -120,6 +121,7 @@ public class SdkLifeCycle {
                     UpdateManager.getInstance().setCallBack(this);
                 } else {
                     BuryHelper.getInstance().addSdkEvent(2);
+                    BuryManager.initEnd();
                 }
                 HioAnalytics.init2(AppContext.getContext());
             }
@@ -150,6 +152,7 @@ public class SdkLifeCycle {
                 @Override
                 public void run() {
                     Logger2.info(TAG, "handleBackAction exit");
+                    BuryManager.callExit();
                     SdkLifeCycle.getInstance().onDestroy();
                     if (back != null) back.exit();
                     SdkLifeCycle.exitProcess();
@@ -242,6 +245,7 @@ public class SdkLifeCycle {
         }
         DataRefresher.refresh(userId);
         BuryHelper.getInstance().addSdkEvent(16);
+        BuryManager.callLoginSuccess();
         if (loginCallBack != null) {
             loginCallBack.success(accessToken, userId, token);
             loginCallBack = null;
@@ -416,6 +420,7 @@ public class SdkLifeCycle {
 
     public void onPaySuccess(Context context, String callBackTag, String orderId) {
         BuryHelper.getInstance().addSdkEvent(256);
+        BuryManager.callPaySuccess();
         PayCallBack callback = (PayCallBack) takeCallBack(callBackTag);
         if (callback != null) {
             Logger2.info(TAG, callBackTag, "onPaySuccess", orderId);

@@ -33,6 +33,7 @@ import com.weldeno.ui.widget.LoadingDialog2;
 import com.weldeno.ui.widget.ToastUtil2;
 import com.weldeno.util.CommonUtils;
 import com.weldeno.util.InputValidator;
+import com.weldeno.moduel.bury.BuryManager;
 
 import java.util.List;
 
@@ -248,6 +249,7 @@ public class LoginDialog extends LoginDialogBase implements LoginCallback {
             ToastUtil2.show(activity, "请同意用户协议与隐私政策");
             return;
         }
+        BuryManager.callClickLogin();
         final String account = accountInput.getText().toString().trim();
         String password = passwordInput.getText().toString().trim();
         CommonUtils.hideKeyboard(activity.getApplicationContext(), accountInput);

@@ -10,6 +10,7 @@ import com.weldeno.moduel.h5pay.CashierDialog;
 import com.weldeno.ui.widget.LoadingDialog2;
 import com.weldeno.ui.widget.ToastUtil2;
 import com.weldeno.util.Logger2;
+import com.weldeno.moduel.bury.BuryManager;
 
 import java.math.BigDecimal;
 import java.util.List;
@@ -103,6 +104,7 @@ public class PayViewModel {
 
 
     public void startPay() {
+        BuryManager.callPayClick();
         new PayController(this).verifyThenPay();
     }
 
