@@ -88,4 +88,22 @@ public class BuryManagerTest {
         }
         assertEquals("[b=2, c=1]", sent.toString());
     }
+
+    @Test
+    public void aReportMadeWhileTheBackEndIsDownIsSentWhenTheNextInitEnds() throws Exception {
+        BuryManager.callInit();
+        StandInServer.stop();
+        BuryManager.callClickLogin(); // the post fails: kept in the cache
+        java.io.File cache = new java.io.File(BuryCacheFiles.getCacheFilePath(RuntimeEnvironment.getApplication(),
+                BuryClock.getBaseTimeString()));
+        waitFor(cache::exists);
+        StandInServer.start();
+        Thread.sleep(5);
+
+        BuryManager.callInit(); // the next start
+        BuryManager.initEnd();
+        waitFor(() -> WebEndpoints.BURY.toString().contains("\"sp\":" + BuryCodes.CLICK_LOGIN + ","));
+
+        assertTrue(WebEndpoints.BURY.toString(), WebEndpoints.BURY.toString().contains("\"sp\":" + BuryCodes.CLICK_LOGIN + ","));
+    }
 }

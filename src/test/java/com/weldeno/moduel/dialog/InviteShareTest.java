@@ -12,8 +12,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.weldeno.context.AppContext;
+import com.weldeno.core.SessionState;
 import com.weldeno.core.SessionStore;
 import com.weldeno.moduel.login.AccountInfo2;
+import com.weldeno.moduel.login.RegisterRequestApi;
 import com.weldeno.moduel.web.JsInterface;
 import com.weldeno.moduel.web.PayWebView;
 
@@ -49,12 +51,16 @@ public class InviteShareTest {
         AppContext.setContext(RuntimeEnvironment.getApplication());
         StandInServer.start();
         player = LoginEndpoints.createAccount("inviter" + System.nanoTime() % 100000, "pw123456");
-        Map<String, String> login = new HashMap<>();
-        login.put("userid", player.userId);
-        login.put("username", player.username);
-        login.put("token", player.token);
-        SessionStore.getInstance().saveLoginData(new AccountInfo2(login));
+        logIn(player);
         activity = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    private static void logIn(LoginEndpoints.Account account) {
+        Map<String, String> login = new HashMap<>();
+        login.put("userid", account.userId);
+        login.put("username", account.username);
+        login.put("token", account.token);
+        SessionStore.getInstance().saveLoginData(new AccountInfo2(login));
     }
 
     private static View view(Dialog dialog, String name) {
@@ -108,5 +114,30 @@ public class InviteShareTest {
 
         assertEquals(1, ((ListView) view(list, "list")).getAdapter().getCount());
         assertTrue(((TextView) view(list, "count")).getText().toString().contains("30"));
+    }
+
+    @Test
+    public void anAccountThatLogsInWithTheInvitersCodeOnTheClipboardIsOnTheInvitersList() throws Exception {
+        String code = WebEndpoints.inviteCode(player);
+        LoginEndpoints.Account friend = LoginEndpoints.createAccount("friend" + System.nanoTime() % 100000, "pw123456");
+        logIn(friend);
+        SessionState.getInstance().setServerName("ch_invite_code:" + code); // as SplashActivity keeps the clipboard's code
+        RegisterRequestApi.registerWithInviteCode(activity);
+        for (int i = 0; i < 500 && SessionState.getInstance().getServerName() != null; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(10);
+        }
+
+        logIn(player);
+        InviteShareDialog share = new InviteShareDialog(activity, code);
+        share.show();
+        view(share, "invite").performClick();
+        InviteListDialog list = waitForDialog(InviteListDialog.class);
+
+        ListView listView = (ListView) view(list, "list");
+        assertEquals(1, listView.getAdapter().getCount());
+        View first = listView.getAdapter().getView(0, null, listView);
+        assertEquals(friend.username, ((TextView) first.findViewById(first.getResources()
+                .getIdentifier("ch_list_username", "id", first.getContext().getPackageName()))).getText().toString());
     }
 }
