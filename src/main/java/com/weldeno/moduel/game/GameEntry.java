@@ -34,7 +34,7 @@ public class GameEntry {
 
                     //上报创角事件
                     if ("1".equals(newrole)) {
-                        HioAnalytics.reportCreateRole(SessionStore.getInstance().getUserId(), SessionStore.getInstance().getDeviceInfo().serverId);
+                        HioAnalytics.reportCreateRole(SessionStore.getInstance().getUserId(), SessionStore.getInstance().getDeviceInfo().gameId);
                     }
                 }
                 if (back != null) {

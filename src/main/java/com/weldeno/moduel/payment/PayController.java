@@ -194,7 +194,7 @@ public class PayController {
         ToastUtil2.show(activity, "支付成功");
         DataRefresher.recordAmount((int) model.getPayOrder().money);
         String moneyStr = String.valueOf(model.getPayOrder().money);
-        String deviceCode = SessionStore.getInstance().getDeviceInfo() != null ? SessionStore.getInstance().getDeviceInfo().serverId : null;
+        String deviceCode = SessionStore.getInstance().getDeviceInfo() != null ? SessionStore.getInstance().getDeviceInfo().gameId : null;
         HioAnalytics.reportPay(SessionStore.getInstance().getUserId(), moneyStr, orderResult.sdkOrderNo, deviceCode);
         SdkLifeCycle.getInstance().onPaySuccess(activity, "Pay", orderResult.sdkOrderNo);
         dismissPayView();
