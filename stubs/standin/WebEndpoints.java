@@ -16,7 +16,8 @@ import org.json.JSONObject;
  * Back ends of the invite/share dialogs, the bury (stat) reports and the bundled analytics SDKs. State is in memory.
  * <ul>
  * <li>sdk/inviteList (session user) -> {invite_num, twice_invite_num, list[{nickname, twice_invite, face}]} from
- * {@link #INVITES}; wz/inviteList (un) -> [{username, status, face}] from {@link #WZ_INVITES}</li>
+ * {@link #INVITES}; wz/inviteList (un) -> [{username, status, face}] from {@link #WZ_INVITES} (status "1" once the
+ * invitee was online 30 minutes, stat/gameHeart)</li>
  * <li>invite codes: each account gets one ({@link #inviteCode}, carried by the activity page enterGame hands out);
  * sdk/inviteRegister (CoreEndpoints) and wz/inviteRegister (un, invite_code) add the registering account to the
  * inviter the code was issued to ({@link #addInvitee}); an unknown or own code -> 400</li>
@@ -100,7 +101,10 @@ public final class WebEndpoints {
             }
             JSONArray list = new JSONArray();
             for (WzInvitee i : WZ_INVITES.getOrDefault(name, new ArrayList<>())) {
-                list.put(new JSONObject().put("username", i.username).put("status", i.status).put("face", i.face));
+                LoginEndpoints.Account a = LoginEndpoints.accountByName(i.username); // valid once online 30 minutes
+                boolean valid = a != null && CoreEndpoints.HEARTS.getOrDefault(a.userId, 0L) >= 1800;
+                list.put(new JSONObject().put("username", i.username).put("status", valid ? "1" : i.status)
+                        .put("face", i.face));
             }
             return ok(list);
         });
