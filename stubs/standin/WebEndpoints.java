@@ -87,9 +87,10 @@ public final class WebEndpoints {
             JSONArray list = new JSONArray();
             int twice = 0;
             for (Invitee i : invitees) {
-                list.put(new JSONObject().put("nickname", i.nickname).put("twice_invite", i.twiceInvite)
-                        .put("face", i.face));
-                twice += i.twiceInvite;
+                LoginEndpoints.Account b = LoginEndpoints.accountByName(i.nickname); // + whom the invitee invited
+                int n = i.twiceInvite + (b == null ? 0 : INVITES.getOrDefault(b.userId, new ArrayList<>()).size());
+                list.put(new JSONObject().put("nickname", i.nickname).put("twice_invite", n).put("face", i.face));
+                twice += n;
             }
             return ok(new JSONObject().put("invite_num", invitees.size()).put("twice_invite_num", twice)
                     .put("list", list));
