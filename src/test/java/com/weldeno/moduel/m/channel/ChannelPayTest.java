@@ -77,7 +77,7 @@ public class ChannelPayTest {
     public void unionPayCancelledOnItsScreen() throws Exception {
         PayTestSupport s = payWith(22);
         ShadowActivity pay = shadowOf(s.payActivity);
-        PayTestSupport.waitFor(() -> pay.peekNextStartedActivityForResult() != null);
+        PayTestSupport.waitFor(() -> pay.peekNextStartedActivityForResult() != null && pay.peekNextStartedActivityForResult().requestCode >= 0);
 
         ShadowActivity.IntentForResult opened = pay.getNextStartedActivityForResult();
         Activity screen = Robolectric.buildActivity(UPPayStandInActivity.class, opened.intent).setup().get();
@@ -127,7 +127,7 @@ public class ChannelPayTest {
         PayTestSupport s = PayTestSupport.loggedIn().openCashier();
         s.submit(); // the server's first pay type is selected
         ShadowActivity pay = shadowOf(s.payActivity);
-        PayTestSupport.waitFor(() -> pay.peekNextStartedActivityForResult() != null);
+        PayTestSupport.waitFor(() -> pay.peekNextStartedActivityForResult() != null && pay.peekNextStartedActivityForResult().requestCode >= 0);
 
         ShadowActivity.IntentForResult opened = pay.getNextStartedActivityForResult();
         Activity screen = Robolectric.buildActivity(MiniProgramPayStandInActivity.class, opened.intent).setup().get();
