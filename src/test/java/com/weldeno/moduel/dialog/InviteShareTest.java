@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -15,6 +16,7 @@ import com.weldeno.context.AppContext;
 import com.weldeno.core.SessionState;
 import com.weldeno.core.SessionStore;
 import com.weldeno.moduel.login.AccountInfo2;
+import com.weldeno.moduel.login.LoginTestHost;
 import com.weldeno.moduel.login.RegisterRequestApi;
 import com.weldeno.moduel.web.JsInterface;
 import com.weldeno.moduel.web.PayWebView;
@@ -32,7 +34,6 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import standin.LoginEndpoints;
 import standin.StandInServer;
@@ -69,13 +70,14 @@ public class InviteShareTest {
         return dialog.findViewById(id);
     }
 
-    private static <T> T waitForDialog(Class<T> type) throws InterruptedException {
-        BooleanSupplier shown = () -> type.isInstance(ShadowDialog.getLatestDialog());
-        for (int i = 0; i < 500 && !shown.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(10);
-        }
+    private static <T> T waitForDialog(Class<T> type) {
+        LoginTestHost.waitFor(() -> type.isInstance(ShadowDialog.getLatestDialog()));
         return type.cast(ShadowDialog.getLatestDialog());
+    }
+
+    private static PayWebView webViewOf(BaseWebDialog dialog) {
+        ViewGroup container = (ViewGroup) view(dialog, "ch_float_web_container");
+        return (PayWebView) container.getChildAt(0);
     }
 
     @Test
@@ -102,7 +104,7 @@ public class InviteShareTest {
         WebDialogMgr.getInstance().showUrl(activity, "https://wap.sdk.example/wz/share");
         ShadowLooper.idleMainLooper();
         RequestDialog web = (RequestDialog) ShadowDialog.getLatestDialog();
-        PayWebView webView = WebDialogTest.webViewOf(web);
+        PayWebView webView = webViewOf(web);
         JsInterface page = (JsInterface) shadowOf(webView).getJavascriptInterface("JSInterface");
 
         page.call("shareByWZ", "{\"data\":{\"invite_count\":\"3\",\"online_time\":\"30\",\"copy_content\":\"http://x/i\"}}");
