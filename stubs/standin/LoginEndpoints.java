@@ -47,13 +47,16 @@ public final class LoginEndpoints {
     /** identity.authSwitch.login: 0 real-name off, 1 on, 2 ask. */
     public static volatile int authSwitchLogin = 1;
     /** identity.authSwitch.pay: 0 off, 1 required before pay, 2 ask. */
-    public static volatile int authSwitchPay = 0;
+    public static volatile int authSwitchPay = 1;
     /** identity.authSwitch.loginDuration: 1 = play-time limits on. */
-    public static volatile int authSwitchLoginDuration = 0;
-    /** identity.showAuthTip: 1 real-name at login, 2/3 tip after login. */
-    public static volatile int showAuthTip = 0;
-    /** login_bound_count: how many times a day the app asks an account without a phone to bind one (0 = never). */
-    public static volatile int loginBoundCount = 0;
+    public static volatile int authSwitchLoginDuration = 1;
+    /** identity.showAuthTip: 1 real-name at login, 2/3 tip after login (-Dstandin.showAuthTip). */
+    public static volatile int showAuthTip = Integer.getInteger("standin.showAuthTip", 0);
+    /** login_bound_count: how many times a day the app asks an account without a phone to bind one (0 = never;
+     * -Dstandin.loginBoundCount). */
+    public static volatile int loginBoundCount = Integer.getInteger("standin.loginBoundCount", 0);
+    /** pay_bound_count of an order (PayEndpoints): the same before pay (-Dstandin.payBound). */
+    public static volatile int payBound = Integer.getInteger("standin.payBound", 0);
 
     /** One account. */
     public static final class Account {
@@ -69,7 +72,7 @@ public final class LoginEndpoints {
         public volatile int underAge;
         public volatile String realName;
         public volatile String idCard;
-        /** Seconds played today before this login. */
+        /** Seconds played before this login: the last heartbeat duration of each earlier session. */
         public volatile long playedSeconds;
 
         Account(String userId, String username, String password) {
@@ -357,6 +360,10 @@ public final class LoginEndpoints {
 
     /** Login answer: a new token and auto token, the account and its real-name state. */
     private static String login(Account a, boolean created) throws Exception {
+        Long lastSession = CoreEndpoints.HEARTS.remove(a.userId);
+        if (lastSession != null) {
+            a.playedSeconds += lastSession;
+        }
         a.token = UUID.randomUUID().toString().replace("-", "");
         a.autoToken = UUID.randomUUID().toString().replace("-", "");
         JSONObject data = new JSONObject();

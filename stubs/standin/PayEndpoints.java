@@ -315,8 +315,9 @@ public final class PayEndpoints {
         data.put("pay_status", o.paid ? "1" : "0");
         data.put("pay_amt", yuan(Math.max(payable, 0)));
         data.put("pay_passwd", w.payPassword != null ? "1" : "0");
-        data.put("pay_bound", "0");
-        data.put("pay_bound_count", "0");
+        data.put("pay_bound", LoginEndpoints.payBound > 0 && LoginEndpoints.accountByUserId(user).mobile == null
+                ? "1" : "0");
+        data.put("pay_bound_count", String.valueOf(LoginEndpoints.payBound));
         data.put("market", "");
         switch (pt) {
             case 2:

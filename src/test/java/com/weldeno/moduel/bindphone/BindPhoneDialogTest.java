@@ -37,7 +37,8 @@ public class BindPhoneDialogTest {
         new BindPhoneDialog(activity).show();
         type("ch_dialog_phone_number", "13600136000");
         click("ch_dialog_sendmsg");
-        waitFor(() -> LoginEndpoints.SMS_OUTBOX.containsKey("13600136000"));
+        waitFor(() -> LoginEndpoints.SMS_OUTBOX.containsKey("13600136000")
+                && LoginTestHost.topDialog() instanceof BindPhoneDialog);
     }
 
     @Test
