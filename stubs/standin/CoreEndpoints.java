@@ -141,6 +141,7 @@ public final class CoreEndpoints {
             boolean created = !ROLES.containsKey(key);
             ROLES.put(key, new JSONObject().put("server_name", req.param("server_name"))
                     .put("role_name", req.param("role_name")).put("role_level", req.param("role_level")));
+            seen("game/enterGame", a, key + " " + ROLES.get(key) + (created ? " (new role)" : ""));
             JSONObject data = new JSONObject()
                     .put("is_create_role", created ? "1" : "0")
                     .put("server_id", serverId)
@@ -169,6 +170,7 @@ public final class CoreEndpoints {
             for (Map.Entry<String, JSONObject> e : ROLES.entrySet()) {
                 if (e.getKey().startsWith(prefix)) {
                     e.getValue().put("role_name", req.param("role_name")).put("role_level", req.param("role_level"));
+                    seen("game/roleLevel", a, e.getKey() + " " + e.getValue());
                 }
             }
             return ok(new JSONObject());
@@ -186,6 +188,8 @@ public final class CoreEndpoints {
                 return error(400, "duration missing");
             }
             HEARTS.put(a.userId, duration);
+            seen("stat/gameHeart", a, "duration " + duration + "s, token " + req.param("t")
+                    + (tokenExpired(req, a) ? " (expired)" : ""));
             return ok(new JSONObject());
         });
         server.route("sdk/refreshToken", req -> {
@@ -198,6 +202,7 @@ public final class CoreEndpoints {
                 return error(LoginEndpoints.WRONG_PASSWORD, "密码错误");
             }
             a.token = "T" + Long.toHexString(System.nanoTime()) + a.userId;
+            seen("sdk/refreshToken", a, "new token " + a.token);
             return ok(new JSONObject().put("token", a.token));
         });
         server.route("login/userLogout", req -> {
@@ -207,6 +212,7 @@ public final class CoreEndpoints {
                 return error(LoginEndpoints.NOT_LOGGED_IN, "请先登录");
             }
             a.token = null;
+            seen("login/userLogout", a, "");
             return ok(new JSONObject());
         });
         server.route("login/adLogout", req -> {
@@ -228,6 +234,11 @@ public final class CoreEndpoints {
     private static LoginEndpoints.Account sessionAccount(StandInServer.Request req) {
         LoginEndpoints.Account a = LoginEndpoints.accountByName(req.param("un"));
         return a != null ? a : LoginEndpoints.accountOf(req);
+    }
+
+    /** Prints what a session route recorded: [stand-in] PATH user USERID: WHAT. */
+    private static void seen(String path, LoginEndpoints.Account a, String what) {
+        System.out.println("[stand-in] " + path + " user " + a.userId + ": " + what);
     }
 
     private static boolean tokenExpired(StandInServer.Request req, LoginEndpoints.Account a) {
