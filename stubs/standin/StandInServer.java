@@ -26,8 +26,7 @@ public final class StandInServer {
     /** The port of CH_AUTH_URL in the app's config. */
     public static final int PORT = 18480;
 
-    /** One endpoint: returns the response body (JSON text, or a data URL for another type), or "redirect:" + a URL
-     * to redirect there. */
+    /** One endpoint: returns the response body (JSON text, or a data URL for another type), or "redirect:" + a URL. */
     public interface Endpoint {
         String handle(Request request) throws Exception;
     }
@@ -135,7 +134,7 @@ public final class StandInServer {
             answer = "";
         }
         byte[] out = answer.getBytes(StandardCharsets.UTF_8);
-        String contentType = "application/json; charset=utf-8";
+        String contentType = (answer.startsWith("<") ? "text/html" : "application/json") + "; charset=utf-8";
         if (answer.startsWith("data:")) { // a non-JSON body as a data URL: data:TYPE;base64,BYTES
             contentType = answer.substring(5, answer.indexOf(';'));
             out = java.util.Base64.getDecoder().decode(answer.substring(answer.indexOf(',') + 1));

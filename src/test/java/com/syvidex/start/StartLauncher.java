@@ -37,6 +37,7 @@ import standin.StandInServer;
  *   standin down|up      stop / start the stand-in server
  *   wait [MS]            let the app run MS of its clock (default 3000 ms), alarms included
  *   dump                 the texts on screen: every window, toasts, what the page was sent
+ *   viewer ROOM TEXT     a second viewer's device: a new live user signs in and sends TEXT to live room ROOM
  * Not a test: run by RunStart (mvn -q test-compile exec:java), never by mvn test.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -147,9 +148,14 @@ public class StartLauncher {
                     case "dump":
                         System.out.print(host.dump());
                         break;
+                    case "viewer":
+                        System.out.println("  viewer: " + LiveViewer.send(host, Long.parseLong(w[1]),
+                                w.length > 2 ? w[2] : ""));
+                        break;
                     default:
                         System.out.println("  unknown step (js, type, click, tap, drag, clicktext, item, swipe, link, webjs,"
-                                + " follow, back, grant, deny, shake, install, clip, phone, restart, standin, wait, dump)");
+                                + " follow, back, grant, deny, shake, install, clip, phone, restart, standin, wait, dump,"
+                                + " viewer)");
                 }
             } catch (Exception | AppHost.AppEnded e) {
                 Throwable t = e instanceof java.lang.reflect.InvocationTargetException ? e.getCause() : e;
