@@ -101,12 +101,15 @@ public class AppHost {
     private String phoneNumber;
     /** Set when the app ends its own process (Process.killProcess). */
     static volatile boolean ended;
+    /** The host running the app now. */
+    private static AppHost current;
 
     /** The device's part of Process.killProcess: the app's process ends (the host stops running it). */
     @Implements(android.os.Process.class)
     public static class ProcessEnd extends ShadowProcess {
         @Implementation
         protected static void killProcess(int pid) {
+            if (current != null) current.capturePage(); // what the page was sent just before
             ended = true;
             throw new AppEnded();
         }
@@ -235,6 +238,7 @@ public class AppHost {
 
     /** Creates the Application (manifest) in a fresh main process and starts the launcher. */
     public RuntimeActivity start() throws Exception {
+        current = this;
         SoLoader.setInTestMode();
         freshProcess();
         arrangeMainProcess("com.syvidex.wrapperApp.demo");
