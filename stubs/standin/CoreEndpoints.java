@@ -1,6 +1,9 @@
 /* Stand-in server endpoints for the channel SDK's init, game and stat back end (com.weldeno); registered by StandInServer. */
 package standin;
 
+import static standin.StandInServer.isBlank;
+import static standin.StandInServer.error;
+import static standin.StandInServer.ok;
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
 import java.util.Iterator;
@@ -272,9 +275,6 @@ public final class CoreEndpoints {
         return name;
     }
 
-    private static boolean isBlank(String s) {
-        return s == null || s.trim().isEmpty();
-    }
 
     /** Dotted versions compared part by part as numbers ("" or a non-number counts as 0). */
     static int compareVersions(String a, String b) {
@@ -287,11 +287,5 @@ public final class CoreEndpoints {
         return 0;
     }
 
-    private static String ok(JSONObject data) throws Exception {
-        return new JSONObject().put("code", 200).put("msg", "success").put("data", data).toString();
-    }
 
-    private static String error(int code, String msg) throws Exception {
-        return new JSONObject().put("code", code).put("msg", msg).put("data", new JSONObject()).toString();
-    }
 }

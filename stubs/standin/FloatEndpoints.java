@@ -1,6 +1,8 @@
 /* Stand-in server endpoints for the channel SDK's float ball, user centre, red dots and push back end (com.weldeno); registered by StandInServer. */
 package standin;
 
+import static standin.StandInServer.error;
+import static standin.StandInServer.ok;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashSet;
@@ -293,18 +295,5 @@ public final class FloatEndpoints {
         System.out.println("[stand-in] " + String.join(" ", parts));
     }
 
-    private static String ok(JSONObject data) throws Exception {
-        JSONObject root = new JSONObject();
-        root.put("code", 200);
-        root.put("msg", "success");
-        root.put("data", data);
-        return root.toString();
-    }
 
-    private static String error(int code, String msg) throws Exception {
-        JSONObject root = new JSONObject();
-        root.put("code", code);
-        root.put("msg", msg);
-        return root.toString();
-    }
 }

@@ -1,6 +1,9 @@
 /* Stand-in server endpoints for the channel SDK's login, register, real-name and bind-phone back end (com.weldeno); registered by StandInServer. */
 package standin;
 
+import static standin.StandInServer.isBlank;
+import static standin.StandInServer.error;
+import static standin.StandInServer.ok;
 import android.util.Base64;
 
 import java.nio.charset.StandardCharsets;
@@ -546,22 +549,6 @@ public final class LoginEndpoints {
         }
     }
 
-    private static boolean isBlank(String s) {
-        return s == null || s.trim().isEmpty();
-    }
 
-    private static String ok(JSONObject data) throws Exception {
-        JSONObject root = new JSONObject();
-        root.put("code", 200);
-        root.put("msg", "success");
-        root.put("data", data);
-        return root.toString();
-    }
 
-    private static String error(int code, String msg) throws Exception {
-        JSONObject root = new JSONObject();
-        root.put("code", code);
-        root.put("msg", msg);
-        return root.toString();
-    }
 }

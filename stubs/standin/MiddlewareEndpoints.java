@@ -1,6 +1,8 @@
 /* Stand-in server endpoints for the channel framework's middleware (com.ixdevel.mwsdk internal.biz.http); registered by StandInServer. */
 package standin;
 
+import static standin.StandInServer.error;
+import static standin.StandInServer.ok;
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
 import java.util.HashMap;
@@ -42,24 +44,24 @@ public final class MiddlewareEndpoints {
             Map<String, String> p = decode(req);
             String ui = p.get("ui");
             if (ui == null || ui.isEmpty()) {
-                return MsdkEndpoints.fail(400, "ui required");
+                return error(400, "ui required");
             }
             String userid = TRANSFERS.computeIfAbsent(ui, k -> String.valueOf(USER_SEQ.incrementAndGet()));
             JSONObject data = new JSONObject();
             data.put("userid", userid);
-            return MsdkEndpoints.ok(data);
+            return ok(data);
         });
         server.route("test/login", req -> {
             Map<String, String> p = decode(req);
             String account = p.get("account");
             String passwd = p.get("passwd");
             if (account == null || account.isEmpty() || passwd == null || passwd.isEmpty()) {
-                return MsdkEndpoints.fail(400, "account and passwd required");
+                return error(400, "account and passwd required");
             }
             String[] acc = ACCOUNTS.computeIfAbsent(account,
                     k -> new String[]{passwd, String.valueOf(USER_SEQ.incrementAndGet())});
             if (!acc[0].equals(passwd)) {
-                return MsdkEndpoints.fail(401, "wrong password");
+                return error(401, "wrong password");
             }
             JSONObject data = new JSONObject();
             data.put("sdkUserId", acc[1]);
@@ -68,21 +70,21 @@ public final class MiddlewareEndpoints {
             TOKENS.put(token, acc[1]);
             data.put("sdkToken", token);
             data.put("extension", new JSONObject().put("account", account).toString());
-            return MsdkEndpoints.ok(data);
+            return ok(data);
         });
         server.route("test/pay", req -> {
             Map<String, String> p = decode(req);
             String order = p.get("msdkOrderNo");
             if (order == null || order.isEmpty()) {
-                return MsdkEndpoints.fail(400, "msdkOrderNo required");
+                return error(400, "msdkOrderNo required");
             }
             if (!PAID.contains(order)) {
-                return MsdkEndpoints.fail(402, "not paid");
+                return error(402, "not paid");
             }
             JSONObject data = new JSONObject();
             data.put("msdkOrderNo", order);
             data.put("price", p.get("price"));
-            return MsdkEndpoints.ok(data);
+            return ok(data);
         });
     }
 

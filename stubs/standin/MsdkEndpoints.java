@@ -1,6 +1,9 @@
 /* Stand-in server endpoints for the MSDK (com.syvidex.msdk IMUrl); registered by StandInServer. */
 package standin;
 
+import static standin.StandInServer.isBlank;
+import static standin.StandInServer.error;
+import static standin.StandInServer.ok;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
@@ -31,7 +34,7 @@ final class MsdkEndpoints {
         server.route("startup/init", req -> {
             String appid = req.param("appid");
             if (isBlank(appid)) {
-                return fail(400, "appid required");
+                return error(400, "appid required");
             }
             DEVICES.put(String.valueOf(req.param("imei")), appid);
             JSONObject data = new JSONObject();
@@ -45,14 +48,14 @@ final class MsdkEndpoints {
             String uid = req.param("uid");
             String token = req.param("token");
             if (isBlank(req.param("appid")) || isBlank(uid) || isBlank(token)) {
-                return fail(401, "uid and token required");
+                return error(401, "uid and token required");
             }
             // the channel login's token and its user id (or the middleware's transferred id for it), or the fake
             // channel's test/login token and its user id
             LoginEndpoints.Account a = LoginEndpoints.accountByToken(token);
             if ((a == null || !(uid.equals(a.userId) || uid.equals(MiddlewareEndpoints.TRANSFERS.get(a.userId))))
                     && !uid.equals(MiddlewareEndpoints.TOKENS.get(token))) {
-                return fail(401, "token invalid");
+                return error(401, "token invalid");
             }
             String msdkToken = UUID.randomUUID().toString().replace("-", "");
             TOKENS.put(msdkToken, uid);
@@ -63,7 +66,7 @@ final class MsdkEndpoints {
         });
         server.route("order/mindex", req -> {
             if (isBlank(req.param("appid")) || isBlank(req.param("cpOrderId"))) {
-                return fail(400, "appid and cpOrderId required");
+                return error(400, "appid and cpOrderId required");
             }
             double price;
             try {
@@ -72,7 +75,7 @@ final class MsdkEndpoints {
                 price = 0;
             }
             if (price <= 0) {
-                return fail(400, "price must be positive");
+                return error(400, "price must be positive");
             }
             String orderId = "M" + ORDER_SEQ.incrementAndGet();
             ORDERS.put(orderId, new ConcurrentHashMap<>(req.params));
@@ -84,22 +87,6 @@ final class MsdkEndpoints {
         });
     }
 
-    private static boolean isBlank(String s) {
-        return s == null || s.trim().isEmpty();
-    }
 
-    static String ok(JSONObject data) throws Exception {
-        JSONObject r = new JSONObject();
-        r.put("code", 200);
-        r.put("msg", "success");
-        r.put("data", data);
-        return r.toString();
-    }
 
-    static String fail(int code, String msg) throws Exception {
-        JSONObject r = new JSONObject();
-        r.put("code", code);
-        r.put("msg", msg);
-        return r.toString();
-    }
 }

@@ -1,6 +1,9 @@
 /* Stand-in server endpoints for the channel SDK's pay back end (com.weldeno pay, com.privatra); registered by StandInServer. */
 package standin;
 
+import static standin.StandInServer.isBlank;
+import static standin.StandInServer.error;
+import static standin.StandInServer.ok;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -159,7 +162,7 @@ public final class PayEndpoints {
         server.route("user/walletInfo", req -> {
             String user = user(req);
             if (user == null) {
-                return fail(NOT_LOGGED_IN, "请先登录");
+                return error(NOT_LOGGED_IN, "请先登录");
             }
             Wallet w = wallet(user);
             String uw = req.param("uw");
@@ -182,7 +185,7 @@ public final class PayEndpoints {
         server.route("pay/couponList", req -> {
             String user = user(req);
             if (user == null) {
-                return fail(NOT_LOGGED_IN, "请先登录");
+                return error(NOT_LOGGED_IN, "请先登录");
             }
             int oa = intParam(req, "oa");
             List<Coupon> open = new ArrayList<>();
@@ -222,31 +225,31 @@ public final class PayEndpoints {
         StandInServer.Endpoint status = req -> {
             Order o = ORDERS.get(String.valueOf(req.param("so")));
             if (o == null) {
-                return fail(400, "订单不存在");
+                return error(400, "订单不存在");
             }
-            return o.paid ? ok(new JSONObject().put("sdk_orderno", o.sdkOrderNo)) : fail(NOT_PAID, "订单未支付");
+            return o.paid ? ok(new JSONObject().put("sdk_orderno", o.sdkOrderNo)) : error(NOT_PAID, "订单未支付");
         };
         server.route("tenpay/orderstatus", status);
         server.route("paynow/orderStatus", status);
         server.route("user/setpayPasswd", req -> {
             String user = user(req);
             if (user == null) {
-                return fail(NOT_LOGGED_IN, "请先登录");
+                return error(NOT_LOGGED_IN, "请先登录");
             }
             String ppw = req.param("ppw");
             if (ppw == null || !ppw.matches("\\d{6}")) {
-                return fail(400, "支付密码须为6位数字");
+                return error(400, "支付密码须为6位数字");
             }
             wallet(user).payPassword = ppw;
             return ok(new JSONObject());
         });
         server.route("digitalwallet/quickApply", req -> {
             if (user(req) == null) {
-                return fail(NOT_LOGGED_IN, "请先登录");
+                return error(NOT_LOGGED_IN, "请先登录");
             }
             String mobile = req.param("mobile_no");
             if (isBlank(mobile) || isBlank(req.param("cert_no")) || isBlank(req.param("cus_name"))) {
-                return fail(400, "输入不能为空");
+                return error(400, "输入不能为空");
             }
             String tranNo = "MT" + ORDER_SEQ.incrementAndGet();
             String code = String.format(Locale.US, "%06d", RANDOM.nextInt(1000000));
@@ -257,11 +260,11 @@ public final class PayEndpoints {
         server.route("digitalwallet/quickSign", req -> {
             String user = user(req);
             if (user == null) {
-                return fail(NOT_LOGGED_IN, "请先登录");
+                return error(NOT_LOGGED_IN, "请先登录");
             }
             String[] a = APPLICATIONS.get(String.valueOf(req.param("mer_msg_tran_no")));
             if (a == null || !a[0].equals(req.param("mobile_no")) || !a[1].equals(req.param("sign_msg_text"))) {
-                return fail(400, "验证码错误");
+                return error(400, "验证码错误");
             }
             APPLICATIONS.remove(req.param("mer_msg_tran_no"));
             wallet(user).digitalWalletSigned = true;
@@ -270,17 +273,17 @@ public final class PayEndpoints {
         server.route("digitalwallet/quickPay", req -> {
             String user = user(req);
             if (user == null) {
-                return fail(NOT_LOGGED_IN, "请先登录");
+                return error(NOT_LOGGED_IN, "请先登录");
             }
             Order o = ORDERS.get(String.valueOf(req.param("sdk_orderno")));
             if (o == null || !user.equals(o.user)) {
-                return fail(400, "订单不存在");
+                return error(400, "订单不存在");
             }
             if (!wallet(user).digitalWalletSigned) {
-                return fail(455, "未开通数字人民币快捷支付");
+                return error(455, "未开通数字人民币快捷支付");
             }
             if (!digitalWalletPaysForTest) {
-                return fail(NOT_PAID, "数字人民币支付未完成");
+                return error(NOT_PAID, "数字人民币支付未完成");
             }
             o.paid = true;
             return ok(new JSONObject().put("sdk_orderno", o.sdkOrderNo));
@@ -291,15 +294,15 @@ public final class PayEndpoints {
             throws Exception {
         String user = user(req);
         if (user == null) {
-            return fail(NOT_LOGGED_IN, "请先登录");
+            return error(NOT_LOGGED_IN, "请先登录");
         }
         int pt = intParam(req, "pt");
         int oa = intParam(req, "oa");
         if (!knownPayType(pt)) {
-            return fail(400, "不支持的支付方式");
+            return error(400, "不支持的支付方式");
         }
         if (oa <= 0) {
-            return fail(400, "订单金额错误");
+            return error(400, "订单金额错误");
         }
         Wallet w = wallet(user);
         Coupon coupon = null;
@@ -310,11 +313,11 @@ public final class PayEndpoints {
                 }
             }
             if (coupon == null || oa < coupon.limitCents || !supports(coupon, pt)) {
-                return fail(400, "优惠券不可用");
+                return error(400, "优惠券不可用");
             }
         }
         if ((pt == 20 || pt == 24) && w.payPassword != null && !w.payPassword.equals(ppw)) {
-            return fail(PASSWORD_WRONG, "支付密码不正确");
+            return error(PASSWORD_WRONG, "支付密码不正确");
         }
         Order o = new Order();
         o.sdkOrderNo = "SO" + ORDER_SEQ.incrementAndGet();
@@ -383,25 +386,25 @@ public final class PayEndpoints {
     private static String payFromWallet(StandInServer.Request req, boolean chb) throws Exception {
         String user = user(req);
         if (user == null) {
-            return fail(NOT_LOGGED_IN, "请先登录");
+            return error(NOT_LOGGED_IN, "请先登录");
         }
         Order o = ORDERS.get(String.valueOf(req.param("so")));
         if (o == null || !user.equals(o.user) || o.payType != (chb ? 20 : 24)) {
-            return fail(400, "订单不存在");
+            return error(400, "订单不存在");
         }
         if (o.paid) {
-            return fail(407, "订单已支付");
+            return error(407, "订单已支付");
         }
         int count = intParam(req, chb ? "nc" : "ns");
         int expected = Math.max(o.amountCents / 10 - o.discountCents / 10, 0);
         if (count != expected) {
-            return fail(400, "支付数量错误");
+            return error(400, "支付数量错误");
         }
         Wallet w = wallet(user);
         synchronized (w) {
             int balance = chb ? w.chb : w.silver;
             if (balance < count) {
-                return fail(400, "余额不足");
+                return error(400, "余额不足");
             }
             if (chb) {
                 w.chb -= count;
@@ -457,15 +460,6 @@ public final class PayEndpoints {
         return new java.math.BigDecimal(cents).movePointLeft(2).stripTrailingZeros().toPlainString();
     }
 
-    private static boolean isBlank(String s) {
-        return s == null || s.trim().isEmpty();
-    }
 
-    private static String ok(Object data) throws Exception {
-        return new JSONObject().put("code", 200).put("msg", "ok").put("data", data).toString();
-    }
 
-    private static String fail(int code, String msg) throws Exception {
-        return new JSONObject().put("code", code).put("msg", msg).toString();
-    }
 }

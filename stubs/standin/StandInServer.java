@@ -175,4 +175,19 @@ public final class StandInServer {
         }
         return buf.toByteArray();
     }
+
+    /** The back ends' answer: {"code":200,"msg":"success","data":data}. */
+    static String ok(Object data) throws Exception {
+        return new org.json.JSONObject().put("code", 200).put("msg", "success").put("data", data).toString();
+    }
+
+    /** The back ends' refusal: {"code":code,"msg":msg,"data":{}}. */
+    static String error(int code, String msg) throws Exception {
+        return new org.json.JSONObject().put("code", code).put("msg", msg).put("data", new org.json.JSONObject())
+                .toString();
+    }
+
+    static boolean isBlank(String s) {
+        return s == null || s.trim().isEmpty();
+    }
 }

@@ -1,6 +1,8 @@
 /* Stand-in server endpoints for the channel SDK's web, JS bridge and analytics back ends (com.weldeno, com.velretia, com.qq.gdt); registered by StandInServer. */
 package standin;
 
+import static standin.StandInServer.error;
+import static standin.StandInServer.ok;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Base64;
@@ -194,11 +196,5 @@ public final class WebEndpoints {
         return a == null ? "" : a.userId;
     }
 
-    private static String ok(Object data) throws Exception {
-        return new JSONObject().put("code", 200).put("msg", "success").put("data", data).toString();
-    }
 
-    private static String error(int code, String msg) throws Exception {
-        return new JSONObject().put("code", code).put("msg", msg).toString();
-    }
 }
