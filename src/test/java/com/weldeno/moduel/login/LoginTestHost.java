@@ -10,6 +10,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.manager.RequestManagerRetriever;
 import com.weldeno.context.AppContext;
 import com.weldeno.core.SdkLifeCycle;
 import com.weldeno.core.SessionStore;
@@ -49,6 +51,13 @@ public final class LoginTestHost {
                 }
             }
         }
+        // the image loader is one per process too (Glide and its application-wide request manager)
+        Field glide = Glide.class.getDeclaredField("glide");
+        glide.setAccessible(true);
+        glide.set(null, null);
+        Field manager = RequestManagerRetriever.class.getDeclaredField("applicationManager");
+        manager.setAccessible(true);
+        manager.set(RequestManagerRetriever.get(), null);
         AppContext.setContext(RuntimeEnvironment.getApplication());
         return Robolectric.buildActivity(Activity.class).setup().get();
     }
