@@ -1,5 +1,6 @@
 package com.weldeno.moduel.bury;
 
+import static com.weldeno.moduel.login.LoginTestHost.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -15,9 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLooper;
 
-import java.util.function.BooleanSupplier;
 
 import standin.StandInServer;
 import standin.WebEndpoints;
@@ -33,13 +32,6 @@ public class BuryManagerTest {
         StandInServer.start();
         WebEndpoints.BURY.clear();
         WebEndpoints.EVENT_LOGS.clear();
-    }
-
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(10);
-        }
     }
 
     private static JSONArray eventsOf(int report) throws Exception {
@@ -94,7 +86,7 @@ public class BuryManagerTest {
         BuryManager.callInit();
         StandInServer.stop();
         BuryManager.callClickLogin(); // the post fails: kept in the cache
-        java.io.File cache = new java.io.File(BuryCacheFiles.getCacheFilePath(RuntimeEnvironment.getApplication(),
+        java.io.File cache = new java.io.File(BuryCacheFiles.getCacheFilePath(AppContext.getContext(),
                 BuryClock.getBaseTimeString()));
         waitFor(cache::exists);
         StandInServer.start();

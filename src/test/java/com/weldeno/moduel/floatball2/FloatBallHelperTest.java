@@ -39,7 +39,6 @@ import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.time.Duration;
@@ -48,7 +47,6 @@ import java.util.Map;
 
 import standin.FloatEndpoints;
 import standin.LoginEndpoints;
-import standin.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class FloatBallHelperTest {

@@ -7,14 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.os.Looper;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ListView;
 
 import com.weldeno.core.SdkLifeCycle;
 import com.weldeno.core.SessionState;
-import com.weldeno.core.SessionStore;
 import com.weldeno.moduel.login.LoginTestHost;
 import com.weldeno.res.IdRes;
 
@@ -25,9 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
 
-import standin.LoginEndpoints;
 
 @RunWith(RobolectricTestRunner.class)
 public class LandWindowDialogTest {

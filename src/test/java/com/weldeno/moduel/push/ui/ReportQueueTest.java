@@ -17,7 +17,6 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.weldeno.core.SdkLifeCycle;
-import com.weldeno.core.SessionStore;
 import com.weldeno.moduel.login.LoginTestHost;
 import com.weldeno.moduel.msgpush.MsgPushDialog;
 import com.weldeno.moduel.msgpush.MsgPushView;
