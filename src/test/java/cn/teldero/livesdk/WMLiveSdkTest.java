@@ -32,7 +32,6 @@ import java.util.List;
 import java.util.Map;
 
 import cn.teldero.imsdk.imsdk.IMService;
-import cn.teldero.livesdk.generic.model.IMUserInfo;
 import cn.teldero.livesdk.generic.model.UserInfo;
 import standin.ImRelay;
 import standin.LiveEndpoints;
@@ -82,6 +81,9 @@ public class WMLiveSdkTest {
         WMLiveSdk.init(activity, LiveEndpoints.DEMO_APP_KEY, LiveEndpoints.DEMO_APP_SECRET, "1001", "1");
         assertEquals(1, cn.teldero.livesdk.config.Config.get().valueInt("cn.teldero.sdk.live.EXTERNAL_SUPPORT_REQUIRED"));
 
+        // the IM relay accepts the IM token game/init issued
+        boolean[] connected = {false};
+        IMService.getInstance().addObserver(state -> connected[0] |= state == IMService.ConnectState.STATE_CONNECTED);
         WMLiveSdk.signIn(activity, "token-data", "open-1", role("s1", "r1", "勇者"), listener);
         waitFor(() -> !states.isEmpty());
 
@@ -91,9 +93,7 @@ public class WMLiveSdkTest {
         UserInfo profile = cn.teldero.livesdk.config.Config.get().configuration("cn.teldero.sdk.live.CONF_USER_PROFILE");
         assertEquals("勇者", profile.getNickname());
         assertEquals(LiveEndpoints.userByOpenId("open-1").userId, profile.getUserId());
-        IMUserInfo im = cn.teldero.livesdk.config.Config.get().configuration("cn.teldero.sdk.live.CONF_USER_IM_ATTRS");
-        waitFor(() -> IMService.getInstance().getConnectState() == IMService.ConnectState.STATE_CONNECTED);
-        assertEquals(im.getUid(), IMService.getInstance().getUID());
+        waitFor(() -> connected[0]);
     }
 
     @Test

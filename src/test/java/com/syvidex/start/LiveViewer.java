@@ -70,13 +70,15 @@ final class LiveViewer {
         im.setHostIP(data.getJSONObject("links").getString("websocket_url"));
         im.setPort(data.getJSONObject("imUserInfo").getIntValue("port"));
         im.setToken(data.getJSONObject("imUserInfo").getString("token"));
+        boolean[] connected = {false};
+        im.addObserver(state -> connected[0] = state == IMService.ConnectState.STATE_CONNECTED);
         im.start();
         im.enterRoom(room);
-        for (int i = 0; i < 50 && im.getConnectState() != IMService.ConnectState.STATE_CONNECTED; i++) {
+        for (int i = 0; i < 50 && !connected[0]; i++) {
             host.runFor(100);
         }
         RoomMessage rm = new RoomMessage();
-        rm.sender = im.getUID();
+        rm.sender = data.getJSONObject("imUserInfo").getLongValue("uid");
         rm.receiver = room;
         JSONObject content = new JSONObject();
         content.put("type", "message");

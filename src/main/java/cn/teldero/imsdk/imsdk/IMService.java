@@ -90,7 +90,6 @@ public class IMService {
     private long appID;
     private String token;
     private String deviceID;
-    private long uid;
 
     private volatile ConnectState connectState = ConnectState.STATE_UNCONNECTED;
     private volatile boolean running;
@@ -141,15 +140,6 @@ public class IMService {
 
     public void setDeviceID(String deviceID) {
         this.deviceID = deviceID;
-    }
-
-    public ConnectState getConnectState() {
-        return connectState;
-    }
-
-    /** 登录后服务端分配的 IM 用户ID */
-    public long getUID() {
-        return uid;
     }
 
     /** 网络恢复时立即重连 */
@@ -367,7 +357,6 @@ public class IMService {
     private void dispatch(String cmd, JSONObject msg) {
         if ("auth".equals(cmd)) {
             if (msg.getIntValue("status") == 0) {
-                uid = msg.getLongValue("uid");
                 connectFailCount = 0;
                 updateState(ConnectState.STATE_CONNECTED);
                 for (Long room : new ArrayList<>(rooms)) {
