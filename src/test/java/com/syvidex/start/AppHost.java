@@ -39,11 +39,18 @@ import android.widget.Toast;
 import com.facebook.soloader.SoLoader;
 import com.syvidex.sdk.wrapper.runtime.RuntimeActivity;
 
+import org.objectweb.asm.ClassReader;
+import org.objectweb.asm.ClassVisitor;
+import org.objectweb.asm.FieldVisitor;
+import org.objectweb.asm.Opcodes;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.internal.ClassTracker;
+import org.robolectric.internal.bytecode.ClassHandler;
+import org.robolectric.internal.bytecode.RobolectricInternals;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowChoreographer;
@@ -58,7 +65,12 @@ import org.robolectric.shadows.ShadowSystemClock;
 
 import standin.StandInServer;
 
+import java.io.InputStream;
+import java.lang.invoke.MethodHandle;
+import java.lang.invoke.MethodType;
+import java.lang.reflect.Array;
 import java.lang.reflect.Field;
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 import java.net.HttpURLConnection;
@@ -69,9 +81,12 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.IdentityHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * The host's and the user's part under Robolectric (with @LazyApplication(ON)): a main process for the app,
@@ -114,7 +129,7 @@ public class AppHost {
     }
 
     /** Unwinds the app's code when its process ends. */
-    static final class AppEnded extends Error {
+    public static final class AppEnded extends Error {
     }
 
     /**
@@ -131,91 +146,134 @@ public class AppHost {
     }
 
     /**
-     * The app's per-process state that a new process would not have (Robolectric keeps static state across the
-     * tests of one sandbox). SINGLETONS: their static non-final fields typed with the app's own classes are cleared;
-     * FIELDS ("class#field"): set to null / 0 / false, or emptied when a map or collection.
+     * The app's classes (not enums) in the order their static initializers finished: Robolectric's instrumented
+     * class initializers report to its ClassHandler, and InitOrder notes each report of the app's packages.
      */
-    static final String[] SINGLETONS = {
-            "com.syvidex.msdk.BaseYXMCore",
-            "com.ixdevel.mwsdk.CHPlatform",
-            "com.ixdevel.mwsdk.IxdeVelSdk",
-            "com.ixdevel.mwsdk.internal.biz.InternalConfig",
-            "com.ixdevel.mwsdk.internal.LoadingDialog",
-            "com.ixdevel.mwsdk.manager.ChannelStateManager",
-            "com.ixdevel.mwsdk.manager.OrderManager",
-            "com.ixdevel.mwsdk.lifecycle.ExitHandler",
-            // CORE
-            "com.weldeno.core.SdkLifeCycle",
-            "com.weldeno.core.SessionStore",
-            "com.weldeno.core.SessionState",
-            "com.weldeno.moduel.update.UpdateManager",
-            "com.weldeno.moduel.diagnostic.BuryHelper",
-            "com.weldeno.moduel.diagnostic.CrashHandler",
-            "com.weldeno.moduel.game.GameHeart",
-            "com.weldeno.moduel.game.PlayTimeCounter",
-            // WEB
-            "com.weldeno.moduel.dialog.WebDialogMgr",
-            "com.weldeno.moduel.live.LiveManager",
-            "com.velretia.sdk.upload.event.EventUploader",
-            "com.velretia.sdk.support.EventCache",
-            "com.velretia.sdk.support.LogCache",
-            "com.qq.gdt.action.ConfigProvider",
-            "com.qq.gdt.action.recorder.Recorder",
-    };
-    static final String[] FIELDS = {
-            "com.weldeno.context.AppContext#context",
-            "com.ixdevel.res.RR#appContext",
-            "com.weldeno.ui.widget.LoadingDialog2#dialog",
-            "com.weldeno.moduel.game.TokenRefresher#lastRefreshTime",
-            "com.velretia.sdk.upload.event.api.ReportChannel#baseUrl",
-            "com.qq.gdt.action.storage.RecordStorage#buffers",
-    };
+    private static final Set<Class<?>> INITIALIZED = Collections.synchronizedSet(new LinkedHashSet<>());
     private static final String[] APP_PACKAGES = {
             "com.syvidex.", "com.ixdevel.", "com.weldeno.", "com.velretia.", "com.qq.", "com.privatra.", "cn.teldero."};
 
-    static void freshProcess() throws Exception {
-        for (String name : SINGLETONS) {
-            Class<?> cls = load(name);
-            if (cls == null) continue;
-            for (Field f : cls.getDeclaredFields()) {
-                int m = f.getModifiers();
-                if (Modifier.isStatic(m) && !Modifier.isFinal(m) && isAppType(f.getType().getName())) {
-                    f.setAccessible(true);
-                    f.set(null, null);
-                }
-            }
+    /** Robolectric's class handler, passing everything on, noting which of the app's classes finished initializing. */
+    static final class InitOrder implements ClassHandler {
+        private final ClassHandler real;
+
+        InitOrder(ClassHandler real) {
+            this.real = real;
         }
-        for (String spec : FIELDS) {
-            Class<?> cls = load(spec.substring(0, spec.indexOf('#')));
-            if (cls == null) continue;
-            Field f;
-            try {
-                f = cls.getDeclaredField(spec.substring(spec.indexOf('#') + 1));
-            } catch (NoSuchFieldException e) {
-                continue;
-            }
-            f.setAccessible(true);
-            Object v = f.get(null);
-            if (v instanceof java.util.Map) {
-                ((java.util.Map<?, ?>) v).clear();
-            } else if (v instanceof java.util.Collection) {
-                ((java.util.Collection<?>) v).clear();
-            } else if (!Modifier.isFinal(f.getModifiers())) {
-                Class<?> t = f.getType();
-                f.set(null, !t.isPrimitive() ? null : t == boolean.class ? (Object) false
-                        : t == long.class ? (Object) 0L : t == int.class ? (Object) 0 : t == float.class ? (Object) 0f
-                        : t == double.class ? (Object) 0d : t == short.class ? (Object) (short) 0
-                        : t == byte.class ? (Object) (byte) 0 : (Object) (char) 0);
-            }
+
+        @Override
+        public void classInitializing(Class<?> c) {
+            real.classInitializing(c);
+            if (isAppType(c.getName()) && !Enum.class.isAssignableFrom(c)) INITIALIZED.add(c);
+        }
+
+        @Override
+        public MethodHandle getShadowCreator(Class<?> c) {
+            return real.getShadowCreator(c);
+        }
+
+        @Override
+        public MethodHandle findShadowMethodHandle(Class<?> c, String name, MethodType type, boolean isStatic,
+                boolean isNative) throws IllegalAccessException {
+            return real.findShadowMethodHandle(c, name, type, isStatic, isNative);
+        }
+
+        @Override
+        public Object intercept(String signature, Object instance, Object[] params, Class<?> caller) throws Throwable {
+            return real.intercept(signature, instance, params, caller);
+        }
+
+        @Override
+        public <T extends Throwable> T stripStackTrace(T t) {
+            return real.stripStackTrace(t);
         }
     }
 
-    private static Class<?> load(String name) {
-        try {
-            return Class.forName(name, false, AppHost.class.getClassLoader());
-        } catch (ClassNotFoundException e) {
-            return null;
+    /**
+     * The app's classes as a new process finds them (Robolectric keeps static state across the tests of one
+     * sandbox, and a restart keeps the JVM): every static field of the app's classes that were initialized goes back
+     * to its default, but the compile-time constants (resource ids, ...), then their static initializers run again,
+     * in the order they first finished. Classes never initialized are fresh already; enums keep their constants.
+     */
+    static void freshProcess() throws Exception {
+        Field handler = RobolectricInternals.class.getDeclaredField("classHandler");
+        handler.setAccessible(true);
+        if (!(handler.get(null) instanceof InitOrder)) handler.set(null, new InitOrder((ClassHandler) handler.get(null)));
+        List<Class<?>> order;
+        synchronized (INITIALIZED) {
+            order = new ArrayList<>(INITIALIZED);
+            INITIALIZED.clear();
         }
+        // the classes without a static initializer (Robolectric reports none of them) that were loaded
+        List<Class<?>> reset = new ArrayList<>(order);
+        ClassLoader loader = AppHost.class.getClassLoader();
+        for (String name : appClassNames()) {
+            if (!((ClassTracker) loader).isClassLoaded(name)) continue;
+            Class<?> c = Class.forName(name, false, loader);
+            if (!order.contains(c) && !Enum.class.isAssignableFrom(c) && !hasStaticInitializer(c)) reset.add(c);
+        }
+        Map<Field, Object> before = new HashMap<>();
+        for (Class<?> c : reset) {
+            Set<String> constants = constants(c);
+            for (Field f : c.getDeclaredFields()) {
+                if (Modifier.isStatic(f.getModifiers()) && !constants.contains(f.getName())) {
+                    f.setAccessible(true);
+                    before.put(f, f.get(null));
+                    f.set(null, Array.get(Array.newInstance(f.getType(), 1), 0));
+                }
+            }
+        }
+        for (Class<?> c : order) {
+            try {
+                RobolectricInternals.performStaticInitialization(c);
+            } catch (InvocationTargetException e) {
+                // it reads what the application sets up (e.g. resource ids through its context): a new process runs it
+                // later, with the same result; what it computed once stands
+                for (Field f : c.getDeclaredFields()) {
+                    if (before.containsKey(f)) f.set(null, before.get(f));
+                }
+            }
+            INITIALIZED.add(c);
+        }
+    }
+
+    private static boolean hasStaticInitializer(Class<?> c) {
+        for (Method m : c.getDeclaredMethods()) {
+            if (m.getName().equals("__staticInitializer__")) return true;
+        }
+        return false;
+    }
+
+    /** The names of the app's main classes (the class files in the app's packages beside RuntimeActivity's). */
+    private static List<String> appClassNames() throws Exception {
+        String self = RuntimeActivity.class.getName().replace('.', '/') + ".class";
+        String at = AppHost.class.getClassLoader().getResource(self).toURI().getPath();
+        java.nio.file.Path root = java.nio.file.Paths.get(at.substring(0, at.length() - self.length()));
+        List<String> names = new ArrayList<>();
+        for (String p : APP_PACKAGES) {
+            java.nio.file.Path dir = root.resolve(p.replace('.', '/'));
+            if (!java.nio.file.Files.isDirectory(dir)) continue;
+            try (java.util.stream.Stream<java.nio.file.Path> files = java.nio.file.Files.walk(dir)) {
+                files.map(f -> root.relativize(f).toString()).filter(f -> f.endsWith(".class"))
+                        .forEach(f -> names.add(f.substring(0, f.length() - 6).replace('/', '.')));
+            }
+        }
+        return names;
+    }
+
+    /** The class's fields with a constant value (ConstantValue), read from its class file. */
+    private static Set<String> constants(Class<?> c) throws java.io.IOException {
+        Set<String> names = new HashSet<>();
+        try (InputStream in = c.getClassLoader().getResourceAsStream(c.getName().replace('.', '/') + ".class")) {
+            new ClassReader(in).accept(new ClassVisitor(Opcodes.ASM9) {
+                @Override
+                public FieldVisitor visitField(int access, String name, String desc, String signature, Object value) {
+                    if (value != null) names.add(name);
+                    return null;
+                }
+            }, ClassReader.SKIP_CODE);
+        }
+        return names;
     }
 
     private static boolean isAppType(String type) {
@@ -237,6 +295,7 @@ public class AppHost {
     /** Creates the Application (manifest) in a fresh main process and starts the launcher. */
     public RuntimeActivity start() throws Exception {
         current = this;
+        ended = false;
         SoLoader.setInTestMode();
         freshProcess();
         arrangeMainProcess("com.syvidex.wrapperApp.demo");

@@ -3,7 +3,6 @@ package com.syvidex.start;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 
 import java.io.BufferedReader;
@@ -42,10 +41,6 @@ import standin.StandInServer;
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
-@Config(shadows = AppHost.ProcessEnd.class, instrumentedPackages = {"com.syvidex.msdk", "com.syvidex.sdk",
-        "com.syvidex.wrapperApp", "com.ixdevel", "com.weldeno", "com.velretia", "com.qq", "com.privatra", "com.teldero",
-        "cn.teldero", "com.alipay", "com.bun", "com.bytedance", "com.chuanglan", "com.ipaynow", "com.pili", "com.unionpay",
-        "master"})
 public class StartLauncher {
 
     @Test

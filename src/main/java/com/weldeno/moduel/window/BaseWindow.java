@@ -90,9 +90,51 @@ public abstract class BaseWindow extends Dialog implements WebViewHost {
     protected void onStart() {
         super.onStart();
         if (webViewMgr == null) {
-            webViewMgr = new WebViewMgr(this, null);
+            webViewMgr = new WebViewMgr(webHost(), null);
             webViewMgr.setWebViewListener(new PassportWebViewClient(this));
         }
+    }
+
+    /**
+     * 页面容器的宿主: 本窗口, 其 context 为 activity (页面桥在其上打开弹窗与支付; 对话框自身的 context 不是 activity)
+     */
+    private WebViewHost webHost() {
+        return new WebViewHost() {
+            @Override
+            public Context getContext() {
+                return activity;
+            }
+
+            @Override
+            public ViewGroup getContainer() {
+                return BaseWindow.this.getContainer();
+            }
+
+            @Override
+            public void showWebView() {
+                BaseWindow.this.showWebView();
+            }
+
+            @Override
+            public void showErrorView() {
+                BaseWindow.this.showErrorView();
+            }
+
+            @Override
+            public void onReceivedError(int errorCode, String description) {
+                BaseWindow.this.onReceivedError(errorCode, description);
+            }
+
+            @Override
+            public void onProgressChanged(int newProgress) {
+                BaseWindow.this.onProgressChanged(newProgress);
+            }
+
+            @Override
+            public void hideLoading() {
+                BaseWindow.this.hideLoading();
+            }
+        };
     }
 
     protected void loadUrl(String url) {

@@ -1,5 +1,6 @@
 package com.syvidex.sdk.wrapper.runtime;
 
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.syvidex.start.AppHost;
@@ -9,6 +10,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.experimental.LazyApplication;
 
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import standin.LoginEndpoints;
 import standin.StandInServer;
 
 /** The page's own jobs through SDKInterface, as the program joins them from its start. */
@@ -55,5 +60,23 @@ public class RuntimeActivityTest {
         host.settle(5000);
         assertTrue(host.started.toString(), host.started.contains("com.weldeno.ui.act.PayActivity"));
         assertTrue(host.dump(), host.dump().contains("60 gems"));
+    }
+
+    @Test
+    public void webExitGameLogsOutAtTheServerAndTellsThePage() throws Exception {
+        AppHost host = loggedIn();
+        Matcher login = Pattern.compile("\"userName\":\"([^\"]+)\"").matcher(String.join("\n", host.pageMessages));
+        assertTrue(host.dump(), login.find());
+        host.callJs("webExitGame", null);
+        host.settle(3000);
+        try {
+            host.click("ch_dialog_logout_continue_exit");
+            host.settle(3000);
+        } catch (AppHost.AppEnded e) {
+            // the SDK ends the app's process once it has exited
+        }
+        assertNull("login/userLogout drops the session", LoginEndpoints.accountByName(login.group(1)).token);
+        assertTrue(host.dump(), host.pageMessages.stream().anyMatch(m -> m.contains("onExit(")
+                && m.contains("\"success\":true")));
     }
 }
