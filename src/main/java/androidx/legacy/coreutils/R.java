@@ -158,7 +158,7 @@ public final class R extends RR {
         private styleable() {
         }
 
-        public static int[] ColorStateListItem = { RR.get("attr", "alpha"), androidx.legacy.coreutils.R.attr.alpha, android.R.attr.color };
+        public static int[] ColorStateListItem = { RR.get("attr", "alpha"), android.R.attr.alpha, android.R.attr.color };
         public static int ColorStateListItem_alpha = 0;
         public static int ColorStateListItem_android_alpha = 1;
         public static int ColorStateListItem_android_color = 2;
@@ -169,7 +169,7 @@ public final class R extends RR {
         public static int FontFamily_fontProviderFetchTimeout = 3;
         public static int FontFamily_fontProviderPackage = 4;
         public static int FontFamily_fontProviderQuery = 5;
-        public static int[] FontFamilyFont = { androidx.legacy.coreutils.R.attr.font, androidx.legacy.coreutils.R.attr.fontStyle, androidx.legacy.coreutils.R.attr.fontVariationSettings, androidx.legacy.coreutils.R.attr.fontWeight, androidx.legacy.coreutils.R.attr.ttcIndex, RR.get("attr", "font"), RR.get("attr", "fontStyle"), RR.get("attr", "fontVariationSettings"), RR.get("attr", "fontWeight"), RR.get("attr", "ttcIndex") };
+        public static int[] FontFamilyFont = { android.R.attr.font, android.R.attr.fontStyle, android.R.attr.fontVariationSettings, android.R.attr.fontWeight, android.R.attr.ttcIndex, RR.get("attr", "font"), RR.get("attr", "fontStyle"), RR.get("attr", "fontVariationSettings"), RR.get("attr", "fontWeight"), RR.get("attr", "ttcIndex") };
         public static int FontFamilyFont_android_font = 0;
         public static int FontFamilyFont_android_fontStyle = 1;
         public static int FontFamilyFont_android_fontVariationSettings = 2;
