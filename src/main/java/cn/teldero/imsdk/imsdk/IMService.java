@@ -318,9 +318,11 @@ public class IMService {
             auth.put("appid", appID);
             auth.put("device", deviceID);
             write(auth);
+            s.setSoTimeout(CONNECT_TIMEOUT_MS);
             BufferedReader in = new BufferedReader(new InputStreamReader(s.getInputStream(), UTF8));
             String line;
             while ((line = in.readLine()) != null) {
+                s.setSoTimeout(0);
                 if (!TextUtils.isEmpty(line)) {
                     handleLine(id, line);
                 }
