@@ -172,6 +172,7 @@ public abstract class SdkEmbeddedSuper extends IYZLiveEmbedded.SdkEmbeddedSimple
             lifecycleCallbacks = provideLifecycleCallbacks();
         }
 
+        application.unregisterActivityLifecycleCallbacks(lifecycleCallbacks);
         application.registerActivityLifecycleCallbacks(lifecycleCallbacks);
 
         if (listener != null) {
