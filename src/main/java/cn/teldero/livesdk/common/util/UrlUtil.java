@@ -29,7 +29,11 @@ public class UrlUtil {
     }
 
     public static boolean isUrl(String content) {
-        return !TextUtils.isEmpty(content) && Uri.parse(content) != null;
+        if (TextUtils.isEmpty(content)) {
+            return false;
+        }
+        Uri uri = Uri.parse(content);
+        return !TextUtils.isEmpty(uri.getScheme()) && !TextUtils.isEmpty(uri.getHost());
     }
 
 }
