@@ -120,7 +120,7 @@ public class ViewUtils {
         if (view != null) {
             if (isVisible && !view.isShown()) {
                 view.setVisibility(View.VISIBLE);
-            } else if (!isVisible && view.isShown()) {
+            } else if (!isVisible && view.getVisibility() == View.VISIBLE) {
                 view.setVisibility(isGoneState ? View.GONE : View.INVISIBLE);
             }
         }
