@@ -41,6 +41,10 @@ public class YZLiveEmptyHolder extends LinearLayout implements View.OnClickListe
         setOrientation(VERTICAL);
         setGravity(Gravity.CENTER);
 
+        mEmptyImage = new ImageView(context);
+        this.addView(mEmptyImage, new LayoutParams(LayoutParams.WRAP_CONTENT,
+                LayoutParams.WRAP_CONTENT));
+
         mEmptyTipsText = new TextView(context);
         mEmptyTipsText.setTextColor(
                 ContextUtils.getColor(context, "wml_home_empty_text"));
