@@ -77,6 +77,7 @@ public class YZLiveLoadingProgress extends ProgressBar {
         YZLiveLoadingProgress progress = null;
         if (ancher != null) {
             dismiss();
+            isShowProgress = true;
             progress = showWithAnchor(ancher, mask);
         }
         return progress;
