@@ -116,8 +116,7 @@ public class YZLiveRichTextView extends TextView {
     @Override
     protected void onDraw(Canvas canvas) {
         try{
-            super.onDraw(canvas);
-            if(!isStrokeEnable()) return;
+            if(!isStrokeEnable()) { super.onDraw(canvas); return; }
             int originColor = getCurrentTextColor();
             Paint.Style originStyle = getPaint().getStyle();
             setTextColorUseReflection(strokeColor);  //设置边框颜色
@@ -132,6 +131,7 @@ public class YZLiveRichTextView extends TextView {
             textPaint.setStyle(originStyle);
             //关闭粗体
             textPaint.setFakeBoldText(false);
+            super.onDraw(canvas);
 
         }catch (Exception ignore){
         }
