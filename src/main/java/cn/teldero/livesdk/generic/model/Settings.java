@@ -71,12 +71,14 @@ public class Settings implements Parcelable {
 		dest.writeInt(this.isAutoPlay);
 		dest.writeInt(this.isSmallWindow);
 		dest.writeInt(this.isBackstage);
+		dest.writeByte(this.autoPlayNoWlan ? (byte) 1 : (byte) 0);
 	}
 
 	private Settings(Parcel in) {
 		this.isAutoPlay = in.readInt();
 		this.isSmallWindow = in.readInt();
 		this.isBackstage = in.readInt();
+		this.autoPlayNoWlan = in.readByte() != 0;
 	}
 
 	public static final Creator<Settings> CREATOR = new Creator<Settings>() {
