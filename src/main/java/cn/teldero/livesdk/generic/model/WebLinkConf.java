@@ -114,6 +114,7 @@ public class WebLinkConf implements Parcelable {
 		dest.writeString(this.eventWebUrl);
 		dest.writeString(this.noticeWebUrl);
 		dest.writeString(this.msgWebUrl);
+		dest.writeString(this.chestWebUrl);
 	}
 
 	private WebLinkConf(Parcel in) {
@@ -124,6 +125,7 @@ public class WebLinkConf implements Parcelable {
 		this.eventWebUrl = in.readString();
 		this.noticeWebUrl = in.readString();
 		this.msgWebUrl = in.readString();
+		this.chestWebUrl = in.readString();
 	}
 
 	public static final Creator<WebLinkConf> CREATOR = new Creator<WebLinkConf>() {
