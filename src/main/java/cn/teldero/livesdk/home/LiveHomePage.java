@@ -137,6 +137,9 @@ public class LiveHomePage implements View.OnClickListener,
 
     mActivity = activity;
     isVisible = true;
+    if (mNetWorkReceiver == null) {
+      netWorkReceiver();
+    }
     ViewUtils.runOnUiThread(new Runnable() {
       @Override
       public void run() {
@@ -442,6 +445,10 @@ public class LiveHomePage implements View.OnClickListener,
   private void removeListener() {
     InnerBroadcastManager.unregisterReceiver(mActivity, chargeBroadcastReceiver);
     chargeBroadcastReceiver = null;
+    if (mNetWorkReceiver != null) {
+      mActivity.getApplicationContext().unregisterReceiver(mNetWorkReceiver);
+      mNetWorkReceiver = null;
+    }
   }
 
 
@@ -673,7 +680,7 @@ public class LiveHomePage implements View.OnClickListener,
     intentFilter.addAction(WifiManager.WIFI_STATE_CHANGED_ACTION);
     intentFilter.addAction(WifiManager.NETWORK_STATE_CHANGED_ACTION);
     mNetWorkReceiver = new NetWorkReceiver(homeHandler);
-    mActivity.registerReceiver(mNetWorkReceiver, intentFilter);
+    mActivity.getApplicationContext().registerReceiver(mNetWorkReceiver, intentFilter);
   }
 
   private static void showPlayEnableCurConnectivity(final boolean isLiveHome) {
