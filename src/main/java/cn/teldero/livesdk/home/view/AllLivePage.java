@@ -277,8 +277,9 @@ public class AllLivePage extends HomeSubPage implements DiscreteScrollView.OnIte
                                         videosAdapter.setData(studios);
                                         videosAdapter.notifyDataSetChanged();
                                     } else {
+                                        int insertStart = videosAdapter.getItemCount();
                                         videosAdapter.addAll(studios);
-                                        videosAdapter.notifyItemInserted(videosAdapter.getItemCount());
+                                        videosAdapter.notifyItemRangeInserted(insertStart, videosAdapter.getItemCount() - insertStart);
                                     }
                                     mRecyclerList.setOffscreenItems(1);
                                 }
