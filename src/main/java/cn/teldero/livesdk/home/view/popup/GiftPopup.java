@@ -172,7 +172,10 @@ public class GiftPopup extends BasePopup implements View.OnClickListener, GiftsP
 
     @Override
     public void release() {
-
+        if (giftBroadcastReceiver != null) {
+            InnerBroadcastManager.unregisterReceiver(mContentView.getContext(), giftBroadcastReceiver);
+            giftBroadcastReceiver = null;
+        }
     }
 
     android.os.Handler mHandler2 = new android.os.Handler(){
