@@ -345,6 +345,8 @@ public class LiveStudio extends LiveStudioSuper implements RoomMessageObserver, 
 
     private MyDBHelper dbHelper;
     private SQLiteDatabase db;
+    private MyThread postThread;
+    private MyThread1 viewCountThread;
     public boolean isShowDunmu = false;
 
     @Override
@@ -355,8 +357,10 @@ public class LiveStudio extends LiveStudioSuper implements RoomMessageObserver, 
         if (studio != null) {
             WMLiveDanmakuConfig.get().loadPrefs(studio.danmakuPrefs());
         }
-        dbHelper = new MyDBHelper(activity, "WisePostData1.db", null, 3);
-        db = dbHelper.getWritableDatabase();
+        if (dbHelper == null) {
+            dbHelper = new MyDBHelper(activity, "WisePostData1.db", null, 3);
+            db = dbHelper.getWritableDatabase();
+        }
         LiveStudioHelper.showStudioPanel(activity, this);
         syncStudioVisibleStat(true);
         final View contentRoot = activity.getWindow().getDecorView().findViewById(android.R.id.content);
@@ -381,8 +385,14 @@ public class LiveStudio extends LiveStudioSuper implements RoomMessageObserver, 
             dbHelper.insertPostData(db, 1, details.getAccount(), studioId);
         }
         isStartGetHistory = true;
-        new MyThread().start();
-        new MyThread1().start();
+        if (postThread == null || !postThread.isAlive()) {
+            postThread = new MyThread();
+            postThread.start();
+        }
+        if (viewCountThread == null || !viewCountThread.isAlive()) {
+            viewCountThread = new MyThread1();
+            viewCountThread.start();
+        }
         getHistory();
     }
 
@@ -443,6 +453,7 @@ public class LiveStudio extends LiveStudioSuper implements RoomMessageObserver, 
                         mPostDataJsonObject.put("extra", mPostDataInfoJsonObject.toString().replace("\\", ""));
                         mJsonArray.put(mPostDataJsonObject);
                     }
+                    cursor.close();
                     if (mJsonArray.length() != 0) {
 
                         org.json.JSONObject jsonObject = new org.json.JSONObject();
@@ -450,7 +461,6 @@ public class LiveStudio extends LiveStudioSuper implements RoomMessageObserver, 
                         try {
                             midData = Base64.encodeToString(mJsonArray.toString().getBytes("UTF-8"), Base64.NO_WRAP);
                             postData(midData, "");
-                            cursor.close();
                             if (!exitSDK) {
                                 isPostData = false;
                             }
@@ -815,15 +825,19 @@ public class LiveStudio extends LiveStudioSuper implements RoomMessageObserver, 
                 final UserInfo attrs = giftShelves.getProfile();
                 final List<Goods> shelves = giftShelves.getShelves();
                 if (shelves != null && !shelves.isEmpty()) {
+                    // GiftPopup reverses the list again: it shows the server's order, type 4 last
+                    Collections.reverse(shelves);
                     Collections.sort(shelves, new Comparator<Goods>() {
                         @Override
                         public int compare(Goods o1, Goods o2) {
                             int typeFst = o1.getType();
                             int typeSec = o2.getType();
-                            if (typeFst != typeSec && typeFst != 4 && typeSec == 4) {
+                            if (typeFst != 4 && typeSec == 4) {
                                 return 1;
-                            } else {
+                            } else if (typeFst == 4 && typeSec != 4) {
                                 return -1;
+                            } else {
+                                return 0;
                             }
                         }
                     });
@@ -890,7 +904,7 @@ public class LiveStudio extends LiveStudioSuper implements RoomMessageObserver, 
 
     public void popupGiftPicker(List<Goods> giftGoods, UserInfo userAttrs) {
         if (giftGoods != null) {
-            presentPopup = new GiftPopup(handler, giftGoods, userAttrs.getGameCoinIngot()).setUserAttrs(userAttrs)
+            presentPopup = new GiftPopup(handler, giftGoods, userAttrs != null ? userAttrs.getGameCoinIngot() : 0).setUserAttrs(userAttrs)
                     .setGiftPresentPopupListener(new GiftPopup.GiftPresentPopupListener() {
                         @Override
                         public void onGiftPresent(Goods giftGoods, int amount, boolean batter) {
@@ -1481,10 +1495,9 @@ public class LiveStudio extends LiveStudioSuper implements RoomMessageObserver, 
                     @Override
                     public void onFailure(String message, Exception error) {
                         super.onFailure(message, error);
-                        if(message.equals("没有数据")){
+                        if("没有数据".equals(message)){
                             ToastUtil.show(getContext(), "还没有人给主播送过礼物");
-                        }
-                        if (message.contains("UnknownHostException")) {
+                        } else if (message != null && message.contains("UnknownHostException")) {
                             ToastUtil.show(getContext(), "暂无网络");
                         } else if (error.getMessage().contains("HttpHostConnectException")) {
                             ToastUtil.show(getContext(), "暂无网络");
