@@ -61,6 +61,7 @@ public class AnchorInfo implements Parcelable {
         dest.writeInt(this.hits);
         dest.writeByte(this.following ? (byte) 1 : (byte) 0);
         dest.writeInt(this.ranks);
+        dest.writeInt(this.firePoints);
         dest.writeString(this.account);
         dest.writeString(this.description);
         dest.writeInt(this.watchNum);
@@ -73,6 +74,7 @@ public class AnchorInfo implements Parcelable {
         this.hits = in.readInt();
         this.following = in.readByte() != 0;
         this.ranks = in.readInt();
+        this.firePoints = in.readInt();
         this.account = in.readString();
         this.description = in.readString();
         this.watchNum = in.readInt();
