@@ -18,6 +18,7 @@ public class ExtendInfo implements Parcelable {
 
     ExtendInfo(Parcel source) {
         this.urice = source.readInt();
+        this.gamepoints = source.readInt();
     }
 
     @Override
@@ -28,6 +29,7 @@ public class ExtendInfo implements Parcelable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeInt(this.urice);
+        dest.writeInt(this.gamepoints);
     }
 
     public static final Creator<ExtendInfo> CREATOR = new Creator<ExtendInfo>() {
