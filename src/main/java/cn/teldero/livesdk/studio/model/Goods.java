@@ -82,6 +82,7 @@ public class Goods implements Parcelable {
         type = source.readInt();
         point = source.readInt();
         amountFree = source.readInt();
+        charisma = source.readInt();
         animMapping = source.readString();
         uCoinStr = source.readString();
         extendInfo = source.readParcelable(ExtendInfo.class.getClassLoader());
@@ -111,6 +112,7 @@ public class Goods implements Parcelable {
         dest.writeInt(type);
         dest.writeInt(point);
         dest.writeInt(amountFree);
+        dest.writeInt(charisma);
         dest.writeString(animMapping);
         dest.writeString(uCoinStr);
         dest.writeParcelable(extendInfo, flags);
