@@ -56,7 +56,9 @@ public class StudioDetails implements Parcelable {
         id = in.readString();
         title = in.readString();
         cateId = in.readString();
+        roomNotice = in.readString();
         roomType = in.readString();
+        status = in.readInt();
         thumbnail = in.readString();
         cover = in.readString();
         score = in.readInt();
@@ -90,7 +92,9 @@ public class StudioDetails implements Parcelable {
         dest.writeString(id);
         dest.writeString(title);
         dest.writeString(cateId);
+        dest.writeString(roomNotice);
         dest.writeString(roomType);
+        dest.writeInt(status);
         dest.writeString(thumbnail);
         dest.writeString(cover);
         dest.writeInt(score);
