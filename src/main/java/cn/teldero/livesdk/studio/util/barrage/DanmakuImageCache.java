@@ -30,7 +30,10 @@ public class DanmakuImageCache extends LruCache<String, Bitmap> implements IRecy
 
     @Override protected void entryRemoved(boolean evicted, String key, Bitmap oldValue, Bitmap newValue) {
         super.entryRemoved(evicted, key, oldValue, newValue);
-        oldValue.recycle();
+        // Only recycle once the cache is released; entries evicted earlier may still be drawn.
+        if (listener == null) {
+            oldValue.recycle();
+        }
     }
 
     @Override public void recycle() {
