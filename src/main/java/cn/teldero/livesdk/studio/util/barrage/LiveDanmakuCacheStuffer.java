@@ -107,6 +107,7 @@ public class LiveDanmakuCacheStuffer extends SpannedCacheStuffer implements Danm
         this.avatarSize = (int) (textSize * 3.63f);
         this.scaleRatio = scaleRatio;
         this.listener = listener;
+        loadAvatarDefault(context);
         return this;
     }
 
