@@ -130,7 +130,7 @@ public class PresentsDanmakuStuffer extends DefaultDanmakuStuffer implements ILi
             Bitmap img = cacheStuffer.loadImage(imageUrl, false);
             if (img != null) {
                 tmpPaint.reset();
-                float crownRight = width - presentsImageEndMargin;
+                float crownRight = left + width - presentsImageEndMargin;
                 float crownBottom = top + height - spaceContentSink - presentsImageVerticalMargin;
                 RectF crownRect = new RectF(crownRight - presentsImageWidth,
                         top + presentsImageVerticalMargin, crownRight, (float) crownBottom);
