@@ -362,13 +362,13 @@ public class LiveStudioView extends FrameLayout
     }
 
     public void addGiftPresent(GiftInfo giftInfo) {
-        if (showGiftPresent) {
+        if (showGiftPresent && mGiftPresent != null) {
             mGiftPresent.alert(giftInfo);
         }
     }
 
     public void addGiftPresent(GiftInfo giftInfo, int style) {
-        if (showGiftPresent) {
+        if (showGiftPresent && mGiftPresent1 != null) {
             mGiftPresent1.alert(giftInfo);
         }
     }
@@ -528,7 +528,7 @@ public class LiveStudioView extends FrameLayout
         danmakuView.setCallback(new DrawHandler.Callback() {
             @Override
             public void prepared() {
-                mDanmakuView.start();
+                danmakuView.start();
             }
 
             @Override
@@ -554,7 +554,7 @@ public class LiveStudioView extends FrameLayout
     }
 
     private void updateDanmakuConfig(final DanmakuPrefs newDanmakuPrefs) {
-        if (newDanmakuPrefs != null) {
+        if (newDanmakuPrefs != null && mDanmakuView != null) {
             // update alpha
             final int alpha = newDanmakuPrefs.getAlpha();
             if (danmakuAlpha != alpha) {
@@ -664,6 +664,20 @@ public class LiveStudioView extends FrameLayout
             danmakuStuffer.recycle();
         }
         final Context context = getContext();
+
+        // drop the shared references to the views owned by this studio
+        if (mLiveVideoPanel != null && mLiveVideoPanel.getParent() == this) {
+            mLiveVideoPanel = null;
+        }
+        if (mGiftPresent != null && mGiftPresent.getParent() == this) {
+            mGiftPresent = null;
+        }
+        if (mGiftPresent1 != null && mGiftPresent1.getParent() == this) {
+            mGiftPresent1 = null;
+        }
+        if (mDanmakuView instanceof View && ((View) mDanmakuView).getParent() == this) {
+            mDanmakuView = null;
+        }
 
         removeAllViews();
         ViewUtils.detachParent(this);
