@@ -456,7 +456,9 @@ public class LiveVideoPanel extends FrameLayout
                         String url = "";
                         Map<String, String> playbacks = studio.details().getPlaybackVideos();
 
-                        if (!playbacks.isEmpty()) {
+                        if (playbacks.containsKey(curDef)) {
+                            url = playbacks.get(curDef);
+                        } else if (!playbacks.isEmpty()) {
                             String[] defs = new String[playbacks.size()];
                             url = playbacks.get(playbacks.keySet().toArray(defs)[0]);
                         }
