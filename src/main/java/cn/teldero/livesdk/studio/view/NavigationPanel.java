@@ -148,7 +148,7 @@ public class NavigationPanel extends RelativeLayout implements View.OnClickListe
         if (navigationListener != null) {
             Bundle extras = new Bundle();
             extras.putInt(NavigationListener.EXT_NAV_MODE, mode);
-            navigationListener.onNavigation(this, NavigationListener.OPERATION_NAV_CLOSE, extras);
+            navigationListener.onNavigation(this, NavigationListener.OPERATION_NAV_MODE, extras);
         }
     }
 
