@@ -57,6 +57,9 @@ public class GiftsPresentAdapter extends BaseRecyclerAdapter<GiftGoodsWrapper, G
     public GiftHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         Context context = parent.getContext();
         View convertView = ViewUtils.inflate(context, "wml_studio_present_cell", null);
+        if (viewType == VIEW_TYPE_GIFT_SPECIAL) {
+            return new SpecialGiftHolder(convertView);
+        }
         return new GiftHolder(convertView);
     }
 
