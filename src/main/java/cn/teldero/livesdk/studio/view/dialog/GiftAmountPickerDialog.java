@@ -86,7 +86,7 @@ public class GiftAmountPickerDialog extends YZLiveDialog implements View.OnClick
         mAmountDecBtn.setOnClickListener(this);
         mAmountIncBtn.setOnClickListener(this);
 
-        mAmountText.setText(String.valueOf(1));
+        mAmountText.setText(String.valueOf(params.amount));
 
         ViewUtils.findViewById(contentView, "wml_tv_num_0").setOnClickListener(this);
         ViewUtils.findViewById(contentView, "wml_tv_num_1").setOnClickListener(this);
