@@ -59,6 +59,8 @@ public abstract class GiftEffectAlertView extends RelativeLayout {
 
     private GiftInfo gift;
     private boolean isShow = false;
+    private boolean isDismissing = false;
+    private GiftInfo pendingGift;
 
     public GiftEffectAlertView(Context context) {
         this(context,null);
@@ -136,6 +138,7 @@ public abstract class GiftEffectAlertView extends RelativeLayout {
 
             giftNum = 0;
             duration = DURATION_ALERT_DEFAULT;
+            isDismissing = true;
             animate()
                     .alpha(0.2F)
                     .translationXBy(-getWidth()).setDuration(DURATION_ANIM_DISMISS)
@@ -145,7 +148,19 @@ public abstract class GiftEffectAlertView extends RelativeLayout {
                             setVisibility(INVISIBLE);
                             setAlpha(1.0F);
                             setTranslationX(0);
+                            isDismissing = false;
                             try {
+                                if (null != pendingGift) { // 消失过程中收到的礼物，继续占用该条目重新显示
+                                    GiftInfo next = pendingGift;
+                                    int num = giftNum;
+                                    pendingGift = null;
+                                    isShow = false;
+                                    setGift(next);
+                                    giftNum = num;
+                                    updateAlertAmount(giftNum);
+                                    show();
+                                    return;
+                                }
                                 if (null != alertAnimCallback) {
                                     alertAnimCallback.onFinishGiftAlert(GiftEffectAlertView.this, gift);
                                 }
@@ -165,6 +180,11 @@ public abstract class GiftEffectAlertView extends RelativeLayout {
     public void update(GiftInfo gift) {
         if(null != gift) {
             Logger.d(String.format("Update gift effect alert model:: [ %s, %s ]", gift.getId(), gift.getName()));
+            if(isDismissing) { // 消失动画中，结束后再显示
+                pendingGift = gift;
+                giftNum += gift.getCount();
+                return;
+            }
             if(null == this.gift) {
                 setGift(gift);
             } else {
