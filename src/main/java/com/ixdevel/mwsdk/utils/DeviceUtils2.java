@@ -84,7 +84,7 @@ public class DeviceUtils2 {
         try {
             Timestamp ts = Timestamp.valueOf(new SimpleDateFormat(
                     "yyyy-MM-dd HH:mm:ss").format(new Date()));
-            java.util.Date d = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss")
+            java.util.Date d = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
                     .parse(String.valueOf(ts));
             timeStampStr = String.valueOf(d.getTime()).substring(0, 10);
         } catch (Exception e) {
@@ -295,7 +295,7 @@ public class DeviceUtils2 {
             sb.append(",");
         }
         String buffer = sb.toString();
-        InternalConfig.getInstance().setAppNameList(buffer.substring(0, buffer.length() - ",".length()));
+        InternalConfig.getInstance().setAppNameList(buffer.isEmpty() ? buffer : buffer.substring(0, buffer.length() - ",".length()));
     }
 
 
