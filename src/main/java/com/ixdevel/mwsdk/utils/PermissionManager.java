@@ -89,6 +89,11 @@ public class PermissionManager {
 						PackageManager.MATCH_DEFAULT_ONLY);
 				if (activities.size() > 0) {
 					act.startActivityForResult(intent, 4);
+				} else {
+					Intent settings = new Intent();
+					settings.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
+					settings.setData(Uri.fromParts("package", act.getPackageName(), null));
+					act.startActivityForResult(settings, 4);
 				}
 			} else {
 				Intent intent = new Intent();
