@@ -54,6 +54,7 @@ public abstract class BaseYXMCore implements YXMSdkInterface {
     private String appId;
     private String channelId;
     private String uid;
+    private YXMResultListener logoutListener;
     private final Handler handler = new Handler(Looper.getMainLooper());
 
     /** 获取对应平台 */
@@ -98,6 +99,7 @@ public abstract class BaseYXMCore implements YXMSdkInterface {
                 initBean = new InitBean(data.optString("appid", appId), data.optString("channel", channelId),
                         data.optString("platform"));
                 platform = getPlatform(activity, initBean, listener);
+                if (platform != null && logoutListener != null) platform.setLogoutListener(logoutListener);
             }
 
             @Override
@@ -244,6 +246,7 @@ public abstract class BaseYXMCore implements YXMSdkInterface {
 
     @Override
     public void setLogoutListener(YXMResultListener listener) {
+        logoutListener = listener;
         if (platform != null) platform.setLogoutListener(listener);
     }
 
