@@ -25,8 +25,11 @@ public class HioAnalytics {
         String name = context.getPackageName();
         try {
             ApplicationInfo info = manager.getApplicationInfo(name, PackageManager.GET_META_DATA);
-            appId = String.valueOf(info.metaData.get("HIO_AppId"));
-            token = String.valueOf(info.metaData.get("HIO_Token"));
+            if (info.metaData != null) {
+                Object idValue = info.metaData.get("HIO_AppId");
+                appId = idValue == null ? "" : String.valueOf(idValue);
+                token = String.valueOf(info.metaData.get("HIO_Token"));
+            }
         } catch (PackageManager.NameNotFoundException e) {
             Logger2.error(e, TAG);
         }
