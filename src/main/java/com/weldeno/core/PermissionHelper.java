@@ -133,6 +133,10 @@ public class PermissionHelper {
     final void requestPermissions(boolean phoneNeed, boolean storageNeed, boolean smsNeed) {
         Logger2.debug(TAG, "requestPermissions: phone_" + phoneNeed + ", storage_" + storageNeed, "sms", smsNeed);
         String[] request = buildPermissionList(phoneNeed, storageNeed, smsNeed);
+        if (request == null) {
+            finishRequest();
+            return;
+        }
         int requestCode = getRequestCode(phoneNeed, storageNeed);
         ActivityCompat.requestPermissions(activity, request, requestCode);
     }
