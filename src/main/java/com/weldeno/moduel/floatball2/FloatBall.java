@@ -319,6 +319,8 @@ public class FloatBall implements FloatBallCallback {
             this.shakeEvent.unregister();
         }
 
+        this.shakeEvent = null;
+
     }
 
     @Override
