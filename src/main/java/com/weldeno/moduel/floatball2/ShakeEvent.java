@@ -136,6 +136,7 @@ public class ShakeEvent implements SensorEventListener {
                     Logger2.info("ShakeEvent", new Object[]{"旋转角度不够", this.angleDelta});
                 } else {
                     Logger2.info("ShakeEvent", new Object[]{"命中", this.angleDelta});
+                    this.angleDelta = 0.0D;
                     if (this.callback != null) {
                         this.callback.onShake();
                     }
