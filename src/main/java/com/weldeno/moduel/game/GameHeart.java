@@ -50,7 +50,11 @@ public class GameHeart implements Resettable {
         filter.addAction(ACTION_HEART);
         filter.addAction(ACTION_AUTH);
         filter.addAction(ACTION_AUTH_DURATION);
-        context.registerReceiver(receiver, filter);
+        if (Build.VERSION.SDK_INT >= 33) {
+            context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            context.registerReceiver(receiver, filter);
+        }
         scheduleHeartAlarm(context);
         scheduleAuthDurationAlarm(context);
         onHeart(true);
