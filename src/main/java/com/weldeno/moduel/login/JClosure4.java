@@ -23,7 +23,7 @@ class JClosure4 implements HttpCallback<String> {
 
     @Override
     public void onFailure(int code, String msg) {
-       handleResponse(msg);
+       handleResponse(null);
     }
 
     // An empty response falls back to a locally generated account.
