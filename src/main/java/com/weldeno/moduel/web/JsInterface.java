@@ -178,7 +178,7 @@ public class JsInterface {
         }
 
         private void deliver(String jsArgs) {
-            if (callback != null && !webView.isReleased()) {
+            if (callback != null && callback.matches("[A-Za-z_$][\\w$]*(\\.[A-Za-z_$][\\w$]*)*") && !webView.isReleased()) {
                 host.postLoadUrl("javascript:window." + callback + " && window." + callback + "(" + jsArgs + ");");
             }
         }
