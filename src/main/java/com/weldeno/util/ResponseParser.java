@@ -47,7 +47,7 @@ public class ResponseParser {
 			}
 		}
 		
-		return (JSONObject) jObj.opt("data");
+		return data instanceof JSONObject ? (JSONObject) data : null;
 	}
 	
 	public static String getChb(JSONObject jObj){
