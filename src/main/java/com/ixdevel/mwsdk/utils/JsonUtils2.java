@@ -22,7 +22,7 @@ public class JsonUtils2 {
         if (data instanceof JSONArray && ((JSONArray) data).length() == 0) {
             return null;
         }
-        return (JSONObject) response.opt("data");
+        return data instanceof JSONObject ? (JSONObject) data : null;
     }
 
     public static String getString(JSONObject response, String key) {
