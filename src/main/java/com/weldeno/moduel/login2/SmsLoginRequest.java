@@ -1,8 +1,10 @@
 package com.weldeno.moduel.login2;
 
 import android.app.PendingIntent;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Handler;
 import android.telephony.SmsManager;
 
@@ -54,7 +56,11 @@ public class SmsLoginRequest extends BaseLoginRequest {
     public void execute() {
         showLoadingDialog();
 
-        activity.registerReceiver(sentReceiver, new IntentFilter(ACTION_SMS_SENT));
+        if (Build.VERSION.SDK_INT >= 33) {
+            activity.registerReceiver(sentReceiver, new IntentFilter(ACTION_SMS_SENT), Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            activity.registerReceiver(sentReceiver, new IntentFilter(ACTION_SMS_SENT));
+        }
         SmsManager smsManager = SmsManager.getDefault();
         List<String> texts = smsManager.divideMessage(messageText);
         try {
