@@ -10,13 +10,13 @@ public final class R extends RR {
 
         private styleable() {}
 
-        public static int ColorStateListItem_alpha = 0;
+        public static int ColorStateListItem_alpha = 2;
         public static int ColorStateListItem_android_alpha = 1;
-        public static int ColorStateListItem_android_color = 2;
+        public static int ColorStateListItem_android_color = 0;
         public static int[] ColorStateListItem = new int[]{
-                RR.get("attr", "alpha"),
+                16843173,
                 16843551,
-                16843173
+                RR.get("attr", "alpha")
         };
         public static int FontFamily_fontProviderAuthority = 0;
         public static int FontFamily_fontProviderCerts = 1;
@@ -33,10 +33,10 @@ public final class R extends RR {
                 RR.get("attr", "fontProviderQuery")
         };
         public static int FontFamilyFont_android_font = 0;
-        public static int FontFamilyFont_android_fontStyle = 1;
-        public static int FontFamilyFont_android_fontVariationSettings = 2;
-        public static int FontFamilyFont_android_fontWeight = 3;
-        public static int FontFamilyFont_android_ttcIndex = 4;
+        public static int FontFamilyFont_android_fontStyle = 2;
+        public static int FontFamilyFont_android_fontVariationSettings = 4;
+        public static int FontFamilyFont_android_fontWeight = 1;
+        public static int FontFamilyFont_android_ttcIndex = 3;
         public static int FontFamilyFont_font = 5;
         public static int FontFamilyFont_fontStyle = 6;
         public static int FontFamilyFont_fontVariationSettings = 7;
@@ -44,41 +44,41 @@ public final class R extends RR {
         public static int FontFamilyFont_ttcIndex = 9;
         public static int[] FontFamilyFont = new int[]{
                 16844082,
-                16844095,
-                16844144,
                 16844083,
+                16844095,
                 16844143,
+                16844144,
                 RR.get("attr", "font"),
                 RR.get("attr", "fontStyle"),
                 RR.get("attr", "fontVariationSettings"),
                 RR.get("attr", "fontWeight"),
                 RR.get("attr", "ttcIndex")
         };
-        public static int GradientColor_android_centerColor = 0;
-        public static int GradientColor_android_centerX = 1;
-        public static int GradientColor_android_centerY = 2;
-        public static int GradientColor_android_endColor = 3;
-        public static int GradientColor_android_endX = 4;
-        public static int GradientColor_android_endY = 5;
-        public static int GradientColor_android_gradientRadius = 6;
-        public static int GradientColor_android_startColor = 7;
+        public static int GradientColor_android_centerColor = 7;
+        public static int GradientColor_android_centerX = 3;
+        public static int GradientColor_android_centerY = 4;
+        public static int GradientColor_android_endColor = 1;
+        public static int GradientColor_android_endX = 10;
+        public static int GradientColor_android_endY = 11;
+        public static int GradientColor_android_gradientRadius = 5;
+        public static int GradientColor_android_startColor = 0;
         public static int GradientColor_android_startX = 8;
         public static int GradientColor_android_startY = 9;
-        public static int GradientColor_android_tileMode = 10;
-        public static int GradientColor_android_type = 11;
+        public static int GradientColor_android_tileMode = 6;
+        public static int GradientColor_android_type = 2;
         public static int[] GradientColor = new int[]{
-                16843275,
+                16843165,
+                16843166,
+                16843169,
                 16843170,
                 16843171,
-                16843166,
-                16844050,
-                16844051,
                 16843172,
-                16843165,
+                16843265,
+                16843275,
                 16844048,
                 16844049,
-                16843265,
-                16843169
+                16844050,
+                16844051
         };
         public static int GradientColorItem_android_color = 0;
         public static int GradientColorItem_android_offset = 1;

@@ -180,18 +180,18 @@ public final class R extends RR {
                 get("attr", "fontProviderQuery")
         };
         public static int FontFamilyFont_android_font = 0;
-        public static int FontFamilyFont_android_fontStyle = 1;
-        public static int FontFamilyFont_android_fontVariationSettings = 2;
-        public static int FontFamilyFont_android_fontWeight = 3;
-        public static int FontFamilyFont_android_ttcIndex = 4;
+        public static int FontFamilyFont_android_fontStyle = 2;
+        public static int FontFamilyFont_android_fontVariationSettings = 4;
+        public static int FontFamilyFont_android_fontWeight = 1;
+        public static int FontFamilyFont_android_ttcIndex = 3;
         public static int FontFamilyFont_font = 5;
         public static int FontFamilyFont_fontStyle = 6;
         public static int FontFamilyFont_fontVariationSettings = 7;
         public static int FontFamilyFont_fontWeight = 8;
         public static int FontFamilyFont_ttcIndex = 9;
         public static int[] FontFamilyFont = {
-                0x01010532, 0x0101053f, 0x01010570, 0x01010533,
-                0x0101056f, get("attr", "font"), get("attr", "fontStyle"), get("attr", "fontVariationSettings"),
+                0x01010532, 0x01010533, 0x0101053f, 0x0101056f,
+                0x01010570, get("attr", "font"), get("attr", "fontStyle"), get("attr", "fontVariationSettings"),
                 get("attr", "fontWeight"),
                 get("attr", "ttcIndex")
         };

@@ -186,14 +186,14 @@ public final class R extends RR {
       super();
     }
 
-    public static int ColorStateListItem_alpha=0;
+    public static int ColorStateListItem_alpha=2;
 
     public static int ColorStateListItem_android_alpha=1;
 
-    public static int ColorStateListItem_android_color=2;
+    public static int ColorStateListItem_android_color=0;
 
     public static int[] ColorStateListItem = new int[]{
-      get("attr", "alpha"), 0x0101031f, 0x010101a5
+      0x010101a5, 0x0101031f, get("attr", "alpha")
     };
 
     public static int CoordinatorLayout_keylines=0;
@@ -240,13 +240,13 @@ public final class R extends RR {
 
     public static int FontFamilyFont_android_font=0;
 
-    public static int FontFamilyFont_android_fontStyle=1;
+    public static int FontFamilyFont_android_fontStyle=2;
 
-    public static int FontFamilyFont_android_fontVariationSettings=2;
+    public static int FontFamilyFont_android_fontVariationSettings=4;
 
-    public static int FontFamilyFont_android_fontWeight=3;
+    public static int FontFamilyFont_android_fontWeight=1;
 
-    public static int FontFamilyFont_android_ttcIndex=4;
+    public static int FontFamilyFont_android_ttcIndex=3;
 
     public static int FontFamilyFont_font=5;
 
@@ -259,35 +259,35 @@ public final class R extends RR {
     public static int FontFamilyFont_ttcIndex=9;
 
     public static int[] FontFamilyFont = new int[]{
-      0x01010532, 0x0101053f, 0x01010570, 0x01010533, 0x0101056f, get("attr", "font"), get("attr", "fontStyle"), get("attr", "fontVariationSettings"), get("attr", "fontWeight"), get("attr", "ttcIndex")
+      0x01010532, 0x01010533, 0x0101053f, 0x0101056f, 0x01010570, get("attr", "font"), get("attr", "fontStyle"), get("attr", "fontVariationSettings"), get("attr", "fontWeight"), get("attr", "ttcIndex")
     };
 
-    public static int GradientColor_android_centerColor=0;
+    public static int GradientColor_android_centerColor=7;
 
-    public static int GradientColor_android_centerX=1;
+    public static int GradientColor_android_centerX=3;
 
-    public static int GradientColor_android_centerY=2;
+    public static int GradientColor_android_centerY=4;
 
-    public static int GradientColor_android_endColor=3;
+    public static int GradientColor_android_endColor=1;
 
-    public static int GradientColor_android_endX=4;
+    public static int GradientColor_android_endX=10;
 
-    public static int GradientColor_android_endY=5;
+    public static int GradientColor_android_endY=11;
 
-    public static int GradientColor_android_gradientRadius=6;
+    public static int GradientColor_android_gradientRadius=5;
 
-    public static int GradientColor_android_startColor=7;
+    public static int GradientColor_android_startColor=0;
 
     public static int GradientColor_android_startX=8;
 
     public static int GradientColor_android_startY=9;
 
-    public static int GradientColor_android_tileMode=10;
+    public static int GradientColor_android_tileMode=6;
 
-    public static int GradientColor_android_type=11;
+    public static int GradientColor_android_type=2;
 
     public static int[] GradientColor = new int[]{
-      0x0101020b, 0x010101a2, 0x010101a3, 0x0101019e, 0x01010512, 0x01010513, 0x010101a4, 0x0101019d, 0x01010510, 0x01010511, 0x01010201, 0x010101a1
+      0x0101019d, 0x0101019e, 0x010101a1, 0x010101a2, 0x010101a3, 0x010101a4, 0x01010201, 0x0101020b, 0x01010510, 0x01010511, 0x01010512, 0x01010513
     };
 
     public static int GradientColorItem_android_color=0;

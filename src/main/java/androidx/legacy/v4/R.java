@@ -366,16 +366,16 @@ public final class R extends RR {
     }
 
     public static int[] ColorStateListItem = {
-        get("attr", "alpha"),
+        android.R.attr.color,
         android.R.attr.alpha,
-        android.R.attr.color
+        get("attr", "alpha")
     };
 
-    public static int ColorStateListItem_alpha = 0;
+    public static int ColorStateListItem_alpha = 2;
 
     public static int ColorStateListItem_android_alpha = 1;
 
-    public static int ColorStateListItem_android_color = 2;
+    public static int ColorStateListItem_android_color = 0;
 
     public static int[] CoordinatorLayout = {
         get("attr", "keylines"),
@@ -433,10 +433,10 @@ public final class R extends RR {
 
     public static int[] FontFamilyFont = {
         android.R.attr.font,
-        android.R.attr.fontStyle,
-        android.R.attr.fontVariationSettings,
         android.R.attr.fontWeight,
+        android.R.attr.fontStyle,
         android.R.attr.ttcIndex,
+        android.R.attr.fontVariationSettings,
         get("attr", "font"),
         get("attr", "fontStyle"),
         get("attr", "fontVariationSettings"),
@@ -446,13 +446,13 @@ public final class R extends RR {
 
     public static int FontFamilyFont_android_font = 0;
 
-    public static int FontFamilyFont_android_fontStyle = 1;
+    public static int FontFamilyFont_android_fontStyle = 2;
 
-    public static int FontFamilyFont_android_fontVariationSettings = 2;
+    public static int FontFamilyFont_android_fontVariationSettings = 4;
 
-    public static int FontFamilyFont_android_fontWeight = 3;
+    public static int FontFamilyFont_android_fontWeight = 1;
 
-    public static int FontFamilyFont_android_ttcIndex = 4;
+    public static int FontFamilyFont_android_ttcIndex = 3;
 
     public static int FontFamilyFont_font = 5;
 
@@ -465,43 +465,43 @@ public final class R extends RR {
     public static int FontFamilyFont_ttcIndex = 9;
 
     public static int[] GradientColor = {
-        android.R.attr.centerColor,
+        android.R.attr.startColor,
+        android.R.attr.endColor,
+        android.R.attr.type,
         android.R.attr.centerX,
         android.R.attr.centerY,
-        android.R.attr.endColor,
-        android.R.attr.endX,
-        android.R.attr.endY,
         android.R.attr.gradientRadius,
-        android.R.attr.startColor,
+        android.R.attr.tileMode,
+        android.R.attr.centerColor,
         android.R.attr.startX,
         android.R.attr.startY,
-        android.R.attr.tileMode,
-        android.R.attr.type
+        android.R.attr.endX,
+        android.R.attr.endY
     };
 
-    public static int GradientColor_android_centerColor = 0;
+    public static int GradientColor_android_centerColor = 7;
 
-    public static int GradientColor_android_centerX = 1;
+    public static int GradientColor_android_centerX = 3;
 
-    public static int GradientColor_android_centerY = 2;
+    public static int GradientColor_android_centerY = 4;
 
-    public static int GradientColor_android_endColor = 3;
+    public static int GradientColor_android_endColor = 1;
 
-    public static int GradientColor_android_endX = 4;
+    public static int GradientColor_android_endX = 10;
 
-    public static int GradientColor_android_endY = 5;
+    public static int GradientColor_android_endY = 11;
 
-    public static int GradientColor_android_gradientRadius = 6;
+    public static int GradientColor_android_gradientRadius = 5;
 
-    public static int GradientColor_android_startColor = 7;
+    public static int GradientColor_android_startColor = 0;
 
     public static int GradientColor_android_startX = 8;
 
     public static int GradientColor_android_startY = 9;
 
-    public static int GradientColor_android_tileMode = 10;
+    public static int GradientColor_android_tileMode = 6;
 
-    public static int GradientColor_android_type = 11;
+    public static int GradientColor_android_type = 2;
 
     public static int[] GradientColorItem = {
         android.R.attr.color,
