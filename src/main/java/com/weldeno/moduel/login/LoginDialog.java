@@ -84,9 +84,9 @@ public class LoginDialog extends LoginDialogBase implements LoginCallback {
         switchText = (TextView) findViewById(IdRes.dialogLoginOther);
         registerText = findViewById(IdRes.dialogLoginCustom);
 
-        accountInput.setOnFocusChangeListener(new JClosure8(this));
-        accountInput.addTextChangedListener(new JClosure9(this));
-        passwordInput.setOnEditorActionListener(new JClosure7(this));
+        accountInput.setOnFocusChangeListener(new AccountFocusChangeListener(this));
+        accountInput.addTextChangedListener(new AccountTextWatcher(this));
+        passwordInput.setOnEditorActionListener(new PasswordEditorActionListener(this));
         clearIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -159,7 +159,7 @@ public class LoginDialog extends LoginDialogBase implements LoginCallback {
         registerText.setVisibility(View.VISIBLE);
         ((TextView) submitButton).setText("进入游戏");
         switchText.setText("手机号登录");
-        switchText.setOnClickListener(new JClosure5(this));
+        switchText.setOnClickListener(new SwitchToPhoneLoginListener(this));
 
         List<ProductInfo> accounts = UserInfoManager.queryAll(activity);
         if (accounts != null && !accounts.isEmpty()) {
@@ -192,7 +192,7 @@ public class LoginDialog extends LoginDialogBase implements LoginCallback {
         registerText.setVisibility(View.VISIBLE);
         ((TextView) submitButton).setText("获取验证码");
         switchText.setText("账号登录");
-        switchText.setOnClickListener(new JClosure6(this));
+        switchText.setOnClickListener(new SwitchToAccountLoginListener(this));
         focusAccountField();
         updateSubmitButtonState();
     }
@@ -212,7 +212,7 @@ public class LoginDialog extends LoginDialogBase implements LoginCallback {
         registerText.setVisibility(View.GONE);
         ((TextView) submitButton).setText("注册并进入游戏");
         switchText.setText("账号登录");
-        switchText.setOnClickListener(new JClosure6(this));
+        switchText.setOnClickListener(new SwitchToAccountLoginListener(this));
 
         String account = SessionState.getInstance().getToken();
         if (TextUtils.isEmpty(account)) {
@@ -226,8 +226,8 @@ public class LoginDialog extends LoginDialogBase implements LoginCallback {
 
     final void createAccount() {
         LoadingDialog2.show(activity);
-        // LoadingDialog2 全局唯一, JClosure4 以其静态 dismiss() 关闭
-        new AutoCreateAccountTask(new JClosure4(this, null)).execute();
+        // LoadingDialog2 全局唯一, AutoCreateAccountCallback 以其静态 dismiss() 关闭
+        new AutoCreateAccountTask(new AutoCreateAccountCallback(this, null)).execute();
     }
 
     final void focusAccountField() {

@@ -309,7 +309,7 @@ public class LandWindowDialog extends BaseWindow {
             kfRedDot.setVisibility(View.VISIBLE);
         }
 
-        slideLayout.setSlideListener(new KClosure20(this));
+        slideLayout.setSlideListener(new SlideOutDismissRunnable(this));
         progressBar = (ProgressBar) findView("ch_float_web_dot_progress2");
         dotProgress = findView("ch_float_web_dot_progress");
 
@@ -324,13 +324,13 @@ public class LandWindowDialog extends BaseWindow {
         setImage = findView("set_image");
         themeImage = findView("theme_image");
 
-        findView("window_close").setOnClickListener(new KClosure21(this));
-        KClosure22 msgListener = new KClosure22(this);
+        findView("window_close").setOnClickListener(new CloseClickListener(this));
+        MessageClickListener msgListener = new MessageClickListener(this);
         findView("msg_image").setOnClickListener(msgListener);
         findView("msg_text").setOnClickListener(msgListener);
         messageRedDot.setOnClickListener(msgListener);
 
-        KClosure23 welfareListener = new KClosure23(this, configCache);
+        WalletClickListener welfareListener = new WalletClickListener(this, configCache);
         findView("packet_image").setOnClickListener(welfareListener);
         findView("packet_text").setOnClickListener(welfareListener);
         View.OnClickListener kfListener = new ClickThrottleListener() {
@@ -363,15 +363,15 @@ public class LandWindowDialog extends BaseWindow {
 
         View decorView = getWindow().getDecorView();
         if (decorView != null && blackZone != null) {
-            decorView.post(new KClosure3(this, decorView));
+            decorView.post(new DisplayCutoutCheckRunnable(this, decorView));
         }
     }
 
     private void bindViews() {
         int avatarResId = DrawableRes.getDrawableResId("ch_default_avatar");
         Glide.with(context).load(userInfo.faceUrl).placeholder(avatarResId).error(avatarResId).dontAnimate().into(iconImage);
-        iconImage.setOnClickListener(new KClosure4(this));
-        vipImage.setOnClickListener(new KClosure5(this));
+        iconImage.setOnClickListener(new AvatarClickListener(this));
+        vipImage.setOnClickListener(new VipClickListener(this));
         if (userInfo.vipLevel < 1) {
             vipImage.setVisibility(View.VISIBLE);
             vipImage.setBackgroundResource(DrawableRes.getDrawableResId("ch_vip_0"));
@@ -387,14 +387,14 @@ public class LandWindowDialog extends BaseWindow {
             authImage.setVisibility(View.GONE);
         } else {
             authImage.setVisibility(View.VISIBLE);
-            authImage.setOnClickListener(new KClosure6(this));
+            authImage.setOnClickListener(new RealNameClickListener(this));
         }
         boolean mobileBound = SessionStore.getInstance().getBooleanProperty("is_bound_phone");
         if (userInfo.mobileBound || mobileBound) {
             boundImage.setVisibility(View.GONE);
         } else {
             boundImage.setVisibility(View.VISIBLE);
-            boundImage.setOnClickListener(new KClosure7(this));
+            boundImage.setOnClickListener(new BindPhoneClickListener(this));
         }
         if (selectedIndex != -1 && items.size() > selectedIndex) {
             ListItem listItem = items.get(selectedIndex);
@@ -417,9 +417,9 @@ public class LandWindowDialog extends BaseWindow {
         }
         tabListView.setAdapter(adapter);
 
-        tabListView.getViewTreeObserver().addOnGlobalLayoutListener(new KClosure8(this));
+        tabListView.getViewTreeObserver().addOnGlobalLayoutListener(new IndicatorLayoutListener(this));
 
-        tabListView.setOnScrollListener(new KClosure9(this, tabListView));
+        tabListView.setOnScrollListener(new IndicatorScrollListener(this, tabListView));
         // item 点击事件
         tabListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

@@ -7,11 +7,11 @@ import com.weldeno.http.HttpCallback;
 import com.weldeno.ui.widget.LoadingDialog2;
 import com.weldeno.util.CommonUtils;
 
-class JClosure4 implements HttpCallback<String> {
+class AutoCreateAccountCallback implements HttpCallback<String> {
     final LoginDialog loginDialog;
     final LoadingDialog2 loadingDialog;
 
-    JClosure4(LoginDialog loginDialog, LoadingDialog2 loadingDialog) {
+    AutoCreateAccountCallback(LoginDialog loginDialog, LoadingDialog2 loadingDialog) {
        this.loginDialog = loginDialog;
        this.loadingDialog = loadingDialog;
     }

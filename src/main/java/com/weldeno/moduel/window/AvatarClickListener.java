@@ -2,14 +2,15 @@ package com.weldeno.moduel.window;
 
 import android.view.View;
 
+import com.weldeno.moduel.bury.LoginBuryReporter;
 import com.weldeno.moduel.floatball3.ClickThrottleListener;
 
-class KClosure5
+class AvatarClickListener
   extends ClickThrottleListener
 {
   final LandWindowDialog dialog;
   
-  KClosure5(LandWindowDialog paramLandWindowDialog)
+  AvatarClickListener(LandWindowDialog paramLandWindowDialog)
   {
     this.dialog = paramLandWindowDialog;
   }
@@ -17,6 +18,7 @@ class KClosure5
   @Override
   public void onClicked(View paramView)
   {
-    LandWindowDialog.access$12900(this.dialog, this.dialog.userInfo.vipLink, "vip");
+    LoginBuryReporter.reportIntEvent(6);
+    LandWindowDialog.access$12900(this.dialog, this.dialog.userInfo.avatarLink, "avatar");
   }
 }

@@ -2,14 +2,15 @@ package com.weldeno.moduel.window;
 
 import android.view.View;
 
+import com.weldeno.moduel.bury.LoginBuryReporter;
 import com.weldeno.moduel.floatball3.ClickThrottleListener;
 
-class KClosure21
+class BindPhoneClickListener
   extends ClickThrottleListener
 {
   final LandWindowDialog dialog;
   
-  KClosure21(LandWindowDialog paramLandWindowDialog)
+  BindPhoneClickListener(LandWindowDialog paramLandWindowDialog)
   {
     this.dialog = paramLandWindowDialog;
   }
@@ -17,6 +18,7 @@ class KClosure21
   @Override
   public void onClicked(View paramView)
   {
-    this.dialog.dismiss();
+    LoginBuryReporter.reportIntEvent(9);
+    LandWindowDialog.access$12900(this.dialog, this.dialog.userInfo.mobileLink, "phone_bound");
   }
 }

@@ -5,12 +5,12 @@ import android.view.View;
 import com.weldeno.moduel.bury.LoginBuryReporter;
 import com.weldeno.moduel.floatball3.ClickThrottleListener;
 
-class KClosure22
+class MessageClickListener
   extends ClickThrottleListener
 {
   final LandWindowDialog dialog;
   
-  KClosure22(LandWindowDialog paramLandWindowDialog)
+  MessageClickListener(LandWindowDialog paramLandWindowDialog)
   {
     this.dialog = paramLandWindowDialog;
   }

@@ -3,10 +3,10 @@ package com.weldeno.moduel.login;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-class JClosure9 implements TextWatcher {
+class AccountTextWatcher implements TextWatcher {
     final LoginDialog loginDialog;
 
-    JClosure9(LoginDialog loginDialog) {
+    AccountTextWatcher(LoginDialog loginDialog) {
        this.loginDialog = loginDialog;
     }
 

@@ -7,13 +7,13 @@ import android.view.WindowInsets;
 
 import com.weldeno.util.Logger2;
 
-class KClosure3
+class DisplayCutoutCheckRunnable
   implements Runnable
 {
   final LandWindowDialog dialog;
   final View view;
   
-  KClosure3(LandWindowDialog paramLandWindowDialog, View paramView)
+  DisplayCutoutCheckRunnable(LandWindowDialog paramLandWindowDialog, View paramView)
   {
     this.dialog = paramLandWindowDialog;
     this.view = paramView;

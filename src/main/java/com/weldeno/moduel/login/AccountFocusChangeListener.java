@@ -3,10 +3,10 @@ package com.weldeno.moduel.login;
 import android.text.TextUtils;
 import android.view.View;
 
-class JClosure8 implements View.OnFocusChangeListener {
+class AccountFocusChangeListener implements View.OnFocusChangeListener {
     final LoginDialog loginDialog;
 
-    JClosure8(LoginDialog loginDialog) {
+    AccountFocusChangeListener(LoginDialog loginDialog) {
        this.loginDialog = loginDialog;
     }
 

@@ -3,10 +3,10 @@ package com.weldeno.moduel.login;
 import android.view.KeyEvent;
 import android.widget.TextView;
 
-class JClosure7 implements TextView.OnEditorActionListener {
+class PasswordEditorActionListener implements TextView.OnEditorActionListener {
     final LoginDialog loginDialog;
 
-    JClosure7(LoginDialog loginDialog) {
+    PasswordEditorActionListener(LoginDialog loginDialog) {
        this.loginDialog = loginDialog;
     }
 

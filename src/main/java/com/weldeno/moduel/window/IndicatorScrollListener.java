@@ -2,12 +2,12 @@ package com.weldeno.moduel.window;
 
 import android.widget.ListView;
 
-class KClosure9
+class IndicatorScrollListener
   extends ListScrollOffsetListener
 {
   final LandWindowDialog dialog;
   
-  KClosure9(LandWindowDialog paramLandWindowDialog, ListView paramListView)
+  IndicatorScrollListener(LandWindowDialog paramLandWindowDialog, ListView paramListView)
   {
     super(paramListView);
     this.dialog = paramLandWindowDialog;

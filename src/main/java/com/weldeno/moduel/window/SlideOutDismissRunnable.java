@@ -1,11 +1,11 @@
 package com.weldeno.moduel.window;
 
-class KClosure20
+class SlideOutDismissRunnable
   implements Runnable
 {
   final LandWindowDialog dialog;
   
-  KClosure20(LandWindowDialog paramLandWindowDialog)
+  SlideOutDismissRunnable(LandWindowDialog paramLandWindowDialog)
   {
     this.dialog = paramLandWindowDialog;
   }

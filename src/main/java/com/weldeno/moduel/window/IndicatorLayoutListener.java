@@ -5,12 +5,12 @@ import android.view.ViewTreeObserver;
 
 import com.weldeno.util.ViewUtil;
 
-class KClosure8
+class IndicatorLayoutListener
   implements ViewTreeObserver.OnGlobalLayoutListener
 {
   final LandWindowDialog dialog;
   
-  KClosure8(LandWindowDialog paramLandWindowDialog)
+  IndicatorLayoutListener(LandWindowDialog paramLandWindowDialog)
   {
     this.dialog = paramLandWindowDialog;
   }

@@ -2,15 +2,14 @@ package com.weldeno.moduel.window;
 
 import android.view.View;
 
-import com.weldeno.moduel.bury.LoginBuryReporter;
 import com.weldeno.moduel.floatball3.ClickThrottleListener;
 
-class KClosure4
+class VipClickListener
   extends ClickThrottleListener
 {
   final LandWindowDialog dialog;
   
-  KClosure4(LandWindowDialog paramLandWindowDialog)
+  VipClickListener(LandWindowDialog paramLandWindowDialog)
   {
     this.dialog = paramLandWindowDialog;
   }
@@ -18,7 +17,6 @@ class KClosure4
   @Override
   public void onClicked(View paramView)
   {
-    LoginBuryReporter.reportIntEvent(6);
-    LandWindowDialog.access$12900(this.dialog, this.dialog.userInfo.avatarLink, "avatar");
+    LandWindowDialog.access$12900(this.dialog, this.dialog.userInfo.vipLink, "vip");
   }
 }

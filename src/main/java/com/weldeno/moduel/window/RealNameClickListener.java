@@ -5,12 +5,12 @@ import android.view.View;
 import com.weldeno.moduel.bury.LoginBuryReporter;
 import com.weldeno.moduel.floatball3.ClickThrottleListener;
 
-class KClosure6
+class RealNameClickListener
   extends ClickThrottleListener
 {
   final LandWindowDialog dialog;
   
-  KClosure6(LandWindowDialog paramLandWindowDialog)
+  RealNameClickListener(LandWindowDialog paramLandWindowDialog)
   {
     this.dialog = paramLandWindowDialog;
   }

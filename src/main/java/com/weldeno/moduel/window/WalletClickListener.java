@@ -7,13 +7,13 @@ import com.weldeno.moduel.push.data.EventReporter;
 import com.weldeno.moduel.model.MenuItemState;
 import com.weldeno.moduel.floatball3.ClickThrottleListener;
 
-class KClosure23
+class WalletClickListener
   extends ClickThrottleListener
 {
   final LandWindowDialog dialog;
   final MenuItemState menuItemState;
   
-  KClosure23(LandWindowDialog paramLandWindowDialog, MenuItemState paramMenuItemState)
+  WalletClickListener(LandWindowDialog paramLandWindowDialog, MenuItemState paramMenuItemState)
   {
     this.dialog = paramLandWindowDialog;
     this.menuItemState = paramMenuItemState;
