@@ -19,6 +19,6 @@ class AvatarClickListener
   public void onClicked(View paramView)
   {
     LoginBuryReporter.reportIntEvent(6);
-    LandWindowDialog.access$12900(this.dialog, this.dialog.userInfo.avatarLink, "avatar");
+    LandWindowDialog.openTab(this.dialog, this.dialog.userInfo.avatarLink, "avatar");
   }
 }

@@ -19,6 +19,6 @@ class BindPhoneClickListener
   public void onClicked(View paramView)
   {
     LoginBuryReporter.reportIntEvent(9);
-    LandWindowDialog.access$12900(this.dialog, this.dialog.userInfo.mobileLink, "phone_bound");
+    LandWindowDialog.openTab(this.dialog, this.dialog.userInfo.mobileLink, "phone_bound");
   }
 }

@@ -85,7 +85,7 @@ public class LandWindowDialog extends BaseWindow {
     boolean skinApplied;
     boolean liveMode = LiveManager.getInstance().isLiveIconShown();
 
-    static void access$12900(LandWindowDialog window, String url, String tabKey) {
+    static void openTab(LandWindowDialog window, String url, String tabKey) {
         window.resetAndLoad(url, tabKey);
     }
 

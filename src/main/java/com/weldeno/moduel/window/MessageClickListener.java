@@ -19,6 +19,6 @@ class MessageClickListener
   public void onClicked(View paramView)
   {
     LoginBuryReporter.reportIntEvent(1);
-    LandWindowDialog.access$12900(this.dialog, this.dialog.userInfo.messageLink, "msg");
+    LandWindowDialog.openTab(this.dialog, this.dialog.userInfo.messageLink, "msg");
   }
 }

@@ -19,6 +19,6 @@ class RealNameClickListener
   public void onClicked(View paramView)
   {
     LoginBuryReporter.reportIntEvent(8);
-    LandWindowDialog.access$12900(this.dialog, this.dialog.userInfo.realnameLink, "auth");
+    LandWindowDialog.openTab(this.dialog, this.dialog.userInfo.realnameLink, "auth");
   }
 }

@@ -17,6 +17,6 @@ class VipClickListener
   @Override
   public void onClicked(View paramView)
   {
-    LandWindowDialog.access$12900(this.dialog, this.dialog.userInfo.vipLink, "vip");
+    LandWindowDialog.openTab(this.dialog, this.dialog.userInfo.vipLink, "vip");
   }
 }

@@ -29,6 +29,6 @@ class WalletClickListener
       this.dialog.moneyRedDot.setVisibility(8);
     }
     LoginBuryReporter.reportIntEvent(2);
-    LandWindowDialog.access$12900(this.dialog, this.dialog.userInfo.walletLink, "money");
+    LandWindowDialog.openTab(this.dialog, this.dialog.userInfo.walletLink, "money");
   }
 }
