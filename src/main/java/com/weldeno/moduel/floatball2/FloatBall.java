@@ -162,7 +162,7 @@ public class FloatBall implements FloatBallCallback {
 
     private void createHideView(Context context) {
         this.hideView = LayoutInflater.from(context).inflate(LayoutRes.getLayoutResId("ch_dialog_float_hide"), null);
-        this.hideView.setVisibility(8);
+        this.hideView.setVisibility(View.GONE);
     }
 
     private void addFloatView(Context context) {
@@ -228,7 +228,7 @@ public class FloatBall implements FloatBallCallback {
 
             Logger2.debug(TAG, new Object[]{"remove hide view"});
             this.hideState = 0;
-            this.hideView.setVisibility(8);
+            this.hideView.setVisibility(View.GONE);
             this.windowManager.removeView(this.hideView);
             this.hideView = null;
             return;
@@ -240,7 +240,7 @@ public class FloatBall implements FloatBallCallback {
             this.addHideView(this.activity);
         }
 
-        this.hideView.setVisibility(0);
+        this.hideView.setVisibility(View.VISIBLE);
         this.hideView.setBackgroundColor(Color.parseColor("#60000000"));
         if (999999 != y) {
             TextView textView = (TextView)this.hideView.findViewById(IdRes.getIdResId("ch_dialog_float_hide_tv"));

@@ -14,9 +14,9 @@ class AccountFocusChangeListener implements View.OnFocusChangeListener {
     public void onFocusChange(View v, boolean hasFocus) {
        if(this.loginDialog.loginType != LoginType.PHONE) {
           if(TextUtils.isEmpty(this.loginDialog.accountInput.getText().toString().trim())) {
-             this.loginDialog.clearIcon.setVisibility(8);
+             this.loginDialog.clearIcon.setVisibility(View.GONE);
           } else {
-             this.loginDialog.clearIcon.setVisibility(hasFocus?0:8);
+             this.loginDialog.clearIcon.setVisibility(hasFocus ? View.VISIBLE : View.GONE);
           }
        }
 

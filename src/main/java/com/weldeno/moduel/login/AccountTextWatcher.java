@@ -2,6 +2,7 @@ package com.weldeno.moduel.login;
 
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.View;
 
 class AccountTextWatcher implements TextWatcher {
     final LoginDialog loginDialog;
@@ -26,9 +27,9 @@ class AccountTextWatcher implements TextWatcher {
           }
 
           if(this.loginDialog.accountInput.getText().toString().trim().isEmpty()) {
-             this.loginDialog.clearIcon.setVisibility(8);
+             this.loginDialog.clearIcon.setVisibility(View.GONE);
           } else {
-             this.loginDialog.clearIcon.setVisibility(0);
+             this.loginDialog.clearIcon.setVisibility(View.VISIBLE);
           }
        }
 

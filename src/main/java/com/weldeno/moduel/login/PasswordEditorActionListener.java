@@ -1,6 +1,7 @@
 package com.weldeno.moduel.login;
 
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 class PasswordEditorActionListener implements TextView.OnEditorActionListener {
@@ -12,7 +13,7 @@ class PasswordEditorActionListener implements TextView.OnEditorActionListener {
 
     @Override
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-       if(actionId == 6) {
+       if(actionId == EditorInfo.IME_ACTION_DONE) {
           this.loginDialog.submitButton.performClick();
        }
 

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -55,7 +56,7 @@ public class ResetPasswordDialog extends BaseDialog {
       this.confirmPasswordInput.setOnEditorActionListener(new TextView.OnEditorActionListener() {
          @Override
          public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-            if(actionId == 6) {
+            if(actionId == EditorInfo.IME_ACTION_DONE) {
                ResetPasswordDialog.this.submit();
             }
 

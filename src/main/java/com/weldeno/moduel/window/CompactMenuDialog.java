@@ -40,7 +40,7 @@ public class CompactMenuDialog
     requestWindowFeature(1);
     View localView = View.inflate(this.activity, LayoutRes.getLayoutResId("ch_dialog_window_menu_more_l"), null);
     if (this.showKfRedDot) {
-      localView.findViewById(IdRes.getIdResId("kf_red")).setVisibility(0);
+      localView.findViewById(IdRes.getIdResId("kf_red")).setVisibility(View.VISIBLE);
     }
     localView.findViewById(IdRes.getIdResId("layout_kf")).setOnClickListener(new View.OnClickListener()
     {

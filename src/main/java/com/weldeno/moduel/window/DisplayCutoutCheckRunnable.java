@@ -33,13 +33,13 @@ class DisplayCutoutCheckRunnable
           Logger2.log("LandWindow", "displayCutout getSafeInsetTop", new Object[] { Integer.valueOf(localDisplayCutout.getSafeInsetLeft()), Integer.valueOf(localDisplayCutout.getSafeInsetRight()) });
           if (localDisplayCutout.getSafeInsetLeft() > 0)
           {
-            this.dialog.blackZone.setVisibility(0);
+            this.dialog.blackZone.setVisibility(View.VISIBLE);
             return;
           }
-          this.dialog.blackZone.setVisibility(8);
+          this.dialog.blackZone.setVisibility(View.GONE);
           return;
         }
-        this.dialog.blackZone.setVisibility(8);
+        this.dialog.blackZone.setVisibility(View.GONE);
       }
     }
   }

@@ -81,7 +81,7 @@ public class MoreMenuDialog
       });
     if (this.showKf)
     {
-      this.kfLayout.setVisibility(0);
+      this.kfLayout.setVisibility(View.VISIBLE);
       this.kfLayout.setOnClickListener(new ClickThrottleListener()
         {
           @Override
@@ -94,23 +94,23 @@ public class MoreMenuDialog
           }
         });
       if (this.showKfRedDot) {
-        this.kfRedDot.setVisibility(0);
+        this.kfRedDot.setVisibility(View.VISIBLE);
       } else {
-        this.kfRedDot.setVisibility(8);
+        this.kfRedDot.setVisibility(View.GONE);
       }
     }
     else
     {
-      this.kfLayout.setVisibility(8);
+      this.kfLayout.setVisibility(View.GONE);
     }
     if (this.hidePhone)
     {
-      this.phoneLayout.setVisibility(8);
+      this.phoneLayout.setVisibility(View.GONE);
     }
     else
     {
-      this.phoneRedDot.setVisibility(0);
-      this.phoneLayout.setVisibility(0);
+      this.phoneRedDot.setVisibility(View.VISIBLE);
+      this.phoneLayout.setVisibility(View.VISIBLE);
       this.phoneLayout.setOnClickListener(new ClickThrottleListener()
         {
           @Override
@@ -125,12 +125,12 @@ public class MoreMenuDialog
     }
     if (this.hideAuth)
     {
-      this.authLayout.setVisibility(8);
+      this.authLayout.setVisibility(View.GONE);
     }
     else
     {
-      this.authRedDot.setVisibility(0);
-      this.authLayout.setVisibility(0);
+      this.authRedDot.setVisibility(View.VISIBLE);
+      this.authLayout.setVisibility(View.VISIBLE);
       this.authLayout.setOnClickListener(new ClickThrottleListener()
         {
           @Override

@@ -26,7 +26,7 @@ class WalletClickListener
     {
       this.menuItemState.first = 2;
       EventReporter.report("money");
-      this.dialog.moneyRedDot.setVisibility(8);
+      this.dialog.moneyRedDot.setVisibility(View.GONE);
     }
     LoginBuryReporter.reportIntEvent(2);
     LandWindowDialog.openTab(this.dialog, this.dialog.userInfo.walletLink, "money");
