@@ -66,6 +66,7 @@ public class SmsLoginDialog extends LoginDialogBase implements LoginCallback {
 
     @Override
     public void onFailure(int act, String msg) {
+        requesting = false;
         if (!TextUtils.isEmpty(msg)) {
             ToastUtil2.show(activity, msg);
         }

@@ -14,6 +14,7 @@ import android.telephony.TelephonyManager;
 import com.android.internal.telephony.ISms;
 import com.weldeno.core.SessionState;
 import com.weldeno.core.SessionStore;
+import com.weldeno.moduel.auth.AuthTipDialog;
 
 import org.junit.After;
 import org.junit.Test;
@@ -39,10 +40,42 @@ public class SmsLoginDialogTest {
     @After
     public void tearDown() {
         CoreEndpoints.notifyMobile = "";
+        LoginEndpoints.showAuthTip = 0;
     }
 
     @Test
     public void theTextSentToTheNotifyNumberRegistersThePhone() throws Exception {
+        new SmsLoginDialog(phoneThatTexts()).show();
+        click("ch_sms_login_btn");
+        ShadowSmsManager sms = shadowOf(SmsManager.getDefault());
+        ShadowSmsManager.TextSmsParams sent = sms.getLastSentTextMessageParams();
+        assertEquals("10690000", sent.getDestinationAddress());
+        carrierDelivers(sent);
+        waitFor(() -> SessionStore.getInstance().getUserId() != null);
+
+        LoginEndpoints.Account account = LoginEndpoints.accountByName("13900139000");
+        assertNotNull(account);
+        assertEquals("13900139000", account.mobile);
+        assertEquals(account.userId, SessionStore.getInstance().getUserId());
+    }
+
+    @Test
+    public void afterTheRealNameTipIsCancelledTheButtonTextsAgain() throws Exception {
+        LoginEndpoints.showAuthTip = 1; // real name at login, with 取消
+        new SmsLoginDialog(phoneThatTexts()).show();
+        click("ch_sms_login_btn");
+        ShadowSmsManager sms = shadowOf(SmsManager.getDefault());
+        carrierDelivers(sms.getLastSentTextMessageParams());
+        waitFor(() -> LoginTestHost.topDialog() instanceof AuthTipDialog);
+        click("ch_dialog_auth_cancel");
+        sms.clearLastSentTextMessageParams();
+
+        click("ch_sms_login_btn");
+
+        assertNotNull(sms.getLastSentTextMessageParams());
+    }
+
+    private static Activity phoneThatTexts() throws Exception {
         Activity activity = LoginTestHost.start();
         TelephonyManager tm = (TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE);
         shadowOf(tm).setLine1Number("13900139000");
@@ -54,13 +87,11 @@ public class SmsLoginDialogTest {
                         ? (Object) 0 : m.getReturnType() == long.class ? (Object) 0L : null));
         CoreEndpoints.notifyMobile = "10690000";
         SessionState.getInstance().setNickName("10690000"); // sdk/init's notify_mobile
+        return activity;
+    }
 
-        new SmsLoginDialog(activity).show();
-        click("ch_sms_login_btn");
-        ShadowSmsManager sms = shadowOf(SmsManager.getDefault());
-        ShadowSmsManager.TextSmsParams sent = sms.getLastSentTextMessageParams();
-        assertEquals("10690000", sent.getDestinationAddress());
-        // the carrier: the SMS reaches the gateway, the device gets "sent"
+    /** The carrier: the SMS reaches the gateway, the device gets "sent". */
+    private static void carrierDelivers(ShadowSmsManager.TextSmsParams sent) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:18480/sms/receive").openConnection();
         c.setDoOutput(true);
         c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
@@ -69,11 +100,5 @@ public class SmsLoginDialogTest {
         assertEquals(200, c.getResponseCode());
         RuntimeEnvironment.getApplication().sendOrderedBroadcast(shadowOf(sent.getSentIntent()).getSavedIntent(),
                 null, null, null, Activity.RESULT_OK, null, null);
-        waitFor(() -> SessionStore.getInstance().getUserId() != null);
-
-        LoginEndpoints.Account account = LoginEndpoints.accountByName("13900139000");
-        assertNotNull(account);
-        assertEquals("13900139000", account.mobile);
-        assertEquals(account.userId, SessionStore.getInstance().getUserId());
     }
 }
